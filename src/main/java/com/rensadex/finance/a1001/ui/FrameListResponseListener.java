@@ -1,0 +1,33 @@
+package com.rensadex.finance.a1001.ui;
+
+import com.a.a.s;
+
+import org.json.JSONObject;
+
+class FrameListResponseListener implements s.b_2<String>
+{
+    final LogoA owner;
+
+    FrameListResponseListener(LogoA owner)
+    {this.owner = owner;}
+
+
+    @Override
+    public void a(String response)
+    {
+        JSONObject data;
+        try
+        {
+            data = new JSONObject(response);
+
+            owner.banners = data.getJSONArray("frame");
+            // Copies each entry's "src" into LogoA.names by index. names needs at least as many
+            // slots as the array. On any error, entries already copied are kept.
+            for (int i = 0; i < owner.banners.length(); i++) {
+                JSONObject temp = (JSONObject) owner.banners.get(i);
+                LogoA.names[i] = temp.getString("src");
+            }
+        }
+        catch (Exception e) { e.printStackTrace(); }
+    }
+}

@@ -1,0 +1,51 @@
+package com.rensadex.finance.a1005.ui;
+
+import android.util.Log;
+
+import com.android.volley.Response;
+import com.rensadex.finance.a1005.data.VerticalTextItem;
+
+import org.json.JSONObject;
+
+/**
+ * Parses the "data" array into VerticalTextItems and, if any were read, hands them to the text
+ * pager.
+ */
+class VerticalTextLoadListener implements Response.Listener<String> {
+    final Tab_Home2015A owner;
+
+    VerticalTextLoadListener(Tab_Home2015A tab_Home2015A) {
+        owner = tab_Home2015A;
+    }
+
+    public void onResponse(String response) {
+        Log.e("HomeTab", "VerticalText--->" + response);
+        // Clears the previous items so each response replaces the old ones.
+        if ((owner.loadedVerticalTextItems != null) || (owner.loadedVerticalTextItems.size() != 0)) {
+            owner.loadedVerticalTextItems.clear();
+        }
+        try {
+            Object json = new JSONObject(response);
+            owner.verticalTextArray = ((JSONObject) json).getJSONArray("data");
+            for (int i = 0; i < owner.verticalTextArray.length(); i++) {
+                // A missing field throws. The catch keeps the items parsed so far but skips the
+                // show step.
+                json = (JSONObject) owner.verticalTextArray.get(i);
+                VerticalTextItem item = new VerticalTextItem();
+                item.setId(((JSONObject) json).getString("id"));
+                item.setTitle(((JSONObject) json).getString("title"));
+                item.setRegtime(((JSONObject) json).getString("regtime"));
+                item.setUrl(((JSONObject) json).getString("url"));
+                owner.loadedVerticalTextItems.add(item);
+            }
+            if (owner.loadedVerticalTextItems != null && owner.loadedVerticalTextItems.size() != 0) {
+                // Assigns the same instance, so the clear at the start of the next response also
+                // empties the shown list.
+                owner.verticalTextItems = owner.loadedVerticalTextItems;
+                owner.showVerticalTexts();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

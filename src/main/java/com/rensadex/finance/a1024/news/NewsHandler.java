@@ -1,0 +1,64 @@
+package com.rensadex.finance.a1024.news;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.rensadex.finance.R;
+import com.rensadex.finance.share.ShareHelper;
+import com.rensadex.finance.share.model.ShareDataPayload;
+
+/**
+ * Runs the fragment's UI work for message codes posted by the countdown task, loadNews and
+ * NewsListCallback, or sent through the handler given to ShareTask.
+ */
+class NewsHandler extends Handler {
+    final NewsFragment activity;
+
+    NewsHandler(NewsFragment context) {
+        activity = context;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        switch (msg.what) {
+
+            case 898:
+                // tick
+                if (activity.countdownSharePrefs.getInt("timeback",0) > 1)
+                    activity.countdownSharePrefs.edit().putInt("timeback", activity.countdownSharePrefs.getInt("timeback",0) - 1).commit();
+                else {
+                    activity.loadNews("1", activity.newestId, activity.newestTime);
+
+                }
+                break;
+
+            case 899:
+                activity.mSwipeLayout.setRefreshing(false);
+                activity.mLoadMoreBtn.setText(activity.getResources().getString(R.string.loading_fail2));
+                break;
+            case 894:
+                activity.mLoadMoreBtn.setText(activity.getResources().getString(R.string.loading));
+
+                break;
+            case 895:
+                activity.mLoadMoreBtn.setText(activity.getResources().getString(R.string.loading_more));
+
+                break;
+            case 888:
+                // Any sender of 888 must attach a ShareDataPayload as obj, or this cast fails.
+                ShareDataPayload payload = (ShareDataPayload) msg.obj;
+
+                final ShareHelper shareHelper = new ShareHelper(activity.getActivity(), 10003, activity.shareText);
+                shareHelper.setImagePath(payload.getImagePath());
+                shareHelper.setDescription(null);
+                shareHelper.setImageUrl(null);
+
+                shareHelper.showDialog();
+                break;
+
+        }
+
+    }
+
+
+}

@@ -1,0 +1,20 @@
+package com.rensadex.finance.a1024.news;
+
+import android.view.View;
+
+/**
+ * Tapping the activity's title scrolls the news list back to row 0.
+ */
+class ScrollToTopListener implements View.OnClickListener {
+        final NewsFragment activity;
+
+        ScrollToTopListener(NewsFragment context) {
+            activity = context;
+        }
+
+        @Override
+        public void onClick(View v) {
+
+            activity.newsListView.smoothScrollToPosition(0);
+        }
+    }

@@ -1,0 +1,58 @@
+package com.rensadex.finance.account.ui;
+
+import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.rensadex.finance.R;
+import com.rensadex.finance.mxxxx.account.UserAvatar;
+
+import org.json.JSONObject;
+
+class AvatarUploadHandler extends Handler {
+    final MXXXXUserA userActivity;
+
+    AvatarUploadHandler(MXXXXUserA userActivity){
+        this.userActivity = userActivity;
+    }
+
+    @Override
+    public void handleMessage(Message message) {
+        switch (message.what){
+            case 960:
+                UserAvatar result = (UserAvatar) message.obj;
+                Log.e("ZXK", "result:" + result);
+                // falls through
+            case 123:
+                Log.e("ZXK", "msg:" + message.obj.toString());
+                JSONObject globalIndex = null;
+                try {
+                    globalIndex = new JSONObject(message.obj.toString());
+                    int globalIndex_status = globalIndex.getInt("status");
+
+                    if(globalIndex_status == 1) {
+                        SharedPreferences.Editor prefsEditor = userActivity.prefs.edit();
+                        prefsEditor.putString("image", globalIndex.getString("pic"));
+                        prefsEditor.commit();
+                    }
+
+                    else if (globalIndex.getInt("status") == 4) {
+                        Toast.makeText(userActivity, "密码不能为空", Toast.LENGTH_SHORT).show();
+                    } else if (globalIndex.getInt("status") == 5) {
+                        Toast.makeText(userActivity, "修改失败", Toast.LENGTH_SHORT).show();
+                    }
+
+                } catch (Exception parseError) {
+                    parseError.printStackTrace();
+                }
+                if (userActivity.prefs.getString("image", "0") != null) {
+                    com.squareup.b.ae.a(userActivity)
+                            .a(userActivity.prefs.getString("image", "0"))
+                            .a(R.drawable.m1011_user_default_img).a(userActivity.avatarView);
+                }
+                break;
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package com.rensadex.finance.account.ui;
+
+import android.content.DialogInterface;
+
+class DismissClickListener implements DialogInterface.OnClickListener{
+    final PushSwitchCheckedListener dialogHolder;
+
+    DismissClickListener(PushSwitchCheckedListener listener){
+        dialogHolder = listener;
+    }
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialogHolder.settingsActivity.pushSwitch.setChecked(false);
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,168 @@
+package com.rensadex.finance.account.ui;
+
+import android.annotation.SuppressLint;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.design.widget.TextInputLayout;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import com.rensadex.finance.R;
+import com.rensadex.finance.app.tools.ProgressDialogHelper;
+import com.rensadex.finance.app.tools.TimeUtils;
+import com.rensadex.finance.app.ui.BaseActivity;
+import com.rensadex.finance.mxxxx.account.LoginData;
+import com.rensadex.finance.mxxxx.user.UserApi;
+import com.squareup.a.al;
+
+public class MXXXXChangeName extends BaseActivity {
+	private ProgressDialogHelper dialogHelper;
+	private ProgressDialog progressDialog;
+	String userIdValue;
+	String tokenValue;
+	SharedPreferences prefs;
+	SharedPreferences.Editor prefsEditor;
+	private String keyValue;
+	private String timeValue;
+	EditText nameInput;
+	private String nicknameCache;
+	private TextInputLayout nameLayout; 
+	
+	@Override
+	public void onResume() {
+		super.onResume();
+	    com.umeng.a.g.b(this);
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+	    com.umeng.a.g.a(this);
+	}
+	
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		getMenuInflater().inflate(R.menu.menu_ok, menu);
+		return true;
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		boolean result = true;
+
+		switch (item.getItemId()) {
+			case android.R.id.home:
+				finish();
+				break;
+			case R.id.menu_ok:
+				if (validateName()) {
+					submitNickname();
+				}
+				break;
+			default:
+				result = super.onOptionsItemSelected(item);
+				break;
+		}
+
+		return result;
+	}
+	
+	private boolean validateName() {
+		boolean flag = true;
+
+		if (nameInput.getText().toString() == null || "".equals(nameInput.getText().toString())) {
+			flag = false;
+			nameLayout.setError("不能为空");
+		}
+
+		return flag;
+	}
+	
+	final Handler handler = new ChangeNameHandler(this);
+	
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.mxxxx_changename);
+		nameInput = (EditText) findViewById(R.id.et_newname);
+		nameLayout = (TextInputLayout)findViewById(R.id.tl_newname);
+		nameLayout.setErrorEnabled(true);
+		dialogHelper = new ProgressDialogHelper();
+		progressDialog = new ProgressDialog(this);
+		
+		prefs = getSharedPreferences("zxklogin_config", Context.MODE_MULTI_PROCESS);
+	}
+	
+	public void submitNickname() {
+        com.squareup.a.ag client = new com.squareup.a.ag();
+        al body = new com.squareup.a.x().a("mobile", prefs.getString("usertel", "")).a("password", prefs.getString("md5pswd", "")).a("nickname", nameInput.getText().toString()).a();
+        client.a(new com.squareup.a.aj.a_2().a("http://app.service.example/Interface/updnickname").a(body).d())
+                .a(new ChangeNameCallback(this));
+    }
+	
+	class ChangeNameTask extends AsyncTask<String, Object, LoginData> {
+		private UserApi api;
+
+		@Override
+		protected void onPreExecute() {
+			api = new UserApi();
+			dialogHelper.showProgress(progressDialog, "验证中...");
+		}
+
+		@Override
+		protected LoginData doInBackground(String... params) {
+			LoginData result = requestNickname(params);
+			return result;
+		}
+
+		@Override
+		protected void onPostExecute(LoginData result) {
+			applyResult(result);
+		}
+
+		protected LoginData requestNickname(String... params) {
+			LoginData result = api.updateUserName(prefs.getString("token",""),prefs.getString("user_id",""),params[0], TimeUtils.currentUnixTime(MXXXXChangeName.this));
+			return result;
+		}
+
+		protected void applyResult(LoginData result) {
+			dialogHelper.dismissProgress(progressDialog);
+			handleResult(result);
+		}
+	}
+
+	// 异步任务
+	@SuppressLint("NewApi")
+	private void startTask(String nickname) {
+		ChangeNameTask task = new ChangeNameTask();
+		if (Build.VERSION.SDK_INT >= 11) {
+			task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, nickname,"","");
+		} else {
+			task.execute(nickname,"","");
+		}
+	}
+
+	// 处理修改结果
+	private void handleResult(LoginData result) {
+		if (result != null) {
+			if ("0".equals(result.getCode())) {
+				Toast.makeText(MXXXXChangeName.this, "昵称修改成功", 0).show();
+				prefs.edit().putString("name", result.getUser().getNickname()).commit();
+		
+				finish();
+			} else {
+				if (result.getMsg() == null) {
+					Toast.makeText(MXXXXChangeName.this, "登陆失败，网络连接异常", 0).show();
+				} else {
+					nameLayout.setError(result.getMsg());
+				}
+			}
+		}
+	}
+}

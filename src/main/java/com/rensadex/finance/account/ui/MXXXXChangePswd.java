@@ -1,0 +1,188 @@
+package com.rensadex.finance.account.ui;
+
+import android.annotation.SuppressLint;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.design.widget.TextInputLayout;
+import android.util.Log;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import com.rensadex.finance.R;
+import com.rensadex.finance.app.tools.ProgressDialogHelper;
+import com.rensadex.finance.app.tools.TimeUtils;
+import com.rensadex.finance.app.ui.BaseActivity;
+import com.rensadex.finance.mxxxx.account.LoginData;
+import com.rensadex.finance.mxxxx.user.UserApi;
+import com.squareup.a.al;
+
+public class MXXXXChangePswd extends BaseActivity {
+	SharedPreferences prefs;
+	SharedPreferences.Editor prefsEditor;
+	private ProgressDialog progressDialog;
+	private ProgressDialogHelper dialogHelper;
+	String sessionValue;
+	String keyValue;
+	private String signValue;
+	private String timeValue;
+	private String nonceValue;
+	private EditText oldPswdInput;
+	EditText newPswdInput;
+	String pswdCache;
+	private TextInputLayout oldPswdLayout;
+	private TextInputLayout newPswdLayout;
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		com.umeng.a.g.b(this);
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+		com.umeng.a.g.a(this);
+	}
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		getMenuInflater().inflate(R.menu.menu_ok, menu);
+		return true;
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		boolean result = true;
+
+		switch (item.getItemId()) {
+		case android.R.id.home:
+			finish();
+			break;
+		case R.id.menu_ok:
+			if (validatePasswords()) {
+				submitPassword();
+			}
+			break;
+		default:
+			result = super.onOptionsItemSelected(item);
+			break;
+		}
+
+		return result;
+	}
+
+	private boolean validatePasswords() {
+		boolean result = false;
+		if(oldPswdInput.getText().toString().length()<6){
+			oldPswdLayout.setError("最低6位密码");
+		}else if(newPswdInput.getText().toString().length()<6){
+			newPswdLayout.setError("最低6位密码");	
+		}else if(!prefs.getString("userpswd", "").equals(oldPswdInput.getText().toString())){
+			newPswdLayout.setError("与原密码不符");	
+		}else if (newPswdInput.getText().toString() == null || "".equals(newPswdInput.getText().toString())) {
+			newPswdLayout.setError("不能为空");
+		} else if (oldPswdInput.getText().toString() == null || "".equals(oldPswdInput.getText().toString())) {
+			oldPswdLayout.setError("不能为空");
+		} else {
+			result = true;
+		}
+		return result;
+	}
+
+	final Handler handler = new PasswordChangeHandler(this);
+
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.mxxxx_changepswd);
+		dialogHelper = new ProgressDialogHelper();
+		progressDialog = new ProgressDialog(this);
+		prefs = getSharedPreferences("zxklogin_config", Context.MODE_MULTI_PROCESS);
+
+		oldPswdInput = (EditText) findViewById(R.id.et_oldpswd);
+		newPswdInput = (EditText) findViewById(R.id.et_newpswd);
+		oldPswdLayout = (TextInputLayout) findViewById(R.id.tl_oldpswd);
+		newPswdLayout = (TextInputLayout) findViewById(R.id.tl_newpswd);
+		oldPswdLayout.setErrorEnabled(true);
+		newPswdLayout.setErrorEnabled(true);
+	}
+
+	public void submitPassword() {
+		Log.e("ZXK", "doLogin----time:" + timeValue + "|key:" + keyValue);
+	        com.squareup.a.ag client = new com.squareup.a.ag();
+	        al body = new com.squareup.a.x().a("mobile", prefs.getString("usertel", "")).a("oldpassword",oldPswdInput.getText().toString()).a("password", newPswdInput.getText().toString()).a();
+	        client.a(new com.squareup.a.aj.a_2().a("http://app.service.example/Interface/updpass").a(body).d()).a(new PasswordChangeCallback(this));
+	}
+
+	class ChangePswdTask extends AsyncTask<String, Object, LoginData> {
+		private UserApi api;
+
+		@Override
+		protected void onPreExecute() {
+			api = new UserApi();
+			dialogHelper.showProgress(progressDialog, "验证中...");
+		}
+
+		@Override
+		protected LoginData doInBackground(String... params) {
+			LoginData result = requestPassword(params);
+			return result;
+		}
+
+		@Override
+		protected void onPostExecute(LoginData result) {
+			applyResult(result);
+		}
+
+		protected LoginData requestPassword(String... params) {
+			LoginData result = api.updatePassword(prefs.getString("token", ""),
+					 prefs.getString("user_id", ""),
+					 params[0],TimeUtils.currentUnixTime(MXXXXChangePswd.this));
+			return result;
+		}
+
+		protected void applyResult(LoginData result) {
+			dialogHelper.dismissProgress(progressDialog);
+			handleResult(result);
+		}
+	}
+
+	// 异步任务
+	@SuppressLint("NewApi")
+	private void startTask(String pswdName) {
+		ChangePswdTask task = new ChangePswdTask();
+		if (Build.VERSION.SDK_INT >= 11) {
+			task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, pswdName, "",
+					"");
+		} else {
+			task.execute(pswdName, "", "");
+		}
+	}
+
+	// 处理修改结果
+	private void handleResult(LoginData result) {
+		if (result != null) {
+			if ("0".equals(result.getCode())) {
+
+				Toast.makeText(MXXXXChangePswd.this, "密码修改成功", 0).show();
+
+				prefs.edit().putString("password", result.getUser().getPassword()).commit();
+
+				finish();
+			} else {
+				if (result.getMsg() == null) {
+					Toast.makeText(MXXXXChangePswd.this, "登陆失败，网络连接异常", 0).show();
+				} else {
+					newPswdLayout.setError(result.getMsg());
+				}
+			}
+		}
+	}
+
+}

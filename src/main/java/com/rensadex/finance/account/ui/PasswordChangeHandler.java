@@ -1,0 +1,42 @@
+package com.rensadex.finance.account.ui;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+class PasswordChangeHandler extends Handler {
+    final MXXXXChangePswd activity;
+
+    PasswordChangeHandler(MXXXXChangePswd pswd){
+        this.activity = pswd;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        switch (msg.what) {
+            case 111:
+                if (activity.keyValue.equals("4")) {
+                    Toast.makeText(activity, "密码不能为空", 0).show();
+                } else if (activity.keyValue.equals("5")) {
+                    Toast.makeText(activity,
+                            "旧密码错误",
+                            Toast.LENGTH_SHORT).show();
+                }
+                break;
+            case 222:
+                activity.prefsEditor = activity.prefs
+                        .edit();
+                activity.prefsEditor.putString("userpswd",
+                        activity.newPswdInput.getText().toString());
+                activity.prefsEditor.putString("md5pswd",
+                        activity.pswdCache);
+                activity.prefsEditor.commit();
+
+                Toast.makeText(activity,
+                        "修改成功",
+                        Toast.LENGTH_SHORT).show();
+                activity.finish();
+                break;
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.rensadex.finance.m1010.fragment;
+
+import com.rensadex.finance.m1010.data.NewsResponse;
+
+import retrofit.Callback;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
+
+/**
+ * Forwards a refreshed page to onNewsLoaded. On failure, it shows a retry message instead.
+ */
+class NewsRefreshCallback implements Callback {
+    final NewsListFragment owner;
+    NewsRefreshCallback(NewsListFragment owner){
+        this.owner = owner;
+    }
+
+    @Override
+    public void success(Object o, Response response) {
+        this.onNewsResponse((NewsResponse) o, response);
+    }
+
+    public void onNewsResponse(NewsResponse data, Response response) {
+        owner.onNewsLoaded(data);
+    }
+
+    @Override
+    public void failure(RetrofitError retrofitError) {
+        owner.showLoadMessage("加载失败，点击重试");
+    }
+}

@@ -1,0 +1,39 @@
+package com.rensadex.finance.m1010.fragment;
+
+import com.rensadex.finance.m1010.data.NewsResponse;
+
+import retrofit.Callback;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
+
+/**
+ * Despite its name, column holds the requested page index. On "0" the list is cleared before the
+ * page is added, and failure shows a retry prompt.
+ */
+class OtcNewsCallback implements Callback {
+    final NewsFragment fragment;
+    final String column;
+
+    OtcNewsCallback(NewsFragment f, String s) {
+        fragment=f;
+        column=s;
+    }
+
+    @Override
+    public void success(Object responseData, Response response) {
+        handleSuccess((NewsResponse) responseData, response);
+
+    }
+
+    public void handleSuccess(NewsResponse data, Response response) {
+        if (column.equals("0") && fragment.newsList!=null) {
+            fragment.newsList.clear();
+        }
+        fragment.handleNewsResponse(data);
+    }
+
+    @Override
+    public void failure(RetrofitError retrofitError) {
+        fragment.showLoadMoreText("加载失败，点击重试");
+    }
+}

@@ -1,0 +1,24 @@
+package com.rensadex.finance.m1010.ui;
+
+import android.view.View;
+
+import com.rensadex.finance.app.tools.AdTracker;
+
+class AdvertShareClickListener implements View.OnClickListener {
+    final NewsDetailViewFA owner;
+
+    AdvertShareClickListener(NewsDetailViewFA owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // An empty adText becomes one space. A null adText is passed through.
+        if ("".equals(owner.adText)) {
+            owner.adText = " ";
+        }
+        new AdTracker().track(owner.getActivityContext(), owner.adView, owner.adText);
+        // The key is built from advertPosition. For example, position 3 gives "ADVERT_3_DETAIL".
+        com.umeng.a.g.c(owner.getActivityContext(), "ADVERT_" + owner.advertPosition + "_DETAIL");
+    }
+}

@@ -1,0 +1,26 @@
+package com.rensadex.finance.m1010.ui;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.view.View;
+
+/**
+ * Only reads barHidden. The view is hidden at the end if the flag is set, otherwise left as is.
+ */
+class FavHideAnimListener extends AnimatorListenerAdapter {
+    final NewsDetailViewFA owner;
+    final View view;
+
+    FavHideAnimListener(NewsDetailViewFA owner, View view) {
+        this.owner = owner;
+        this.view = view;
+    }
+
+    @Override
+    public void onAnimationEnd(Animator animation) {
+        super.onAnimationStart(animation);
+        if (owner.barHidden) {
+            view.setVisibility(View.INVISIBLE);
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.rensadex.finance.m1010.ui;
+
+import android.os.Handler;
+import android.os.Message;
+import android.view.Menu;
+
+class FavMenuHandler extends Handler {
+    final NewsDetailViewFA owner;
+
+    FavMenuHandler(NewsDetailViewFA owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        switch (msg.what) {
+            // Handles only message 935, whose obj must be a Menu.
+            case 935:
+                owner.setupMenu((Menu) msg.obj);
+                break;
+        }
+    }
+}

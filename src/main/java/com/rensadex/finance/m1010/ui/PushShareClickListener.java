@@ -1,0 +1,25 @@
+package com.rensadex.finance.m1010.ui;
+
+import android.view.View;
+
+import com.rensadex.finance.app.tools.AdTracker;
+
+/**
+ * Reports the ad view to AdTracker when clicked.
+ */
+class PushShareClickListener implements View.OnClickListener {
+    final PushNewsDetailFA owner;
+
+    PushShareClickListener(PushNewsDetailFA owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // An empty adText becomes one space. A null adText is passed through.
+        if ("".equals(owner.adText)) {
+            owner.adText = " ";
+        }
+        new AdTracker().track(owner.getActivityContext(), owner.adView, owner.adText);
+    }
+}

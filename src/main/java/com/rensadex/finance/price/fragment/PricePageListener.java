@@ -1,0 +1,44 @@
+package com.rensadex.finance.price.fragment;
+
+import android.support.v4.view.ViewPager;
+
+import java.util.Map;
+
+class PricePageListener
+        implements ViewPager.OnPageChangeListener {
+    final PricelistSlidingF owner;
+
+    PricePageListener(PricelistSlidingF pricelistSlidingF) {
+        this.owner = pricelistSlidingF;
+    }
+
+    @Override
+    public void onPageScrollStateChanged(int n) {
+    }
+
+    @Override
+    public void onPageScrolled(int n, float f, int n2) {
+        // Reports from onPageScrolled, not onPageSelected, and only when the index differs from
+        // selectedIndex, so title and channel fire once per page change.
+        if (this.owner.selectedIndex != n) {
+            this.owner.listener.onTitleChanged((String) ((Map) this.owner.tabList.get(n))
+                    .get("_name"));
+            // The channel prefix depends on the static pageFlag: "WEN_" for "flag_yb", "MARKET_"
+            // otherwise, followed by the tab's "_key".
+            if (PricelistSlidingF.pageFlag.equals("flag_yb")) {
+                this.owner.listener.onChannelChanged("WEN_"
+                        + (String) ((Map) this.owner.tabList
+                        .get(n)).get("_key"));
+            } else
+                this.owner.listener.onChannelChanged("MARKET_"
+                        + (String) ((Map) this.owner.tabList
+                        .get(n)).get("_key"));
+            this.owner.selectedIndex = n;
+        }
+
+    }
+
+    @Override
+    public void onPageSelected(int n) {
+    }
+}

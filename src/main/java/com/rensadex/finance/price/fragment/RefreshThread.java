@@ -1,0 +1,22 @@
+package com.rensadex.finance.price.fragment;
+
+import com.rensadex.finance.a1006.data.PriceData;
+
+/**
+ * One-shot thread that runs refreshQuote for a single quote off the handler's thread.
+ */
+class RefreshThread extends Thread{
+	final MessageHandler2 handler;
+	final PriceData data;
+	
+	RefreshThread(MessageHandler2 handler,PriceData data) { 
+		this.handler = handler;
+		this.data = data;
+	}
+
+	@Override
+	public void run() {
+		super.run();
+		handler.fragment.refreshQuote(data);
+	}
+}

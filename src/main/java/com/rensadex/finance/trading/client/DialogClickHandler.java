@@ -1,0 +1,18 @@
+package com.rensadex.finance.trading.client;
+
+import android.content.DialogInterface;
+
+/**
+ * Click listener bound to a DialogHost; a click performs no action here.
+ */
+class DialogClickHandler implements
+		DialogInterface.OnClickListener {
+	final DialogHost task;
+	DialogClickHandler(DialogHost task) {
+		this.task = task;
+	}
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		
+	}
+}
