@@ -22,7 +22,7 @@ class AdvertHandler extends Handler {
 			// 显示本地广告图片
 			case 950:
                 // A missing or unreadable image file moves straight on to the next page.
-                owner.advertBitmap = AppUtils.readBitmap(owner.advertImageFile);
+                owner.advertBitmap = AppUtils.loadBitmap(owner.advertImageFile);
 				if (owner.advertBitmap != null) {
 					owner.logoView.setImageBitmap(owner.advertBitmap);
 				} else {

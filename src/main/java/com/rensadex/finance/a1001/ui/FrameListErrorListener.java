@@ -2,10 +2,10 @@ package com.rensadex.finance.a1001.ui;
 
 import android.util.Log;
 
-import com.a.a.s;
-import com.a.a.x;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-class FrameListErrorListener implements s.a_2
+class FrameListErrorListener implements Response.ErrorListener
 {
     final LogoA owner;
 
@@ -13,7 +13,7 @@ class FrameListErrorListener implements s.a_2
     {this.owner = owner;}
 
     @Override
-    public void a(x error)
+    public void onErrorResponse(VolleyError error)
     {
         // Failures are only logged; there is no retry and nothing is shown.
         Log.e("ZXK", error.getMessage(), error);

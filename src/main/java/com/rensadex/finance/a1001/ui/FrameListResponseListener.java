@@ -1,10 +1,10 @@
 package com.rensadex.finance.a1001.ui;
 
-import com.a.a.s;
+import com.android.volley.Response;
 
 import org.json.JSONObject;
 
-class FrameListResponseListener implements s.b_2<String>
+class FrameListResponseListener implements Response.Listener<String>
 {
     final LogoA owner;
 
@@ -13,7 +13,7 @@ class FrameListResponseListener implements s.b_2<String>
 
 
     @Override
-    public void a(String response)
+    public void onResponse(String response)
     {
         JSONObject data;
         try

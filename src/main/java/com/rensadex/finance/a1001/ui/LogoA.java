@@ -17,16 +17,19 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Toast;
 
-import com.a.a.a.aa;
-import com.a.a.a.ab;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 import com.rensadex.finance.R;
 import com.rensadex.finance.app.tools.AppUtils;
+import com.rensadex.finance.app.tools.NetUtils;
 import com.rensadex.finance.app.ui.MainA;
 import com.rensadex.finance.a1001.advertkeys.AdKeys;
 import com.rensadex.finance.a1001.advertloader.AdLoader;
 import com.rensadex.finance.a1004.model.WatchlistItem;
 import com.rensadex.finance.a1004.store.SelectedStore;
 import com.rensadex.finance.mxxxx.account.ActivityChecker;
+
+import com.umeng.analytics.MobclickAgent;
 
 import org.json.JSONArray;
 
@@ -72,8 +75,8 @@ public class LogoA extends Activity {
         oldAdv = prefs.getString("key_old_adv" + screenKey, "");
         version = prefs.getString(AdKeys.VERSION + screenKey, "");
 
-        long time = AppUtils.getElapsedTime();
-        if (AppUtils.isNetworkOk(this) && time > 20000L
+        long time = AppUtils.getAvailableStorage();
+        if (NetUtils.isNetworkAvailable(this) && time > 20000L
                 && !oldAdv.equals(version)) {
             String adImgUrl = prefs.getString(AdKeys.IMAGE_URL + screenKey, "");
 
@@ -85,7 +88,7 @@ public class LogoA extends Activity {
 
     public void requestBanner() {
 
-        ab.a(LogoA.this).a(new aa(
+        Volley.newRequestQueue(LogoA.this).add(new StringRequest(
                 "http://app.example/Interface/banner", new FrameListResponseListener(LogoA.this),
                 new FrameListErrorListener(LogoA.this)));
     }
@@ -94,14 +97,14 @@ public class LogoA extends Activity {
     public void onResume() {
 
         super.onResume();
-        com.umeng.a.g.b(this);
+        MobclickAgent.onResume(this);
     }
 
     @Override
     public void onPause() {
 
         super.onPause();
-        com.umeng.a.g.a(this);
+        MobclickAgent.onPause(this);
     }
 
     String imagePath;

@@ -14,16 +14,18 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bumptech.glide.m;
+import com.bumptech.glide.Glide;
 import com.rensadex.finance.R;
 import com.rensadex.finance.app.tools.AdTracker;
 import com.rensadex.finance.app.tools.AppUtils;
+import com.rensadex.finance.app.tools.NetUtils;
 import com.rensadex.finance.app.ui.MainA;
 import com.rensadex.finance.app.ui.WebView_baseA;
 import com.rensadex.finance.a1000.ui.A1000IntroductionFA;
-import com.rensadex.finance.a1004.data.SelectedStore;
+import com.rensadex.finance.a1004.store.SelectedStore;
 import com.rensadex.finance.a1004.model.WatchlistItem;
 import com.rensadex.finance.mxxxx.account.ActivityChecker;
+import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
 import com.umeng.message.UmengRegistrar;
 
@@ -59,7 +61,7 @@ public class StartAdvertA extends Activity {
         ImageView logoImage = (ImageView) findViewById(R.id.logoImageView);
 
 
-        m.a(this).a("http://app.startapp.example/upload/welcome.png").a(logoImage);
+        Glide.with(this).load("http://app.startapp.example/upload/welcome.png").into(logoImage);
 
         // 925: 进入下一页
         handler.sendEmptyMessageDelayed(925, 2000);
@@ -110,7 +112,7 @@ public class StartAdvertA extends Activity {
         if (name != null & code != null & market != null) {
             // The cap is checked before adding. At size 10 or more, only a toast is shown. There
             // is no duplicate check, so repeat calls add again until the cap.
-            if (store.size() > 9) {
+            if (store.count() > 9) {
                 Toast.makeText(this, "最多10条自选", Toast.LENGTH_SHORT).show();
             } else {
                 selectedItem.setName(name);
@@ -130,7 +132,7 @@ public class StartAdvertA extends Activity {
         store = new SelectedStore(this, "hq");
         WatchlistItem selectedItem = new WatchlistItem();
         if (name != null & code != null & market != null) {
-            if (store.size() > 9) {
+            if (store.count() > 9) {
                 Toast.makeText(this, "最多10条自选", Toast.LENGTH_SHORT).show();
             } else {
                 selectedItem.setName(name);
@@ -181,14 +183,14 @@ public class StartAdvertA extends Activity {
     public void onResume() {
         super.onResume();
 
-        com.umeng.a.g.b(this);
+        MobclickAgent.onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
 
-        com.umeng.a.g.a(this);
+        MobclickAgent.onPause(this);
     }
 
     @Override
@@ -226,7 +228,7 @@ public class StartAdvertA extends Activity {
         startActivity(mainIntent);
 
         //友盟自定义事件，广告点击率
-        com.umeng.a.g.c(StartAdvertA.this, "ADVERT_LAUNCH");
+        MobclickAgent.onEvent(StartAdvertA.this, "ADVERT_LAUNCH");
         Intent intent = new Intent(StartAdvertA.this, WebView_baseA.class);
         intent.putExtra("web_url", advertUrl);
         intent.putExtra("web_title", advertTitle);
@@ -258,7 +260,7 @@ public class StartAdvertA extends Activity {
             oldAdvertKey = prefs.getString("key_old_adv" + advertId, "");
             // For example, id "12" with version "3" gives "12v3.png".
             advertImageFile = advertId + "v" + advertVersion + ".png";
-            long availableSpace = AppUtils.getAvailableSpace();
+            long availableSpace = AppUtils.getAvailableStorage();
             // A missing or empty time means no countdown, so 951 sends 925 immediately.
             // Non-numeric text makes parseInt throw.
             if (countdownText == null || countdownText.equals("")) {
@@ -268,13 +270,13 @@ public class StartAdvertA extends Activity {
             }
             // The local image is used only when the network is up and getAvailableSpace() exceeds
             // 20 * 1000.
-            if (AppUtils.isNetworkAvailable(StartAdvertA.this) && availableSpace > 20 * 1000) {
+            if (NetUtils.isNetworkAvailable(StartAdvertA.this) && availableSpace > 20 * 1000) {
                 // 950: 显示本地广告图片
                 handler.sendEmptyMessage(950);
             } else {
                 // This targets the logoView field, not the local image view from onCreate, so the
                 // field must be set first.
-                m.a(StartAdvertA.this).a(advertImageUrl).d(R.drawable.newslist_img_small_default).a(logoView);
+                Glide.with(StartAdvertA.this).load(advertImageUrl).placeholder(R.drawable.newslist_img_small_default).into(logoView);
             }
             // 951: 广告倒计时
             handler.sendEmptyMessage(951);

@@ -134,6 +134,16 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     @Override
+    public void onBackPressed() {
+        // Inside a tab, Back belongs to the tab host: the tab's own finish() would close it.
+        if (getParent() instanceof TabBaseActivity) {
+            getParent().onBackPressed();
+        } else {
+            super.onBackPressed();
+        }
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
     }

@@ -65,6 +65,7 @@ public class MainA extends TabBaseActivity {
             Tab_PriceListA.class, M1010_NewsA.class, M1006FA.class, MXXXXListA.class};
     public static DrawerLayout drawerLayout;
     public static RelativeLayout leftDrawerLayout;
+    static AdImageOptions adImageOptions;
     private View dividerView, tabsView;
     private String currentTheme = "tab2";
     private TypedArray tabIcons;
@@ -106,7 +107,7 @@ public class MainA extends TabBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.a0000_main_a);
 
-        Log.e("DEV", "MainA-------" + " QbSdk.isTbsCoreInited():" + QbSdk.isTbsCoreInited() + ", QbSdk.isSdkVideoServiceFg(this):" + QbSdk.isSdkVideoServiceFg(this) + ", QbSdk.isX5DisabledSync(this):" + QbSdk.isX5DisabledSync(this));
+        Log.e("DEV", "MainA-------" + " QbSdk.isTbsCoreInited():" + QbSdk.isTbsCoreInited() + ", QbSdk.isX5DisabledSync(this):" + QbSdk.isX5DisabledSync(this));
 
         AppInitUtil.init(this);
         comeFrom = getIntent().getStringExtra("come4");
@@ -205,7 +206,7 @@ public class MainA extends TabBaseActivity {
         tabHost.setOnTabChangedListener(new TabChangeListener(this));
     }
 
-    private void setNightTheme(String themeName) {
+    void setAccountsForm(String themeName) {
 
         findViewById(R.id.divider_line).setBackgroundResource(R.drawable.divider_bg_night);
         setStatusBarColor(R.color.top_notify_night);
@@ -214,7 +215,7 @@ public class MainA extends TabBaseActivity {
         currentTheme = themeName;
     }
 
-    private void setDayTheme(String themeName) {
+    void setHomeLayout(String themeName) {
         // Day backgrounds are restored only when leaving "tab2", which is also the initial theme.
         if ("tab2".equals(currentTheme)) {
             findViewById(R.id.divider_line).setBackgroundResource(R.drawable.divider_bg);
@@ -279,7 +280,7 @@ public class MainA extends TabBaseActivity {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ad_imageview:
-                drawerLayout.i(leftDrawerLayout);
+                drawerLayout.closeDrawer(leftDrawerLayout);
                 Intent intent = new Intent(MainA.this, WebView_baseA.class);
                 intent.putExtra("web_url", adUrl);
                 intent.putExtra("web_title", adTitle);
@@ -308,6 +309,7 @@ public class MainA extends TabBaseActivity {
 
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout_logo);
         drawerLayout.setDrawerListener(new DrawerStateListener(this));
+        adImageOptions = new AdImageOptions(this);
     }
 
     @SuppressLint("InlinedApi")
@@ -341,7 +343,7 @@ public class MainA extends TabBaseActivity {
                 downloadAdImage(adImageUrl);
             }
         }else {
-            com.bumptech.glide.m.a(this).a(adImageUrl).d(R.drawable.newslist_img_small_default).a(adImageView);
+            com.bumptech.glide.Glide.with(this).load(adImageUrl).placeholder(R.drawable.newslist_img_small_default).into(adImageView);
         }
     }
 
@@ -432,9 +434,9 @@ public class MainA extends TabBaseActivity {
         // the branch that shows the toast.
         if (lastBackPressTime == 0 || currentTime - lastBackPressTime >= 2000) {
 
-            if (drawerLayout.j(leftDrawerLayout)) {
+            if (drawerLayout.isDrawerOpen(leftDrawerLayout)) {
 
-                drawerLayout.i(leftDrawerLayout);
+                drawerLayout.closeDrawer(leftDrawerLayout);
             } else {
                 lastBackPressTime = SystemClock.uptimeMillis();
                 Toast.makeText(this, getString(R.string.exitapp_tips), Toast.LENGTH_SHORT).show();

@@ -4,7 +4,7 @@ import android.widget.TabHost;
 
 import com.rensadex.finance.a1006.ui.Tab_PriceListA;
 import com.rensadex.finance.mxxxx.account.ActivityChecker;
-import com.umeng.a.MobclickAgent;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Switches MainA's layout per tab and reports one event per tab.

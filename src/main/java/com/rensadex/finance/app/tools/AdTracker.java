@@ -1,0 +1,7 @@
+package com.rensadex.finance.app.tools;
+
+/**
+ * Ad click tracking.
+ */
+public class AdTracker {
+}

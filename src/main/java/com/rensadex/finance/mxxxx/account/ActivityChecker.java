@@ -1,0 +1,66 @@
+package com.rensadex.finance.mxxxx.account;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * The user's settings, kept in the "htsetting" preferences; a getter and its setter share one key.
+ */
+public class ActivityChecker {
+
+    private static SharedPreferences prefs(Context context) {
+        return context.getSharedPreferences("htsetting", Context.MODE_MULTI_PROCESS);
+    }
+
+    private static void put(Context context, String key, boolean value) {
+        prefs(context).edit().putBoolean(key, value).commit();
+    }
+
+    private static void put(Context context, String key, String value) {
+        prefs(context).edit().putString(key, value).commit();
+    }
+
+    public static boolean isNightMode(Context context) {
+        return prefs(context).getBoolean("night", false);
+    }
+
+    public static void setNightMode(Context context, boolean on) {
+        put(context, "night", on);
+    }
+
+    /** News push, the settings' news_notify switch. */
+    public static boolean isPushEnabled(Context context) {
+        return prefs(context).getBoolean("news_notify", false);
+    }
+
+    public static void setPushEnabled(Context context, boolean on) {
+        put(context, "news_notify", on);
+    }
+
+    /** The push device token, "" when there is none. */
+    public static String getPushToken(Context context) {
+        return prefs(context).getString("push_token", "");
+    }
+
+    public static void setPushToken(Context context, String token) {
+        put(context, "push_token", token);
+    }
+
+    public static void saveRegistrationId(Context context, String token) {
+        setPushToken(context, token);
+    }
+
+    public static void markAgreed(Context context, boolean agreed) {
+        put(context, "agreed", agreed);
+    }
+
+    /** The avatar's URL, "0" when there is none. */
+    public static String getThumbnailId(Context context) {
+        return prefs(context).getString("thumbnail_url", "0");
+    }
+
+    /** The file the avatar is saved to. */
+    public static String getThumbnailUrl(Context context) {
+        return prefs(context).getString("thumbnail_path", "");
+    }
+}

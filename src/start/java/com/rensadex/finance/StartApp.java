@@ -1,0 +1,97 @@
+package com.rensadex.finance;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.rensadex.finance.a1001.ui.LogoA;
+import com.rensadex.finance.app.ui.MainA;
+import com.rensadex.standin.StandInServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The start: runs the app from its launcher in Robolectric against the stand-in server (stubs/data),
+ * follows each screen it opens, prints the screen's texts and saves a PNG of it in target/screens.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp {
+
+    @Test
+    public void start() throws Exception {
+        StandInServer server = StandInServer.startAsProxy(new File("stubs/data"));
+        try {
+            Activity screen = Robolectric.buildActivity(LogoA.class).setup().get();
+            for (int step = 1; screen != null && step <= 8; step++) {
+                Intent next = null;
+                for (int ms = 0; next == null && ms < 5000; ms += 100) {
+                    ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+                    Thread.sleep(30);
+                    next = shadowOf(screen).getNextStartedActivity();
+                    if (ms == 1500) {
+                        show(step, screen);
+                    }
+                }
+                if (next == null && screen.findViewById(R.id.btn_start) != null) {
+                    System.out.println("  (pressing \"" + ((TextView) screen.findViewById(R.id.btn_start)).getText() + "\")");
+                    screen.findViewById(R.id.btn_start).performClick();
+                    next = shadowOf(screen).getNextStartedActivity();
+                }
+                screen = next == null || screen instanceof MainA ? null : Robolectric.buildActivity(
+                        Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
+                        .setup().get();
+            }
+        } finally {
+            System.out.println("Requests: " + server.requests());
+            server.stop();
+        }
+    }
+
+    private static void show(int step, Activity screen) throws Exception {
+        View root = screen.getWindow().getDecorView();
+        List<String> texts = new ArrayList<String>();
+        collect(root, texts);
+        System.out.println("Screen " + step + ": " + screen.getClass().getName());
+        System.out.println("  texts: " + texts);
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File file = new File("target/screens/" + step + "-" + screen.getClass().getSimpleName() + ".png");
+        file.getParentFile().mkdirs();
+        FileOutputStream out = new FileOutputStream(file);
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        System.out.println("  saved " + file);
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+}
