@@ -24,7 +24,8 @@ import java.util.Map;
  * Stand-in for the app's own servers (app.example, ads.example, market.example, ...), which can't
  * be had here. The app reaches it as its HTTP proxy (-Dhttp.proxyHost/-Dhttp.proxyPort), so each
  * request comes with its absolute URL; it answers by path (and by host where two hosts share a
- * path) from the JSON and image files of its data folder. It records each request for tests.
+ * path) from the JSON files of its data folder, and serves the files under its www/HOST/ as they
+ * are. It records each request for tests.
  */
 public class StandInServer {
 
@@ -113,6 +114,18 @@ public class StandInServer {
         return new String(Files.readAllBytes(new File(data, name).toPath()), StandardCharsets.UTF_8);
     }
 
+    /** A static file of the data folder's www/HOST/PATH, or null. */
+    private Reply file(String hostPath) throws IOException {
+        File file = new File(data, "www/" + hostPath);
+        if (!file.isFile()) {
+            return null;
+        }
+        String name = file.getName();
+        String type = name.endsWith(".png") ? "image/png" : name.endsWith(".html") ? "text/html; charset=utf-8"
+                : name.endsWith(".json") ? "application/json; charset=utf-8" : "application/octet-stream";
+        return new Reply(type, Files.readAllBytes(file.toPath()));
+    }
+
     private void handle(HttpExchange exchange) throws IOException {
         URI uri = exchange.getRequestURI();
         String host = uri.getHost();
@@ -133,7 +146,7 @@ public class StandInServer {
         Reply reply = null;
         int status = 404;
         try {
-            reply = route == null ? null : route.answer(new Request(host, uri.getPath(), params));
+            reply = route == null ? file(host + uri.getPath()) : route.answer(new Request(host, uri.getPath(), params));
             status = reply == null ? 404 : 200;
         } catch (Exception e) {
             status = 500;

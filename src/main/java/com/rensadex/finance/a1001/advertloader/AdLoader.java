@@ -30,7 +30,7 @@ public class AdLoader {
 
     // ads are only fetched when running under this package name
     private boolean isTargetPackage(){
-        return "com.fx678.finace".equals(context.getPackageName());
+        return "com.rensadex.finance".equals(context.getPackageName());
     }
 
     public class AdFetchTask extends AsyncTask<Void, Void, Void> {

@@ -75,6 +75,8 @@ public class LogoA extends Activity {
         oldAdv = prefs.getString("key_old_adv" + screenKey, "");
         version = prefs.getString(AdKeys.VERSION + screenKey, "");
 
+        // Named before the download starts: the task saves under it.
+        imagePath = screenKey + "v" + version + ".png";
         long time = AppUtils.getAvailableStorage();
         if (NetUtils.isNetworkAvailable(this) && time > 20000L
                 && !oldAdv.equals(version)) {
@@ -82,7 +84,6 @@ public class LogoA extends Activity {
 
             downloadBanner(adImgUrl);
         }
-        imagePath = screenKey + "v" + version + ".png";
         handler.sendEmptyMessageDelayed(925, 2000);
     }
 
@@ -147,7 +148,9 @@ public class LogoA extends Activity {
             super.onPostExecute(result);
             SharedPreferences prefs = getSharedPreferences("com.fx678.finance.ad",
                     Context.MODE_MULTI_PROCESS);
-            prefs.edit().putString("key_old_adv" + screenKey, version).commit();
+            if (adBitmap != null) {
+                prefs.edit().putString("key_old_adv" + screenKey, version).commit();
+            }
         }
 
     }

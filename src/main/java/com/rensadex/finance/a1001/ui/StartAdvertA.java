@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.GestureDetector;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -63,8 +64,18 @@ public class StartAdvertA extends Activity {
 
         Glide.with(this).load("http://app.startapp.example/upload/welcome.png").into(logoImage);
 
-        // 925: 进入下一页
-        handler.sendEmptyMessageDelayed(925, 2000);
+        advertId = getIntent().getStringExtra("screen_size");
+        logoView = (ImageView) findViewById(R.id.advertImageView);
+        loadAdvert();
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        // Taps and flings on the advert reach the gesture detector once an advert shows.
+        if (gestureDetector != null && gestureDetector.onTouchEvent(event)) {
+            return true;
+        }
+        return super.onTouchEvent(event);
     }
 
     // --------------------------------------------------------------------
@@ -263,6 +274,8 @@ public class StartAdvertA extends Activity {
             long availableSpace = AppUtils.getAvailableStorage();
             // A missing or empty time means no countdown, so 951 sends 925 immediately.
             // Non-numeric text makes parseInt throw.
+            setupGestures();
+            timeView.setVisibility(View.VISIBLE);
             if (countdownText == null || countdownText.equals("")) {
                 remainingSeconds = 0;
             } else {
@@ -281,10 +294,14 @@ public class StartAdvertA extends Activity {
             // 951: 广告倒计时
             handler.sendEmptyMessage(951);
         } else {
-            handler.sendEmptyMessage(925);
+            // No advert: the welcome image shows for 2 s. 925: 进入下一页
+            handler.sendEmptyMessageDelayed(925, 2000);
         }
     }
     final void goNext(){
+        // Back, skip and fling send their own 925: no queued 925 or countdown may open a second page.
+        handler.removeMessages(925);
+        handler.removeMessages(951);
         // Returning launch: default items are written only if the custom flag is still unset.
         if (isFirstOpen()) {
             //已开，直接进入

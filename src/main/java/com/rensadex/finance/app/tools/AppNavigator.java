@@ -1,6 +1,9 @@
 package com.rensadex.finance.app.tools;
 
 import android.content.Context;
+import android.content.Intent;
+
+import com.rensadex.finance.app.ui.WebView_baseA;
 
 import java.io.File;
 
@@ -14,6 +17,16 @@ public class AppNavigator {
      */
     public static void clearCache(Context context) {
         deleteChildren(context.getCacheDir());
+    }
+
+    /**
+     * Opens the page at url in the in-app web page under the title.
+     */
+    public static void shareTo(Context context, String title, String url) {
+        Intent intent = new Intent(context, WebView_baseA.class);
+        intent.putExtra("web_url", url);
+        intent.putExtra("web_title", title);
+        context.startActivity(intent);
     }
 
     private static void deleteChildren(File dir) {

@@ -126,6 +126,7 @@ public class MainA extends TabBaseActivity {
         }
         initDrawer();
         adKey = getAdKey();
+        loadAdCache();
         // Message 273 is posted one second after setup finishes.
         handler.sendEmptyMessageDelayed(273, 1000);
     }
@@ -381,7 +382,7 @@ public class MainA extends TabBaseActivity {
                 }
 
             } catch (Exception e) {
-                // Failures are only logged; onPostExecute still runs and records the version.
+                // Failures are only logged; onPostExecute records the version only for a saved picture.
                 e.printStackTrace();
             }
 
@@ -390,9 +391,12 @@ public class MainA extends TabBaseActivity {
 
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
-            // 保存当前缓存的广告版本号
-            MainA.this.getSharedPreferences("com.fx678.finance.ad",
-                    Context.MODE_MULTI_PROCESS).edit().putString("key_old_adv" + adKey, adVersion).commit();
+            // 保存当前缓存的广告版本号, only when the picture was saved: else 801 and loadAd would call
+            // each other for ever.
+            if (adBitmap != null) {
+                MainA.this.getSharedPreferences("com.fx678.finance.ad",
+                        Context.MODE_MULTI_PROCESS).edit().putString("key_old_adv" + adKey, adVersion).commit();
+            }
 
             try {
                 adBitmapCache = AppUtils.loadBitmap(imagePath);

@@ -1,0 +1,192 @@
+package com.rensadex.finance;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.rensadex.finance.a1001.advertloader.AdLoader;
+import com.rensadex.finance.a1001.ui.StartAdvertA;
+import com.rensadex.finance.app.tools.AppNavigator;
+import com.rensadex.finance.app.tools.AppUtils;
+import com.rensadex.finance.app.tools.TimeUtils;
+import com.rensadex.finance.app.ui.MainA;
+import com.rensadex.finance.app.ui.WebView_baseA;
+import com.rensadex.finance.mxxxx.account.ActivityChecker;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.File;
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdvertTest {
+    static final String KEY = "ADVERT_LAUNCH_720_1280";
+    @Rule
+    public ServerRule server = new ServerRule();
+    Context ctx;
+    SharedPreferences ads;
+
+    @Before
+    public void setUp() throws Exception {
+        ctx = RuntimeEnvironment.getApplication();
+        ads = ctx.getSharedPreferences("com.fx678.finance.ad", Context.MODE_MULTI_PROCESS);
+        server.write("ads.json", "[{\"key\":\"" + KEY + "\",\"url\":\"http://app.example/ad.html\",\"title\":\"开户\","
+                + "\"time\":\"3\",\"image_url\":\"http://ads.example/ad.png\",\"start_ad_v\":\"2\"}]");
+    }
+
+    private void loadAds() throws Exception {
+        // A mounted card with room for the ad picture cache, so that pictures are downloaded to it.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(new File(Environment.getExternalStorageDirectory(), "finance/cache"), 1000, 1000, 1000);
+        new AdLoader().start(ctx);
+        ServerRule.waitFor(() -> ads.contains("unixtimedif"));
+    }
+
+    private static String started(Activity activity) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        return intent == null ? null : intent.getComponent().getClassName();
+    }
+
+    @Test
+    public void adListAndServerClockAreStored() throws Exception {
+        loadAds();
+        assertEquals(KEY, ads.getString("key" + KEY, ""));
+        assertEquals("http://app.example/ad.html", ads.getString("url" + KEY, ""));
+        assertEquals("2", ads.getString("v" + KEY, ""));
+        assertTrue(Math.abs(ads.getInt("unixtimedif", 99)) < 5);
+
+        ads.edit().putInt("unixtimedif", 3600).commit();
+        long now = System.currentTimeMillis() / 1000;
+        assertTrue(Math.abs(Long.parseLong(TimeUtils.currentUnixTime(ctx)) - now - 3600) < 2);
+    }
+
+    @Test
+    public void cachedLaunchAdvertCountsDownAndTapOpensItsPage() throws Exception {
+        loadAds();
+        AppUtils.saveBitmap(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888), KEY + "v2.png");
+        Intent intent = new Intent(ctx, StartAdvertA.class).putExtra("screen_size", KEY);
+        StartAdvertA start = Robolectric.buildActivity(StartAdvertA.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertTrue(((ImageView) start.findViewById(R.id.advertImageView)).getDrawable() instanceof BitmapDrawable);
+        assertEquals(View.VISIBLE, start.findViewById(R.id.tv_time).getVisibility());
+
+        long t = SystemClock.uptimeMillis();
+        start.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        start.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        Intent page = shadowOf(start).getNextStartedActivity();
+        assertEquals(WebView_baseA.class.getName(), page.getComponent().getClassName());
+        assertEquals("http://app.example/ad.html", page.getStringExtra("web_url"));
+        assertEquals(MainA.class.getName(), started(start));
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        assertNull(started(start));
+    }
+
+    @Test
+    public void skipOpensMainOnceOnly() throws Exception {
+        loadAds();
+        AppUtils.saveBitmap(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888), KEY + "v2.png");
+        ActivityChecker.markAgreed(ctx, true);
+        Intent intent = new Intent(ctx, StartAdvertA.class).putExtra("screen_size", KEY);
+        StartAdvertA start = Robolectric.buildActivity(StartAdvertA.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        start.findViewById(R.id.tv_time).performClick();
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        assertNotNull(started(start));
+        assertNull(started(start));
+    }
+
+    @Test
+    public void drawerShowsDownloadedAdAndTapOpensIt() throws Exception {
+        loadAds();
+        byte[] png = java.util.Base64.getDecoder().decode(
+                "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==");
+        File file = new File(server.data, "www/ads.example/ad.png");
+        file.getParentFile().mkdirs();
+        java.nio.file.Files.write(file.toPath(), png);
+        MainA main = Robolectric.buildActivity(MainA.class).setup().get();
+        ServerRule.waitFor(() -> "2".equals(ads.getString("key_old_adv" + KEY, "")));
+        ShadowLooper.idleMainLooper();
+        ImageView ad = (ImageView) main.findViewById(R.id.ad_imageview);
+        assertTrue(ad.getDrawable() instanceof BitmapDrawable);
+        main.onClick(ad);
+        Intent page = shadowOf((Activity) main).getNextStartedActivity();
+        assertEquals("开户", page.getStringExtra("web_title"));
+    }
+
+    @Test
+    public void failedAdDownloadRecordsNoVersion() throws Exception {
+        loadAds();
+        Robolectric.buildActivity(MainA.class).setup();
+        ServerRule.waitFor(() -> server.server.requests().contains("ads.example/ad.png"));
+        for (int i = 0; i < 20; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+        assertEquals("", ads.getString("key_old_adv" + KEY, ""));
+    }
+
+    @Test
+    public void updateCheckOffersNewerVersionOnly() throws Exception {
+        server.write("version.json", "{\"version\":\"1.0.1\",\"android_show\":\"1\",\"android_url\":\"http://app.example/f.apk\"}");
+        Robolectric.buildActivity(MainA.class).setup();
+        ServerRule.waitFor(() -> server.server.requests().contains("app.example/Interface/version"));
+        for (int i = 0; i < 20; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+
+        server.write("version.json", "{\"version\":\"1.0.10\",\"android_show\":\"1\",\"android_url\":\"http://app.example/f.apk\"}");
+        MainA main = Robolectric.buildActivity(MainA.class).setup().get();
+        ServerRule.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("http://app.example/f.apk", shadowOf((Activity) main).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void pushOnGetsADeviceToken() {
+        ActivityChecker.setPushEnabled(ctx, true);
+        Robolectric.buildActivity(MainA.class).setup();
+        assertEquals(32, ActivityChecker.getPushToken(ctx).length());
+        assertTrue(ActivityChecker.isPushEnabled(ctx));
+    }
+
+    @Test
+    public void webPageShowsUrlUnderTitle() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        AppNavigator.shareTo(host, "行情", "http://app.example/page.html");
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        WebView_baseA page = Robolectric.buildActivity(WebView_baseA.class, intent).setup().get();
+        assertEquals("行情", ((TextView) page.findViewById(R.id.title)).getText());
+        assertEquals("http://app.example/page.html",
+                shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
+    }
+}
