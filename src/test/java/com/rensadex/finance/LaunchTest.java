@@ -66,7 +66,8 @@ public class LaunchTest {
     @Test
     public void firstRunStoresDefaultListsAndOpensGuideThenMain() {
         Context ctx = RuntimeEnvironment.getApplication();
-        StartAdvertA welcome = Robolectric.buildActivity(StartAdvertA.class).setup().get();
+        Intent fromLogo = new Intent(ctx, StartAdvertA.class).putExtra("screen_size", "ADVERT_LAUNCH_720_1280");
+        StartAdvertA welcome = Robolectric.buildActivity(StartAdvertA.class, fromLogo).setup().get();
         ShadowLooper.idleMainLooper(2000, java.util.concurrent.TimeUnit.MILLISECONDS);
         Intent intent = shadowOf(welcome).getNextStartedActivity();
         assertEquals(A1000IntroductionFA.class.getName(), intent.getComponent().getClassName());
@@ -79,7 +80,7 @@ public class LaunchTest {
         guide.findViewById(R.id.btn_start).performClick();
         assertEquals(MainA.class.getName(), next(guide));
 
-        StartAdvertA again = Robolectric.buildActivity(StartAdvertA.class).setup().get();
+        StartAdvertA again = Robolectric.buildActivity(StartAdvertA.class, fromLogo).setup().get();
         ShadowLooper.idleMainLooper(2000, java.util.concurrent.TimeUnit.MILLISECONDS);
         assertEquals(MainA.class.getName(), next(again));
         assertEquals(8, new SelectedStore(ctx, "hq").count());
