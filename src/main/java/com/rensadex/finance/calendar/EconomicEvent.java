@@ -55,7 +55,7 @@ public class EconomicEvent {
 	 */
 	private int year = Calendar.getInstance().get(Calendar.YEAR);
 
-	private SimpleDateFormat dateFormat;
+	private transient SimpleDateFormat dateFormat;
 
 	public String getCountry() {
 		return country;
@@ -116,7 +116,7 @@ public class EconomicEvent {
 			if (eventTime.indexOf(" ") > 0) {
 				// Used only when a space follows the first character; a leading space selects the
 				// date-only pattern.
-				String param = "yyyy MM-dd hh:mm";
+				String param = "yyyy MM-dd HH:mm";
 				dateFormat = new SimpleDateFormat(param);
 				dateFormat.setTimeZone(TimeZone.getTimeZone("GMT+8"));
 				try {

@@ -137,7 +137,7 @@ public class IndicatorInfo {
 	 */
 	private int year = Calendar.getInstance().get(Calendar.YEAR);
 
-	private SimpleDateFormat dateFormat;
+	private transient SimpleDateFormat dateFormat;
 
 	public String getRecordId() {
 		return recordId;
@@ -316,7 +316,7 @@ public class IndicatorInfo {
 			if (publishTime.indexOf(" ") > 0) {
 				// Picked when a space follows the first character; a leading space falls through
 				// to "yyyy MM-dd".
-				String param = "yyyy MM-dd hh:mm";
+				String param = "yyyy MM-dd HH:mm";
 				dateFormat = new SimpleDateFormat(param);
 				dateFormat.setTimeZone(TimeZone.getTimeZone("GMT+8"));
 				try {

@@ -1,6 +1,9 @@
 package com.rensadex.finance.app.tools;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.rensadex.finance.a1001.advertmodel.AdItem;
+import com.rensadex.finance.trading.model.TradeServer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -37,5 +40,19 @@ public class JsonParser {
             list.clear();
         }
         return list;
+    }
+
+    /**
+     * The trading server list: a JSON array of {excode, name, ip, codes: [{code, name}]}; an empty
+     * list when the text isn't one.
+     */
+    public List<TradeServer> parseTradeConfig(String json) {
+        try {
+            List<TradeServer> list = new Gson().fromJson(json, new TypeToken<List<TradeServer>>() {
+            }.getType());
+            return list != null ? list : new ArrayList<TradeServer>();
+        } catch (Exception e) {
+            return new ArrayList<TradeServer>();
+        }
     }
 }

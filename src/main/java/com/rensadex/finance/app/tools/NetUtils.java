@@ -53,4 +53,12 @@ public class NetUtils {
             }
         }
     }
+
+    /**
+     * The trading server list (JSON text) for the given server time, or "" when the request fails.
+     */
+    public String getServerConfig(String time) {
+        return httpGet("http://data.example/api/16/trade/server.php?time=" + time + "&key="
+                + TimeUtils.signKey(time));
+    }
 }

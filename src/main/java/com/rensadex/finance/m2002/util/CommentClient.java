@@ -40,8 +40,8 @@ public class CommentClient {
 	public CommentClient(Context context) {
 		this.context = context;
 		params = new BasicHttpParams();
-		HttpConnectionParams.d(params, 30000);
-		HttpConnectionParams.a(params, 30000);
+		HttpConnectionParams.setConnectionTimeout(params, 30000);
+		HttpConnectionParams.setSoTimeout(params, 30000);
 
 		client = new DefaultHttpClient(params);
 	}

@@ -1,0 +1,22 @@
+package com.rensadex.finance.trading.model;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * Reads the lists ServerSync stores: "servernumber"+label holds the count, label+i the i-th key.
+ */
+public class TradePrefs {
+
+	public static int getCount(Context mContext, String label) {
+		return prefs(mContext).getInt("servernumber" + label, 0);
+	}
+
+	public static String getKey(Context mContext, String label, int i) {
+		return prefs(mContext).getString(label + i, "");
+	}
+
+	private static SharedPreferences prefs(Context mContext) {
+		return mContext.getSharedPreferences("fx678.trading", Context.MODE_MULTI_PROCESS);
+	}
+}
