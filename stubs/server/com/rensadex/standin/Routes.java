@@ -11,5 +11,6 @@ class Routes {
         s.route("app.example/Interface/version", r -> StandInServer.Reply.json(s.read("version.json")));
         s.route("/unixtime.php", r -> StandInServer.Reply.text(String.valueOf(System.currentTimeMillis() / 1000)));
         s.route("ads.example/advert/list.php", r -> StandInServer.Reply.json(s.read("ads.json")));
+        Routes_Calendar.register(s);
     }
 }
