@@ -44,9 +44,9 @@ public class StartApp {
                 Intent next = null;
                 for (int ms = 0; next == null && ms < 5000; ms += 100) {
                     ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-                    Thread.sleep(30);
+                    Thread.sleep(60);
                     next = shadowOf(screen).getNextStartedActivity();
-                    if (ms == 1500) {
+                    if (ms == 1200) {
                         show(step, screen);
                     }
                 }
@@ -54,6 +54,9 @@ public class StartApp {
                     System.out.println("  (pressing \"" + ((TextView) screen.findViewById(R.id.btn_start)).getText() + "\")");
                     screen.findViewById(R.id.btn_start).performClick();
                     next = shadowOf(screen).getNextStartedActivity();
+                }
+                if (screen instanceof MainA) {
+                    showTabs(step, (MainA) screen);
                 }
                 screen = next == null || screen instanceof MainA ? null : Robolectric.buildActivity(
                         Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
@@ -65,13 +68,28 @@ public class StartApp {
         }
     }
 
-    private static void show(int step, Activity screen) throws Exception {
+    /** Opens each other tab of the main frame, as a user would, and shows it. */
+    private static void showTabs(int step, MainA main) throws Exception {
+        for (int tab = 1; tab < main.getTabHost().getTabWidget().getTabCount(); tab++) {
+            main.getTabHost().getTabWidget().getChildTabViewAt(tab).performClick();
+            for (int ms = 0; ms < 1500; ms += 100) {
+                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+                Thread.sleep(30);
+            }
+            show(step + "." + tab, main);
+        }
+    }
+
+    private static void show(Object step, Activity screen) throws Exception {
         View root = screen.getWindow().getDecorView();
         List<String> texts = new ArrayList<String>();
         collect(root, texts);
         System.out.println("Screen " + step + ": " + screen.getClass().getName());
         System.out.println("  texts: " + texts);
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        // A first frame starts the images' fade-in; the second, 400 ms later, shows them.
+        root.draw(new Canvas(bitmap));
+        ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
         root.draw(new Canvas(bitmap));
         File file = new File("target/screens/" + step + "-" + screen.getClass().getSimpleName() + ".png");
         file.getParentFile().mkdirs();
