@@ -22,7 +22,7 @@ class WebViewHandler extends Handler {
     public void handleMessage(Message message) {
         switch (message.what) {
             case 111://首次观看直播时，提示重启一下应用
-                Log.e("ZXK", "WebView_baseA------- QbSdk.isTbsCoreInited():" + QbSdk.isTbsCoreInited() + ", QbSdk.isSdkVideoServiceFg(WebView_baseA.this):" + QbSdk.isSdkVideoServiceFg(activity) + ", QbSdk.isX5DisabledSync(WebView_baseA.this):" + QbSdk.isX5DisabledSync(activity));
+                Log.e("ZXK", "WebView_baseA------- QbSdk.isTbsCoreInited():" + QbSdk.isTbsCoreInited() + ", QbSdk.isX5DisabledSync(WebView_baseA.this):" + QbSdk.isX5DisabledSync(activity));
                 // A missing flag reads as "1", so the dialog appears only after a "2" has been
                 // committed.
                 if (activity.prefs.getString("videoflag", "1").equals("2")) {

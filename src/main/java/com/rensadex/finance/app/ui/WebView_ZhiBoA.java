@@ -18,6 +18,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.rensadex.finance.R;
+import com.rensadex.finance.a1006.data.ApiUrls;
 import com.tencent.smtt.export.external.interfaces.JsResult;
 import com.tencent.smtt.sdk.DownloadListener;
 import com.tencent.smtt.sdk.QbSdk;
@@ -25,7 +26,7 @@ import com.tencent.smtt.sdk.WebChromeClient;
 import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
-import com.umeng.a.MobclickAgent;
+import com.umeng.analytics.MobclickAgent;
 
 import java.lang.reflect.InvocationTargetException;
 
@@ -123,18 +124,18 @@ public class WebView_ZhiBoA extends BaseActivity {
         if(true) {
             QbSdk.preInit(this);
             QbSdk.setTBSInstallingStatus(true);
-            boolean isServiceRunning = QbSdk.isSdkVideoServiceFg(this);
             boolean isDisabled = QbSdk.isX5DisabledSync(this);
-            Log.e("ZXK", "WebView_baseA------- " + "QbSdk.isTbsCoreInited():" + QbSdk.isTbsCoreInited() + ", QbSdk.isSdkVideoServiceFg(this):" + QbSdk.isSdkVideoServiceFg(WebView_ZhiBoA.this) + ", QbSdk.isX5DisabledSync(WebView_baseA.this):" + QbSdk.isX5DisabledSync(WebView_ZhiBoA.this));
+            Log.e("ZXK", "WebView_baseA------- " + "QbSdk.isTbsCoreInited():" + QbSdk.isTbsCoreInited() + ", QbSdk.isX5DisabledSync(WebView_baseA.this):" + QbSdk.isX5DisabledSync(WebView_ZhiBoA.this));
 
         }
 
-        // When the X5 core is disabled, "2" is committed so that WebViewHandler offers the restart
+        // When the X5 core is disabled, "2" is committed and WebViewHandler offers the restart
         // dialog. This method never sets the flag back to "1".
         if(QbSdk.isX5DisabledSync(this)){
             editor = prefs.edit();
             editor.putString("videoflag", "2");  // 内核加载不成功
             editor.commit();
+            handler.sendEmptyMessage(111);
         }
 
         // Extras are required, because getExtras() is dereferenced without a check. "html" must
@@ -154,9 +155,9 @@ public class WebView_ZhiBoA extends BaseActivity {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent();
-                intent.putExtra("url", ApiConfig.getUrl().getGoldExpertResult());
-                intent.putExtra("title", "交易记录");
-                intent.setClass(WebView_ZhiBoA.this, WebView_Expert1Result_Activity.class);
+                intent.putExtra("web_url", ApiUrls.getGoldExpertResult());
+                intent.putExtra("web_title", "交易记录");
+                intent.setClass(WebView_ZhiBoA.this, WebView_baseA.class);
                 startActivity(intent);
                 // Finishing here means Back from the record page skips this page.
                 finish();
@@ -198,7 +199,7 @@ public class WebView_ZhiBoA extends BaseActivity {
                 @Override
                 public void onClick(View view) {
                     // A newpage value of "1" hands the ad URL to an external app. Any other value
-                    // opens it in WebView_Browser under the ad title.
+                    // opens it in WebView_baseA under the ad title.
                     if("1".equals(adPrefs.getString("newpage" + adKey, ""))) {//在外部浏览器打开
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(adUrl));
                         startActivity(intent);
@@ -206,7 +207,7 @@ public class WebView_ZhiBoA extends BaseActivity {
                         Intent intent = new Intent();
                         intent.putExtra("web_url", adUrl);
                         intent.putExtra("web_title", adTitle);
-                        intent.setClass(WebView_ZhiBoA.this, WebView_Browser.class);
+                        intent.setClass(WebView_ZhiBoA.this, WebView_baseA.class);
                         startActivity(intent);
                     }
                 }
