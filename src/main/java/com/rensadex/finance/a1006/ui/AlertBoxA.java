@@ -177,7 +177,7 @@ public class AlertBoxA extends BaseActivity {
         // fields.
         String key = TimeUtils.signKey(
                 package_ + "android" + udid + time);
-        ApiClient.create2().listPriceAlert("YOUR_API_TOKEN",
+        ApiClient.getInstance().listPriceAlert("YOUR_API_TOKEN",
                 package_,
                 "android",
                 udid, time, key, new ResultCallback(this));
@@ -266,7 +266,7 @@ public class AlertBoxA extends BaseActivity {
                         alertPrice.getKey() + alertPrice.getCode() + "000" +
                         time);
         // All three thresholds are sent as "0", the value refreshAlerts reads as off.
-        ApiClient.create2().updatePriceAlert("YOUR_API_TOKEN",
+        ApiClient.getInstance().updatePriceAlert("YOUR_API_TOKEN",
                 package_,
                 "android",
                 udid, alertPrice.getKey(), names[0],

@@ -282,7 +282,7 @@ public class MXXXXUserA extends BaseActivity {
         String currentTime = TimeUtils.currentUnixTime(context);
         String basicVal = ActivityChecker.getUserId(context) + url + ActivityChecker.getToken(context) + currentTime;
         String signKey = TimeUtils.signKey(basicVal);
-        ApiClient.getService().modifyAvatar("YOUR_APP_KEY", ActivityChecker.getUserId(context), url,
+        ApiClient.getInstance().modifyAvatar("YOUR_APP_KEY", ActivityChecker.getUserId(context), url,
                 ActivityChecker.getToken(context), currentTime, signKey, new ModifyAvatarCallback(this, url));
     }
 

@@ -1,6 +1,9 @@
 package com.rensadex.finance.app.tools;
 
 import android.content.Context;
+import android.content.Intent;
+
+import com.rensadex.finance.app.ui.WebView_baseA;
 
 import java.io.File;
 
@@ -25,5 +28,15 @@ public class AppNavigator {
             deleteChildren(f);
             f.delete();
         }
+    }
+
+    /**
+     * Opens the url in the in-app web page under the title.
+     */
+    public static void shareTo(Context context, String title, String url) {
+        Intent intent = new Intent(context, WebView_baseA.class);
+        intent.putExtra("web_url", url);
+        intent.putExtra("web_title", title);
+        context.startActivity(intent);
     }
 }

@@ -3,6 +3,9 @@ package com.rensadex.finance.app.tools;
 import android.content.Context;
 
 import java.security.MessageDigest;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 
 /**
  * Time and request-signature helpers.
@@ -31,6 +34,34 @@ public class TimeUtils {
             return sb.toString();
         } catch (Exception e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * The time as it goes into a request signature (surrounding blanks dropped).
+     */
+    public static String normalize(String time) {
+        return time.trim();
+    }
+
+    /**
+     * A news time (unix seconds) told against base, the server's time: "刚刚", "5分钟前", "3小时前",
+     * or from a day on its date "MM-dd HH:mm". A time that is not a number is returned as it is.
+     */
+    public static String relativeTimeWithBase(String base, String time) {
+        try {
+            long seconds = Long.parseLong(time.trim());
+            long diff = Long.parseLong(base.trim()) - seconds;
+            if (diff < 60) {
+                return "刚刚";
+            } else if (diff < 3600) {
+                return diff / 60 + "分钟前";
+            } else if (diff < 86400) {
+                return diff / 3600 + "小时前";
+            }
+            return new SimpleDateFormat("MM-dd HH:mm", Locale.CHINA).format(new Date(seconds * 1000));
+        } catch (Exception e) {
+            return time;
         }
     }
 }

@@ -3,8 +3,8 @@ package com.rensadex.finance.m1010.fragment;
 import android.view.View;
 
 /**
- * When expanded, this clears the flag and collapses the panel. Otherwise it only shows editPanel
- * and leaves expanded unchanged.
+ * When expanded, this clears the flag and collapses the panel. Otherwise it shows editPanel and
+ * sets the flag.
  */
 class ExpandClickListener implements View.OnClickListener{
     final SlidingTabsBasicFragment fragment;
@@ -18,6 +18,7 @@ class ExpandClickListener implements View.OnClickListener{
             fragment.collapsePanel();
         } else {
             SlidingTabsBasicFragment.editPanel.setVisibility(View.VISIBLE);
+            SlidingTabsBasicFragment.setExpanded(true);
         }
     }
 }

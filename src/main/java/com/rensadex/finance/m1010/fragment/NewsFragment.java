@@ -21,14 +21,13 @@ import android.widget.TextView;
 
 import com.rensadex.finance.MyApplication;
 import com.rensadex.finance.R;
-import com.rensadex.finance.a0000.format.PriceFormats;
-import com.rensadex.finance.a0000.listener.LoadingListener;
-import com.rensadex.finance.a0000.view.ViewHolder;
+import com.rensadex.finance.a1003.util.DecimalFormats;
+import com.rensadex.finance.modules.callbacks.CompletionListener;
+import com.rensadex.finance.view.ViewFinder;
 import com.rensadex.finance.network.ApiClient;
-import com.rensadex.finance.app.tools.CommonUtils;
-import com.rensadex.finance.app.tools.LayoutUtils;
-import com.rensadex.finance.app.tools.SignUtils;
-import com.rensadex.finance.a1006.data.ApiConfig;
+import com.rensadex.finance.app.tools.DensityUtils;
+import com.rensadex.finance.app.tools.TimeUtils;
+import com.rensadex.finance.a1006.data.ApiUrls;
 import com.rensadex.finance.m1010.api.PriceService;
 import com.rensadex.finance.m1010.data.NewsResponse;
 import com.rensadex.finance.m1010.data.NewsResponse.News;
@@ -79,7 +78,7 @@ public class NewsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
     View rootView;
 
-    private LoadingListener listener;
+    private CompletionListener listener;
 
     private String priceQuery = "WH|USD,WGJS|XAU,NYMEX|CONC";
     private List<Price> priceList;
@@ -89,8 +88,8 @@ public class NewsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     private int readColor;
 
     private DecimalFormat[] formats = {
-            PriceFormats.NO_DECIMAL, PriceFormats.ONE_DECIMAL, PriceFormats.TWO_DECIMALS, PriceFormats.THREE_DECIMALS,
-            PriceFormats.FOUR_DECIMALS
+            DecimalFormats.NO_DECIMAL, DecimalFormats.ONE_DECIMAL, DecimalFormats.TWO_DECIMALS, DecimalFormats.THREE_DECIMALS,
+            DecimalFormats.FOUR_DECIMALS
     };
 
     private SharedPreferences readPrefs;
@@ -100,12 +99,14 @@ public class NewsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     final Handler handler = new NewsHandler2(this);
 
     // 记录已读新闻
+    // read_news_id is ",id1,id2,...": a whole id is looked up between commas, so "1" is not found
+    // in ",12".
     public void markRead(String nid) {
         if (null == adapter || null == newsList)
             return;
 
         String readNews = readPrefs.getString("read_news_id", "");
-        if (!readNews.contains(nid)) {
+        if (!(readNews + ",").contains("," + nid + ",")) {
             readNews += "," + nid;
             readPrefs.edit().putString("read_news_id", readNews).commit();
         }
@@ -119,7 +120,7 @@ public class NewsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         if (newsList.size() > 0) {
             String readNews = readPrefs.getString("read_news_id", "");
             for (int i = 0; i < newsList.size(); i++) {
-                if (readNews.contains(newsList.get(i).getNewsID())) {
+                if ((readNews + ",").contains("," + newsList.get(i).getNewsID() + ",")) {
                     newsList.get(i).setReadState(1);
                 }
             }
@@ -131,7 +132,7 @@ public class NewsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         try {
-            this.listener = (LoadingListener) activity;
+            this.listener = (CompletionListener) activity;
 
         } catch (Exception ex) {}
     }
@@ -178,9 +179,9 @@ public class NewsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         } else {
             // 判断新闻类别，当前只有要闻/OTC
             boolean yaoWenOton9 = (newsColumn.equals("NEWS_YAO_WEN") || newsColumn.equals("OTCB_N_9"));
-            // Only these two columns load right away. Other columns load once the page becomes
-            // visible, through setUserVisibleHint.
-            if (yaoWenOton9) {
+            // These two columns, and the page already shown (the pager's first page), load right
+            // away. Other columns load once the page becomes visible, through setUserVisibleHint.
+            if (yaoWenOton9 || getUserVisibleHint()) {
                 loadNews(oid, newsColumn, "0");
             }
         }
@@ -207,7 +208,7 @@ public class NewsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     private void initApi() {
         newsApi = new RestAdapter.Builder()
                 .setLogLevel(RestAdapter.LogLevel.FULL)
-                .setEndpoint(ApiConfig.getEndpoint(""))
+                .setEndpoint(ApiUrls.getBaseUrl(""))
                 .build().create(PriceService.class);
     }
 
@@ -216,7 +217,7 @@ public class NewsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     }
 
     private void showLoading() {
-        listener.onLoadStart();
+        listener.onSuccess();
         moreText.setVisibility(View.GONE);
         progressBar.setVisibility(View.VISIBLE);
     }
@@ -227,7 +228,7 @@ public class NewsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         if ((null == listener) || (null == swipeRefresh))
             return;
 
-        listener.onLoadFinish();
+        listener.onFailure();
         swipeRefresh.setRefreshing(false);
         moreText.setText(text);
         moreText.setVisibility(View.VISIBLE);
@@ -242,11 +243,11 @@ public class NewsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             loadFavorites();
 
         } else {
-            String time = CommonUtils.getTime(getActivity());
+            String time = TimeUtils.currentUnixTime(getActivity());
 
             // The signature is the MD5 of oid, column, page and time concatenated in that order.
             // The same values are sent as parameters.
-            String sign = CommonUtils.md5(oid + newsColumn + pageIndex + time);
+            String sign = TimeUtils.signKey(oid + newsColumn + pageIndex + time);
             Log.e("ZXK", "oid:" + oid + ",column:" + newsColumn + ",id:" + pageIndex + ",time:" + time);
 
             // oid "101" goes to the OTC endpoint. All others use the general news endpoint.
@@ -263,7 +264,7 @@ public class NewsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                 if (isYaoWenColumn()) {
                     initApi();
 
-                    loadPrices("custom", priceQuery, CommonUtils.getTime(getActivity()));
+                    loadPrices("custom", priceQuery, TimeUtils.currentUnixTime(getActivity()));
                 }
             }
         }
@@ -274,11 +275,11 @@ public class NewsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         MyApplication.tracker.track("doHQNewsTask");
         showLoading();
 
-        String time = CommonUtils.getTime(getActivity());
+        String time = TimeUtils.currentUnixTime(getActivity());
 
         // The signature concatenates exchange code, company code, nc code, page and time in that
         // order.
-        String sign = CommonUtils.md5(EX_CODE + COM_CODE + NC_CODE + pageIndex + time);
+        String sign = TimeUtils.signKey(EX_CODE + COM_CODE + NC_CODE + pageIndex + time);
 
         ApiClient.getInstance().getHQNews("YOUR_CLIENT_KEY", EX_CODE, COM_CODE, NC_CODE, pageIndex, time, sign, new NewsCallback(this));
     }
@@ -329,8 +330,8 @@ public class NewsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     }
 
     private void loadPrices(String IMEI, String CODE, String time) {
-        newsApi.priceResponse(IMEI, CODE, time, ApiConfig.getClientId(""), SignUtils.sign("custom"
-                + CommonUtils.formatTime(time) + ApiConfig.getClientId("") + ApiConfig.getSignKey("")), new PriceCallback(this));
+        newsApi.priceResponse(IMEI, CODE, time, ApiUrls.getUdpToken(""), TimeUtils.signKey("custom"
+                + TimeUtils.normalize(time) + ApiUrls.getUdpToken("") + ApiUrls.getUdpKey("")), new PriceCallback(this));
     }
 
     /**
@@ -370,7 +371,7 @@ public class NewsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     private void loadFavorites() {
         newsList = newsStore.getKeptNews();
 
-        listener.onLoadFinish();
+        listener.onFailure();
         swipeRefresh.setRefreshing(false);
 
         if (null != adapter)
@@ -491,6 +492,7 @@ public class NewsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     }
 
     class NewsAdapter extends BaseAdapter {
+        final NewsFragment outer = NewsFragment.this;
         private static final int TYPE_HEADER = 1;
         /**
          * This has the same value as TYPE_HEADER, so checks against either constant match the same
@@ -564,24 +566,24 @@ public class NewsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                     bindPriceViews(view);
 
                     // 修改新闻图片尺寸
-                    ImageView newsImage = (ImageView) ViewHolder.get(view, R.id.newsImage);
-                    newsImage.setLayoutParams(LayoutUtils.getHeaderImageParams(getActivity()));
+                    ImageView newsImage = (ImageView) ViewFinder.findCachedView(view, R.id.newsImage);
+                    newsImage.setLayoutParams(DensityUtils.getImageLayoutParams(getActivity()));
 
                     // This strips "sl_" from the stored item's image URL for the large header
                     // image. Repeating it on later binds changes nothing further.
                     getNews2(0).setFirstColImage(getNews2(0).getFirstColImage().replace("sl_", ""));
                 }
 
-                TextView newsHead = (TextView) ViewHolder.get(view, R.id.newsHead);
-                TextView newsTime = (TextView) ViewHolder.get(view, R.id.newsTime);
-                ImageView imageView = (ImageView) ViewHolder.get(view, R.id.newsImage);
+                TextView newsHead = (TextView) ViewFinder.findCachedView(view, R.id.newsHead);
+                TextView newsTime = (TextView) ViewFinder.findCachedView(view, R.id.newsTime);
+                ImageView imageView = (ImageView) ViewFinder.findCachedView(view, R.id.newsImage);
 
                 newsHead.setText(getNews2(position).getNewsTitle());
 
                 // 设置标题颜色
                 setTitleColor(newsHead, getNews2(position).getReadState(), TYPE);
 
-                newsTime.setText(CommonUtils.formatNewsTime(timestamp, newsList.get(
+                newsTime.setText(TimeUtils.relativeTimeWithBase(timestamp, newsList.get(
                         position).getNewsTime()));
                 if (TYPE_HEADER_ALT == TYPE) {
                     ImageLoader.display(getActivity(), getNews2(position)

@@ -29,9 +29,9 @@ import com.rensadex.finance.view.ViewFinder;
 import com.rensadex.finance.app.tools.DensityUtils;
 import com.rensadex.finance.app.tools.SignUtil;
 import com.rensadex.finance.app.tools.TimeUtils;
-import com.rensadex.finance.m1010.api.PriceApi;
-import com.rensadex.finance.m1010.db.NewsStore;
-import com.rensadex.finance.m1010.image.ImageLoaderUtils;
+import com.rensadex.finance.m1010.api.PriceService;
+import com.rensadex.finance.m1010.store.NewsStore;
+import com.rensadex.finance.m1010.image.ImageLoader;
 import com.rensadex.finance.m1010.data.NewsResponse;
 import com.rensadex.finance.m1010.data.NewsResponse.News;
 import com.rensadex.finance.m1010.data.Price;
@@ -91,7 +91,7 @@ public class NewsListFragment extends Fragment implements SwipeRefreshLayout.OnR
 
     private SharedPreferences readPrefs;
 
-    private PriceApi newsApi;
+    private PriceService newsApi;
     private List<Price> prices;
 
     /**
@@ -220,7 +220,7 @@ public class NewsListFragment extends Fragment implements SwipeRefreshLayout.OnR
                 .setLogLevel(RestAdapter.LogLevel.FULL)
                 .setEndpoint(ApiUrls.getBaseUrl(""))
                 .build();
-        newsApi = restAdapter.create(PriceApi.class);
+        newsApi = restAdapter.create(PriceService.class);
     }
 
     /**
@@ -278,11 +278,11 @@ public class NewsListFragment extends Fragment implements SwipeRefreshLayout.OnR
             // Oid "101" goes to the OTC endpoint with a different callback; every other oid uses
             // getNews.
             if (odi.equals("101")) {
-                ApiClient.create2().getOTCNews("YOUR_API_KEY",
+                ApiClient.getInstance().getOTCNews("YOUR_API_KEY",
                         odi, column, cursorid, time ,signcode,
                         new NewsRefreshCallback(this));
             } else {
-                ApiClient.create2().getNews("YOUR_API_KEY",
+                ApiClient.getInstance().getNews("YOUR_API_KEY",
                         odi, column, cursorid, time, signcode,
                         new NewsLoadCallback(this));
             }
@@ -297,7 +297,7 @@ public class NewsListFragment extends Fragment implements SwipeRefreshLayout.OnR
         String time = TimeUtils.currentUnixTime(getActivity());
         // The type slot in the signed string is the literal "0", whatever newsType is passed.
         String signcode = TimeUtils.signKey(excode + code + cursorid + "0" + time);
-        ApiClient.create2().getHQNews("YOUR_API_KEY",
+        ApiClient.getInstance().getHQNews("YOUR_API_KEY",
                 excode, code, cursorid, newsType, time, signcode,
                 new NewsCodeCallback(this, newsType));
 
@@ -367,7 +367,7 @@ public class NewsListFragment extends Fragment implements SwipeRefreshLayout.OnR
 
     private void loadFavorites() {
         // Replaces the list with the stored favorites; initList adds no footer for this column.
-        newsList = newsStore.getFavorites();
+        newsList = newsStore.getKeptNews();
         loadingHost.onFailure();
         swipeRefresh.setRefreshing(false);
         if (adapter != null) {
@@ -629,10 +629,10 @@ public class NewsListFragment extends Fragment implements SwipeRefreshLayout.OnR
                         && !getNewsAt(position).getFirstColImage().equals("")) {
 
                     if (1 == viewType) {
-                        ImageLoaderUtils.display(getActivity(), getNewsAt(position).getFirstColImage(), im,
+                        ImageLoader.display(getActivity(), getNewsAt(position).getFirstColImage(), im,
                                 R.drawable.newslist_img_big_default);
                     } else {
-                        ImageLoaderUtils.display(getActivity(), getNewsAt(position).getFirstColImage(), im,
+                        ImageLoader.display(getActivity(), getNewsAt(position).getFirstColImage(), im,
                                 R.drawable.newslist_img_small_default);
                     }
 

@@ -25,7 +25,7 @@ import com.rensadex.finance.app.tools.TimeUtils;
 import com.rensadex.finance.view.ViewFinder;
 import com.rensadex.finance.m1010.data.RssList;
 import com.rensadex.finance.m1010.ui.RssDetailA;
-import com.rensadex.finance.m1010.util.ImageLoaderUtils;
+import com.rensadex.finance.m1010.image.ImageLoader;
 
 import java.util.List;
 
@@ -112,7 +112,7 @@ public class RssFragment extends Fragment implements SwipeRefreshLayout.OnRefres
 
         String stime = TimeUtils.currentUnixTime(getActivity());
         String sign = TimeUtils.signKey(stime);
-        ApiClient.create2().listMagzine("YOUR_APP_KEY", stime, sign, new RssListCallback(this));
+        ApiClient.getInstance().listMagzine("YOUR_APP_KEY", stime, sign, new RssListCallback(this));
     }
 
     void onRssLoaded(RestModel.RestList<RssList> data) {
@@ -256,7 +256,7 @@ public class RssFragment extends Fragment implements SwipeRefreshLayout.OnRefres
                 newsImage.setVisibility(View.GONE);
 
             } else {
-                ImageLoaderUtils.loadImage(getActivity(), getRssItem(position).logo, newsImage, R.drawable.newslist_img_small_default);
+                ImageLoader.display(getActivity(), getRssItem(position).logo, newsImage, R.drawable.newslist_img_small_default);
                 newsImage.setVisibility(View.VISIBLE);
             }
 
@@ -308,7 +308,7 @@ public class RssFragment extends Fragment implements SwipeRefreshLayout.OnRefres
         // The signature covers pid, the order flag and the time, concatenated in that order.
         String sign = TimeUtils.signKey(orderId + order + stime);
 
-        ApiClient.create2().recordOrder("YOUR_APP_KEY", orderId, order, stime, sign, new OrderCallback(this));
+        ApiClient.getInstance().recordOrder("YOUR_APP_KEY", orderId, order, stime, sign, new OrderCallback(this));
     }
 
     public synchronized void refreshOrderState() {

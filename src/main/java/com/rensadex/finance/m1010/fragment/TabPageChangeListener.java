@@ -3,6 +3,7 @@ package com.rensadex.finance.m1010.fragment;
 import android.support.v4.view.ViewPager;
 
 import com.rensadex.finance.m1010.data.NewsConfig;
+import com.umeng.analytics.MobclickAgent;
 
 class TabPageChangeListener implements ViewPager.OnPageChangeListener{
     final SlidingTabsBasicFragment fragment;
@@ -28,6 +29,6 @@ class TabPageChangeListener implements ViewPager.OnPageChangeListener{
     @Override
     public void onPageSelected(int position) {
         // Passes the selected page's news type with an "M_" prefix.
-        com.umeng.a.g.c(fragment.getContext(),"M_"+ ((NewsConfig) fragment.newsConfigs.get(position)).getNews_type());
+        MobclickAgent.onEvent(fragment.getContext(),"M_"+ ((NewsConfig) fragment.newsConfigs.get(position)).getNews_type());
     }
 }

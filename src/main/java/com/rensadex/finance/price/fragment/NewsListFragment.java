@@ -95,7 +95,7 @@ public class NewsListFragment
     }
 
     private void initService() {
-        newsService = ApiClient.create2();
+        newsService = ApiClient.getInstance();
     }
 
     /**

@@ -1,0 +1,1 @@
+package com.rensadex.finance.modules.callbacks; public interface CompletionListener { void onSuccess(); void onFailure(); }

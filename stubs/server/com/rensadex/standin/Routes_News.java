@@ -1,0 +1,60 @@
+package com.rensadex.standin;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+/**
+ * News endpoints: the channel news lists from news.json (an array of items with nid, oid, column,
+ * title, picture, publish; newest first) and the quotes of custom.php from quotes.json (an array
+ * of quotes, each with its excode and code).
+ */
+class Routes_News {
+    static final int PAGE = 30;
+
+    static void register(final StandInServer s) {
+        s.route("/15/news/news.php", r -> news(s, r));
+        s.route("/15/news/otc.php", r -> news(s, r));
+        s.route("/custom.php", r -> quotes(s, r));
+    }
+
+    /** The page of the request's oid and column that follows the item last_id ("0": the first). */
+    static StandInServer.Reply news(StandInServer s, StandInServer.Request r) throws Exception {
+        JsonArray page = new JsonArray();
+        String lastId = r.param("last_id", "0");
+        boolean started = "0".equals(lastId);
+        for (JsonElement e : JsonParser.parseString(s.read("news.json")).getAsJsonArray()) {
+            JsonObject item = e.getAsJsonObject();
+            if (!item.get("oid").getAsString().equals(r.param("oid", ""))
+                    || !item.get("column").getAsString().equals(r.param("column", ""))) {
+                continue;
+            }
+            if (started && page.size() < PAGE) {
+                page.add(item);
+            }
+            started |= item.get("nid").getAsString().equals(lastId);
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("code", "0");
+        reply.addProperty("msg", "");
+        reply.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+        reply.add("news", page);
+        return StandInServer.Reply.json(reply.toString());
+    }
+
+    /** The quotes of the codes "EX|CODE,..." in the order asked; unknown codes are left out. */
+    static StandInServer.Reply quotes(StandInServer s, StandInServer.Request r) throws Exception {
+        JsonArray all = JsonParser.parseString(s.read("quotes.json")).getAsJsonArray();
+        JsonArray found = new JsonArray();
+        for (String wanted : r.param("code", "").split(",")) {
+            for (JsonElement e : all) {
+                JsonObject quote = e.getAsJsonObject();
+                if (wanted.equals(quote.get("excode").getAsString() + "|" + quote.get("code").getAsString())) {
+                    found.add(quote);
+                }
+            }
+        }
+        return StandInServer.Reply.json(found.toString());
+    }
+}
