@@ -12,5 +12,6 @@ class Routes {
         s.route("/unixtime.php", r -> StandInServer.Reply.text(String.valueOf(System.currentTimeMillis() / 1000)));
         s.route("ads.example/advert/list.php", r -> StandInServer.Reply.json(s.read("ads.json")));
         Routes_Calendar.register(s);
+        Routes_News.register(s);
     }
 }
