@@ -39,14 +39,4 @@ public class AppNavigator {
             f.delete();
         }
     }
-
-    /**
-     * Opens the url in the in-app web page under the title.
-     */
-    public static void shareTo(Context context, String title, String url) {
-        Intent intent = new Intent(context, WebView_baseA.class);
-        intent.putExtra("web_url", url);
-        intent.putExtra("web_title", title);
-        context.startActivity(intent);
-    }
 }
