@@ -15,6 +15,7 @@ class Routes {
         s.route("/unixtime.php", r -> StandInServer.Reply.text(String.valueOf(System.currentTimeMillis() / 1000)));
         s.route("ads.example/advert/list.php", r -> StandInServer.Reply.json(s.read("ads.json")));
         s.route("app.startapp.example/upload/welcome.png", r -> image(s, "welcome.png"));
+        Routes_Quotes.register(s);
     }
 
     static StandInServer.Reply image(StandInServer s, String name) throws Exception {

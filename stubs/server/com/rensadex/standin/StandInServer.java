@@ -71,6 +71,8 @@ public class StandInServer {
     final File data;
     private final Map<String, Route> routes = new HashMap<String, Route>();
     private final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
+    /** Other parts of the server (the UDP quote feed), closed by stop(). */
+    final List<java.io.Closeable> parts = new ArrayList<java.io.Closeable>();
 
     public StandInServer(File dataDir, int port) throws IOException {
         data = dataDir;
@@ -95,6 +97,13 @@ public class StandInServer {
 
     public void stop() {
         http.stop(0);
+        for (java.io.Closeable part : parts) {
+            try {
+                part.close();
+            } catch (IOException e) {
+                // already closed
+            }
+        }
     }
 
     /** "host/path?query" of each request so far. */

@@ -55,4 +55,17 @@ public class SelectedStore {
         }
         prefs.edit().putString(flag, sb.toString()).commit();
     }
+
+    /** The list as it is stored: "EX|CODE,EX|CODE" in list order. */
+    public String getSelected() {
+        return prefs.getString(flag, "");
+    }
+
+    /** Nothing is held open: save() writes the list. */
+    public void flush() {
+    }
+
+    /** Nothing is held open: save() writes the list. */
+    public void close() {
+    }
 }

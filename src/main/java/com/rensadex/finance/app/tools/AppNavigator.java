@@ -1,6 +1,9 @@
 package com.rensadex.finance.app.tools;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
 
 import java.io.File;
 
@@ -25,5 +28,14 @@ public class AppNavigator {
             deleteChildren(f);
             f.delete();
         }
+    }
+
+    /**
+     * Opens the activity class with the bundle as its extras.
+     */
+    public static void startActivityWithBundle(Activity activity, Bundle bundle, Class<?> target) {
+        Intent intent = new Intent(activity, target);
+        intent.putExtras(bundle);
+        activity.startActivity(intent);
     }
 }

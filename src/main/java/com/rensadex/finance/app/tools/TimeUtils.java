@@ -33,4 +33,11 @@ public class TimeUtils {
             throw new IllegalStateException(e);
         }
     }
+
+    /**
+     * A value as the servers sign it: without surrounding white space.
+     */
+    public static String normalize(String value) {
+        return value.trim();
+    }
 }

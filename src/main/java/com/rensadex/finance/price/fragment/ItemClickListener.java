@@ -18,7 +18,7 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Positions at or past the end of quotes are not quote rows.
         if (position < fragment.quotes.size()) {
-            fragment.selectQuote(position);
+            fragment.dispatchItem(position);
         }
         // 自选列表末尾的条目用于编辑自选
         if ("custom".equals(fragment.controller) && fragment.quotes != null && position == fragment.quotes.size()) {

@@ -31,7 +31,7 @@ import com.rensadex.finance.a1006.data.ApiUrls;
 import com.rensadex.finance.a1006.data.KData;
 import com.rensadex.finance.a1006.data.PriceData;
 import com.rensadex.finance.a1006.http.JsonParser;
-import com.rensadex.finance.a1006.http.RequestConfig;
+import com.rensadex.finance.a1006.config.FlagConfig;
 import com.rensadex.finance.a1006.listener.LoadListener;
 import com.rensadex.finance.a1006.udp.UdpManager;
 
@@ -133,7 +133,7 @@ public class Line_k_Fragment extends Fragment {
 
 		// A new fetcher is created on every resume, after the previous one was stopped in onPause.
 		dataFetcher = new UdpManager(stockCode, udpListener, formatter, handler);
-		RequestConfig.setFlag(flag);
+		FlagConfig.applyFlag(flag);
 		dataFetcher.start2();
 	}
 

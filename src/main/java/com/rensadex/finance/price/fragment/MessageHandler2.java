@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import com.rensadex.finance.a1006.data.PriceData;
 import com.rensadex.finance.a1006.udp.UdpManager;
-import com.rensadex.finance.a1006.util.FeedHelper;
+import com.rensadex.finance.a1006.config.FlagConfig;
 
 /**
  * Dispatches the price list fragment's message codes on the handler's thread; every case reads or
@@ -26,7 +26,7 @@ class MessageHandler2 extends Handler {
             
             //单个刷新
             case 903:
-                // 903 refreshes one quote on a new thread per message, so refreshQuote does not
+                // 903 refreshes one quote on a new thread per message, so updateRow does not
                 // run on the handler's thread.
                 PriceData pData=(PriceData)msg.obj;
                 Thread t=new RefreshThread(this,pData);
@@ -73,8 +73,8 @@ class MessageHandler2 extends Handler {
                 if ((fragment.selectedUdp != null) && (!fragment.selectedUdp.equals("")))
                 {
                     fragment.dataCache = new UdpManager(fragment.selectedUdp, null, fragment.helper, fragment.handler);
-                    // FeedHelper.prepare is called with the flag before start2.
-                    FeedHelper.prepare(fragment.flag);
+                    // FlagConfig.applyFlag is called with the flag before start2.
+                    FlagConfig.applyFlag(fragment.flag);
                     fragment.dataCache.start2();
                 }
                 else
@@ -87,7 +87,7 @@ class MessageHandler2 extends Handler {
                 // nothing.
                 if (fragment.dataCache != null)
                 {
-                    fragment.dataCache.hq_finish();
+                    fragment.dataCache.stop();
                     fragment.dataCache = null;
                 }
                 break;
@@ -118,8 +118,8 @@ class MessageHandler2 extends Handler {
                 {
                     codes = fragment.selectedCodes.split(",", -1)[index].split("\\|", -1)[0];
                 }
-                fragment.listener.onQuoteSelected(fragment.flag, perData.getCode(), perData.getName(), codes, codes, perData.getDecimal(), perData.getLast(), perData.getOpen(), perData.getHigh(),
-                    perData.getLow(), perData.getLastClose(), perData.getUpdown(), perData.getUpdownRate(), perData.getTime(), perData.getPriceStart(), perData.getPriceMiddle(), perData.getPriceEnd(), perData.getPriceDraw());
+                fragment.listener.onPriceSelected(fragment.flag, perData.getCode(), perData.getName(), codes, codes, perData.getDecimal(), perData.getLast(), perData.getOpen(), perData.getHigh(),
+                    perData.getLow(), perData.getLastClose(), perData.getUpdown(), perData.getUpdownRate(), perData.getQuoteTime(), perData.getPriceStart(), perData.getPriceEnd(), perData.getPriceDraw(), perData.getPriceMiddle());
                 break;
         }
     }

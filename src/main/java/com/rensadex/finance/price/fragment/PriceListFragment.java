@@ -26,18 +26,17 @@ import android.widget.TextView;
 import com.f.a.d_2;
 import com.rensadex.finance.MyApplication;
 import com.rensadex.finance.R;
+import com.rensadex.finance.a1003.util.DecimalFormats;
 import com.rensadex.finance.a1004.store.SelectedStore;
 import com.rensadex.finance.a1006.data.ApiUrls;
 import com.rensadex.finance.a1006.data.PriceData;
 import com.rensadex.finance.a1006.parser.JsonParser;
 import com.rensadex.finance.a1006.udp.UdpManager;
 import com.rensadex.finance.modules.callbacks.CompletionListener;
-import com.rensadex.finance.modules.constants.AppConstants;
 import com.rensadex.finance.mxxxx.account.ActivityChecker;
 import com.rensadex.finance.view.ViewFinder;
 import com.rensadex.finance.app.tools.DensityUtils;
 import com.rensadex.finance.app.tools.MarketDataUtils;
-import com.rensadex.finance.app.tools.SignUtil;
 import com.rensadex.finance.app.tools.TimeUtils;
 
 import java.text.DecimalFormat;
@@ -134,10 +133,10 @@ public class PriceListFragment extends Fragment {
 			url = url.replace("PA_TOKEN", ApiUrls.getUdpToken(flag));
 			// The signature uses the normalized timestamp while the URL carries the raw one. For
 			// "list" the signed text begins with the exchange code.
-			String key = SignUtil.sign(selected + TimeUtils.normalize(timestamp) + ApiUrls.getUdpToken(flag) + ApiUrls.getUdpKey(flag));
+			String key = TimeUtils.signKey(selected + TimeUtils.normalize(timestamp) + ApiUrls.getUdpToken(flag) + ApiUrls.getUdpKey(flag));
 			url = url.replaceFirst("PA_KEY",key);
 			JsonParser jsonParser = new JsonParser();
-			quotes = jsonParser.parseList(url);
+			quotes = jsonParser.parse(url);
 			
 		} else if ("custom".equals(controller)) {
 			String url = "";
@@ -149,10 +148,10 @@ public class PriceListFragment extends Fragment {
 			url = url.replaceFirst("PA_TIME", timestamp);
 			url = url.replace("PA_TOKEN", ApiUrls.getUdpToken(flag));
 			// For "custom" the signed text starts with the literal "custom", not the codes.
-			String key = SignUtil.sign("custom" + TimeUtils.normalize(timestamp) + ApiUrls.getUdpToken(flag) + ApiUrls.getUdpKey(flag));
+			String key = TimeUtils.signKey("custom" + TimeUtils.normalize(timestamp) + ApiUrls.getUdpToken(flag) + ApiUrls.getUdpKey(flag));
 			url = url.replaceFirst("PA_KEY", key);
 			JsonParser jsonParser = new JsonParser();
-			quotes = jsonParser.parseCustom(url);
+			quotes = jsonParser.parse(url);
 		}
 
 	}
@@ -188,24 +187,24 @@ public class PriceListFragment extends Fragment {
 							updownRate = updown / last * 100;
 						// The decimal field "0" to "4" picks the format. Null or any other value
 						// keeps 4 decimals, while the rate always uses 2.
-						DecimalFormat decimalFormat = AppConstants.FORMAT_4_DECIMALS;
+						DecimalFormat decimalFormat = DecimalFormats.FOUR_DECIMALS;
 						if (quote.getDecimal() != null) {
 							if ("0".equals(quote.getDecimal())) {
-								decimalFormat = AppConstants.FORMAT_INTEGER;
+								decimalFormat = DecimalFormats.NO_DECIMAL;
 							} else if ("1".equals(quote.getDecimal())) {
-								decimalFormat = AppConstants.FORMAT_1_DECIMAL;
+								decimalFormat = DecimalFormats.ONE_DECIMAL;
 							} else if ("2".equals(quote.getDecimal())) {
-								decimalFormat = AppConstants.FORMAT_2_DECIMALS;
+								decimalFormat = DecimalFormats.TWO_DECIMALS;
 							} else if ("3".equals(quote.getDecimal())) {
-								decimalFormat = AppConstants.FORMAT_3_DECIMALS;
+								decimalFormat = DecimalFormats.THREE_DECIMALS;
 							} else if ("4".equals(quote.getDecimal())) {
-								decimalFormat = AppConstants.FORMAT_4_DECIMALS;
+								decimalFormat = DecimalFormats.FOUR_DECIMALS;
 							}
 						}
 						quote.setUpdown(String.valueOf(decimalFormat
 								.format(updown)));
 						quote.setUpdownRate(String
-								.valueOf(AppConstants.FORMAT_2_DECIMALS
+								.valueOf(DecimalFormats.TWO_DECIMALS
 										.format(updownRate)));
 						quote.setQuoteTime(item.getQuoteTime());
 						quote.setHigh(String.valueOf(decimalFormat
@@ -296,6 +295,8 @@ public class PriceListFragment extends Fragment {
 	 * Adapter over its own items reference. setItems must be called before rows can be bound.
 	 */
 	class PriceAdapter extends BaseAdapter {
+
+		final PriceListFragment fragment = PriceListFragment.this;
 
 		private PriceAdapter() {
 		}
@@ -421,7 +422,7 @@ public class PriceListFragment extends Fragment {
 				break;
 			}
 			
-			otherText.setOnClickListener(new ColumnClickListener(this));
+			otherText.setOnClickListener(new NextSortClickListener(this));
 
 			return view;
 		}
@@ -612,12 +613,16 @@ public class PriceListFragment extends Fragment {
 		// list uses its codes as the selection key.
 		if ("custom".equals(controller)) {
 			final SelectedStore store = new SelectedStore(getActivity(), flag);
-			selectedUdp = store.getSelectedUdp();
-			selectedCodes = store.getSelectedCodes();
+			selectedUdp = store.getSelected();
+			selectedCodes = store.getSelected();
 			store.flush();
 			startLoad(selectedCodes);
 		}else if("list".equals(controller)){ 
 			selectedUdp=selectedCodes;
+		}
+		if (hintPending) {
+			hintPending = false;
+			setUserVisibleHint(true);
 		}
 		
 		if (!userVisible) {
@@ -645,6 +650,12 @@ public class PriceListFragment extends Fragment {
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
+		// ViewPager makes a new page current before the page is attached; onResume runs this for
+		// it then.
+		if (!isAdded()) {
+			hintPending = isVisibleToUser;
+			return;
+		}
 		if (isVisibleToUser) {
 			MyApplication.logger.e("-------------------------controller->"+controller);
 			userVisible = true;
@@ -689,7 +700,7 @@ public class PriceListFragment extends Fragment {
 		listView.setOnItemClickListener(new ItemClickListener(this));
 	}
 
-	private void dispatchItem(int position) {
+	void dispatchItem(int position) {
 		PriceData quote = quotes.get(position);
 		String code = "";
 		if ("list".equals(controller)) {
@@ -704,10 +715,11 @@ public class PriceListFragment extends Fragment {
 				quote.getHigh(), quote.getLow(), quote.getLastClose(),
 				quote.getUpdown(), quote.getUpdownRate(), quote.getQuoteTime(),
 				quote.getPriceStart(), quote.getPriceEnd(),
-				quote.getPriceDraw(), quote.getPriceExtra());
+				quote.getPriceDraw(), quote.getPriceMiddle());
 	}
 
 	private boolean userVisible = false;
+	private boolean hintPending = false;
 	Button paramButton;
 	View popupView;
 	PopupWindow popupWindow;
@@ -749,9 +761,9 @@ public class PriceListFragment extends Fragment {
 	/**
 	 * Indexed by the decimal count, 0 to 4.
 	 */
-	private DecimalFormat[] formats = { AppConstants.FORMAT_INTEGER,
-			AppConstants.FORMAT_1_DECIMAL, AppConstants.FORMAT_2_DECIMALS,
-			AppConstants.FORMAT_3_DECIMALS, AppConstants.FORMAT_4_DECIMALS };
+	private DecimalFormat[] formats = { DecimalFormats.NO_DECIMAL,
+			DecimalFormats.ONE_DECIMAL, DecimalFormats.TWO_DECIMALS,
+			DecimalFormats.THREE_DECIMALS, DecimalFormats.FOUR_DECIMALS };
 
 	int sortType = 0;
 

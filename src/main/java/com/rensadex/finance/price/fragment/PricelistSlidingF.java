@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -25,6 +26,7 @@ import com.rensadex.finance.a1004.store.SelectedStore;
 import com.rensadex.finance.m1010.listener.ConfigNewsListener;
 import com.rensadex.finance.m1010.view.SlidingTabLayout;
 import com.rensadex.finance.mxxxx.account.ActivityChecker;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -60,6 +62,7 @@ public class PricelistSlidingF extends Fragment implements OnClickListener{
      * read it the same way.
      */
     static boolean drawerOpen=true;
+    private PriceListDrawReceiver drawReceiver;
     int selectedIndex = -1;
     String selectedCode;//自选股票代码
     
@@ -363,9 +366,9 @@ public class PricelistSlidingF extends Fragment implements OnClickListener{
 		tabLayout.setOnPageChangeListener(new PricePageListener(this));	
 		tabLayout.setCurrentItem(0);
 		if (pageFlag.equals("flag_yb")) {
-			 com.umeng.a.g.c(getContext(), "M_WEN_CUSTOM");
+			 MobclickAgent.onEvent(getContext(), "M_WEN_CUSTOM");
 			}else{
-			 com.umeng.a.g.c(getContext(), "M_MARKET_CUSTOM");	
+			 MobclickAgent.onEvent(getContext(), "M_MARKET_CUSTOM");	
 			}
 		bindDrawer(view);
 	}
@@ -376,7 +379,7 @@ public class PricelistSlidingF extends Fragment implements OnClickListener{
 	 */
 	private String loadCustomSelection() {
 		SelectedStore store = new SelectedStore(getActivity(), pageFlag);	
-		String code = store.load();		
+		String code = store.getSelected();		
 		store.close();		
 		return code;
 	}	 
@@ -398,6 +401,8 @@ public class PricelistSlidingF extends Fragment implements OnClickListener{
 			// attached.
 			drawerToggle.syncState();
 			drawerLayout.setDrawerListener(drawerToggle);
+			drawReceiver = new PriceListDrawReceiver();
+			getActivity().registerReceiver(drawReceiver, new IntentFilter("com.rensadex.finance.a1006.receiver.close"));
 		}
 	}
 	
@@ -414,9 +419,9 @@ public class PricelistSlidingF extends Fragment implements OnClickListener{
 		if(!pageFlag.equals("flag_yb")){
 		  // 按标记切换左侧导航栏
 		  if(drawerOpen){
-			drawerLayout.i(leftDrawer);
+			drawerLayout.closeDrawer(leftDrawer);
 		  }else{
-			drawerLayout.h(leftDrawer);
+			drawerLayout.openDrawer(leftDrawer);
 		   }
 		   // Flips the shared flag.
 		   drawerOpen = !drawerOpen?true:false;
@@ -459,6 +464,9 @@ public class PricelistSlidingF extends Fragment implements OnClickListener{
 		    // Position 0 is always treated as custom, whatever its key.
 		    if ((position == 0) || ("CUSTOM".equals(tabList.get(position).get("_key")))) {
 		      selectedCode = loadCustomSelection();
+		      // The custom page adds its edit footer when this is set (PriceListFragment.setupList).
+		      getActivity().getSharedPreferences("edit_custom_view", Context.MODE_MULTI_PROCESS).edit()
+		              .putBoolean("add_edit_view", true).commit();
 		      args.putString("selected", selectedCode);
 		      args.putString("ex", "0");
 		      args.putString("controller", "custom");
@@ -483,9 +491,9 @@ public class PricelistSlidingF extends Fragment implements OnClickListener{
 			if("com.rensadex.finance.a1006.receiver.close".equals(intent.getAction())){
 				Log.e("DrawerReceiver", "drawerlayout_flag:"+drawerOpen);
 				if(drawerOpen){
-					PricelistSlidingF.drawerLayout.i(PricelistSlidingF.leftDrawer);
+					PricelistSlidingF.drawerLayout.closeDrawer(PricelistSlidingF.leftDrawer);
 				 }else{
-					PricelistSlidingF.drawerLayout.h(PricelistSlidingF.leftDrawer);
+					PricelistSlidingF.drawerLayout.openDrawer(PricelistSlidingF.leftDrawer);
 				 }
 				PricelistSlidingF.drawerOpen = PricelistSlidingF.drawerOpen?false:true;
 			}
@@ -496,6 +504,10 @@ public class PricelistSlidingF extends Fragment implements OnClickListener{
 	public void onDestroyView() {
 		// The next view creation shows market tabs unless the caller sets "flag_yb" again.
 		pageFlag="hq";
+		if (drawReceiver != null) {
+			getActivity().unregisterReceiver(drawReceiver);
+			drawReceiver = null;
+		}
 		super.onDestroyView();
 	}
 

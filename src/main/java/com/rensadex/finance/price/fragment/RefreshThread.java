@@ -3,7 +3,7 @@ package com.rensadex.finance.price.fragment;
 import com.rensadex.finance.a1006.data.PriceData;
 
 /**
- * One-shot thread that runs refreshQuote for a single quote off the handler's thread.
+ * One-shot thread that runs updateRow for a single quote off the handler's thread.
  */
 class RefreshThread extends Thread{
 	final MessageHandler2 handler;
@@ -17,6 +17,6 @@ class RefreshThread extends Thread{
 	@Override
 	public void run() {
 		super.run();
-		handler.fragment.refreshQuote(data);
+		handler.fragment.updateRow(data);
 	}
 }

@@ -1,0 +1,7 @@
+package com.rensadex.finance.app.tools;
+
+/**
+ * Quote value helpers handed to the live-quote feed.
+ */
+public class MarketDataUtils {
+}

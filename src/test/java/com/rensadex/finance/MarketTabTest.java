@@ -1,0 +1,223 @@
+package com.rensadex.finance;
+
+import android.app.Application;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v4.widget.DrawerLayout;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.rensadex.finance.a1004.model.WatchlistItem;
+import com.rensadex.finance.a1004.store.SelectedStore;
+import com.rensadex.finance.a1004.ui.EditCustomDragA;
+import com.rensadex.finance.a1006.data.PriceData;
+import com.rensadex.finance.a1006.parser.JsonParser;
+import com.rensadex.finance.a1006.ui.Tab_PriceListA;
+import com.rensadex.finance.app.ui.MainA;
+import com.rensadex.finance.price.fragment.PricelistSlidingF;
+
+import org.json.JSONObject;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class MarketTabTest {
+    @Rule
+    public ServerRule server = new ServerRule();
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private void quotes(String eurusdLast, String time) throws Exception {
+        server.write("quotes.json", "{\"WH\":[" + row("EURUSD", "欧元美元", "4", eurusdLast, "1.0431", time) + ","
+                + row("GBPUSD", "英镑美元", "4", "1.2530", "1.2548", "100") + "],\"WGJS\":["
+                + row("XAU", "现货黄金", "2", "2651.34", "2641.20", "100") + "]}");
+    }
+
+    private static String row(String code, String name, String decimal, String last, String close, String time) {
+        return String.format("{\"code\":\"%s\",\"name\":\"%s\",\"decimal\":\"%s\",\"last\":\"%s\",\"open\":\"%s\","
+                + "\"high\":\"%s\",\"low\":\"%s\",\"lastclose\":\"%s\",\"time\":\"%s\"}",
+                code, name, decimal, last, close, last, last, close, time);
+    }
+
+    /** MainA on the market tab, its watch list "WH|EURUSD,WGJS|XAU" shown. */
+    private Tab_PriceListA openMarket() throws Exception {
+        quotes("1.0412", "100");
+        SelectedStore store = new SelectedStore(app, "hq");
+        store.add(item("WH", "EURUSD", 0));
+        store.add(item("WGJS", "XAU", 1));
+        store.save();
+        MainA main = Robolectric.buildActivity(MainA.class).setup().get();
+        main.getTabHost().setCurrentTab(1);
+        Tab_PriceListA tab = (Tab_PriceListA) main.getCurrentActivity();
+        waitForRows(tab, "欧元美元", "现货黄金");
+        // Every load has ended: the spinner is gone.
+        ServerRule.waitFor(() -> tab.findViewById(R.id.pb_loading).getVisibility() == View.GONE);
+        return tab;
+    }
+
+    private static WatchlistItem item(String market, String code, int position) {
+        WatchlistItem item = new WatchlistItem();
+        item.setMarket(market);
+        item.setCode(code);
+        item.setPosition(position);
+        return item;
+    }
+
+    private static ListView list(Tab_PriceListA tab) {
+        PricelistSlidingF sliding = (PricelistSlidingF) tab.getSupportFragmentManager().findFragmentById(R.id.fl_content);
+        for (Fragment page : sliding.getChildFragmentManager().getFragments()) {
+            if (page.getUserVisibleHint() && page.getView() != null) {
+                return (ListView) page.getView().findViewById(R.id.list_view);
+            }
+        }
+        return null;
+    }
+
+    private static String text(ListView list, int position, int id) {
+        return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
+    }
+
+    private static void waitForRows(Tab_PriceListA tab, String... names) throws Exception {
+        ServerRule.waitFor(() -> {
+            ListView list = list(tab);
+            if (list == null || list.getAdapter().getCount() - list.getFooterViewsCount() != names.length) {
+                return false;
+            }
+            for (int i = 0; i < names.length; i++) {
+                if (!names[i].equals(text(list, i, R.id.price_name))) {
+                    return false;
+                }
+            }
+            return true;
+        });
+    }
+
+    @Test
+    public void marketTabShowsWatchListThenAnExchangeChosenInTheDrawer() throws Exception {
+        Tab_PriceListA tab = openMarket();
+        ListView list = list(tab);
+        assertEquals("1.0412", text(list, 0, R.id.price_last));
+        assertEquals("-0.0019", text(list, 0, R.id.price_other));
+        assertEquals("2651.34", text(list, 1, R.id.price_last));
+        assertEquals("自选", ((TextView) tab.findViewById(R.id.tv_title)).getText());
+
+        ((DrawerLayout) tab.findViewById(R.id.drawer_layout)).openDrawer(Gravity.START, false);
+        tab.findViewById(R.id.marketlist_draw_03).performClick();
+        assertEquals(3, ((ViewPager) tab.findViewById(R.id.viewpager)).getCurrentItem());
+        waitForRows(tab, "欧元美元", "英镑美元");
+        assertEquals("1.2530", text(list(tab), 1, R.id.price_last));
+        assertTrue(server.server.requests().toString().contains("quote.example/list.php?excode=WH&"));
+    }
+
+    @Test
+    public void columnStepsOnTapAndFollowsThePopup() throws Exception {
+        Tab_PriceListA tab = openMarket();
+        ListView list = list(tab);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.price_other).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("-0.18%", text(list, 0, R.id.price_other));
+
+        ((View) list.getParent()).findViewById(R.id.btn_price_param).performClick();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.price_lastclose).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("1.0431", text(list, 0, R.id.price_other));
+        assertEquals("昨收", ((TextView) ((View) list.getParent()).findViewById(R.id.btn_price_param)).getText());
+    }
+
+    @Test
+    public void liveQuoteOverUdpUpdatesAndFlashesItsRow() throws Exception {
+        Tab_PriceListA tab = openMarket();
+        ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+        quotes("1.0450", "101");
+        ListView list = list(tab);
+        ServerRule.waitFor(() -> "1.0450".equals(text(list, 0, R.id.price_last)));
+        View last = list.getAdapter().getView(0, null, list).findViewById(R.id.price_last);
+        assertEquals(R.drawable.rect_with_edge_red, shadowOf(last.getBackground()).getCreatedFromResId());
+        assertEquals("0.0019", text(list, 0, R.id.price_other));
+        // The flash ends 800 ms after the row update is posted.
+        for (int i = 0; i < 20 && list.getAdapter().getView(0, null, list).findViewById(R.id.price_last).getBackground() != null; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+        assertNull(list.getAdapter().getView(0, null, list).findViewById(R.id.price_last).getBackground());
+    }
+
+    @Test
+    public void rowOpensQuoteDetailWithItsValues() throws Exception {
+        Tab_PriceListA tab = openMarket();
+        ListView list = list(tab);
+        list.performItemClick(null, 0, 0);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals("com.rensadex.finance.a1006.ui.PriceFA", intent.getComponent().getClassName());
+        assertEquals("EURUSD", intent.getStringExtra("code"));
+        assertEquals("WH", intent.getStringExtra("ex"));
+        assertEquals("4", intent.getStringExtra("decimal"));
+        assertEquals("1.0412", intent.getStringExtra("last"));
+    }
+
+    @Test
+    public void footerOpensEditorThatMovesUpAndDeletes() throws Exception {
+        Tab_PriceListA tab = openMarket();
+        ListView list = list(tab);
+        list.performItemClick(null, 2, 0);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(EditCustomDragA.class.getName(), intent.getComponent().getClassName());
+        assertEquals("hq", intent.getStringExtra("flag"));
+
+        EditCustomDragA editor = Robolectric.buildActivity(EditCustomDragA.class, intent).setup().get();
+        ListView entries = (ListView) editor.findViewById(R.id.lv_custom);
+        entries.getAdapter().getView(1, null, entries).findViewById(R.id.btn_up).performClick();
+        assertEquals("WGJS|XAU,WH|EURUSD", new SelectedStore(app, "hq").getSelected());
+        entries.getAdapter().getView(0, null, entries).findViewById(R.id.btn_delete).performClick();
+        assertEquals("WH|EURUSD", new SelectedStore(app, "hq").getSelected());
+    }
+
+    @Test
+    public void backWithTheDrawerOpenClosesItFirst() throws Exception {
+        Tab_PriceListA tab = openMarket();
+        DrawerLayout drawer = (DrawerLayout) tab.findViewById(R.id.drawer_layout);
+        drawer.openDrawer(Gravity.START, false);
+        tab.onBackPressed();
+        android.graphics.Canvas canvas = new android.graphics.Canvas(
+                android.graphics.Bitmap.createBitmap(320, 470, android.graphics.Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 3; i++) {
+            ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+            tab.getWindow().getDecorView().draw(canvas);
+        }
+        assertFalse(drawer.isDrawerOpen(Gravity.START));
+        assertFalse(tab.getParent().isFinishing());
+        assertNull(org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void quoteRowIsFormattedToItsDecimalsAndColouredAgainstTheClose() throws Exception {
+        PriceData quote = JsonParser.toQuote(new JSONObject("{\"code\":\"A\",\"decimal\":\"2\",\"last\":\"10.5\","
+                + "\"open\":\"10\",\"high\":\"11\",\"low\":\"9.9\",\"lastclose\":\"10.25\",\"updown\":\"0.25\",\"updownrate\":\"2.439\"}"));
+        assertEquals("10.50", quote.getLast());
+        assertEquals("2.44", quote.getUpdownRate());
+        assertEquals("0", quote.getQuoteTime());
+        assertEquals(0, quote.getColorIndexX());
+        assertEquals(0, quote.getColorIndexY());
+        assertEquals(0, quote.getColorIndexZ());
+        assertEquals(1, quote.getColorIndexOpen());
+        assertEquals(0, quote.getColorIndexHigh());
+        assertEquals(1, quote.getColorIndexLow());
+        assertEquals("10.5000", JsonParser.toQuote(new JSONObject("{\"code\":\"A\",\"decimal\":\"7\",\"last\":\"10.5\","
+                + "\"open\":\"10\",\"high\":\"11\",\"low\":\"9.9\",\"lastclose\":\"10.25\",\"updown\":\"0.25\",\"updownrate\":\"2.439\"}")).getLast());
+    }
+}
