@@ -2,6 +2,8 @@ package com.rensadex.finance;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
@@ -27,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
@@ -42,24 +45,20 @@ public class MarketTabTest {
     public ServerRule server = new ServerRule();
     private final Application app = RuntimeEnvironment.getApplication();
 
+    /** The server's quotes (its Gson reads names and values unquoted); open = close, high = low = last. */
     private void quotes(String eurusdLast, String time) throws Exception {
-        server.write("quotes.json", "{\"WH\":[" + row("EURUSD", "欧元美元", "4", eurusdLast, "1.0431", time) + ","
-                + row("GBPUSD", "英镑美元", "4", "1.2530", "1.2548", "100") + "],\"WGJS\":["
-                + row("XAU", "现货黄金", "2", "2651.34", "2641.20", "100") + "]}");
-    }
-
-    private static String row(String code, String name, String decimal, String last, String close, String time) {
-        return String.format("{\"code\":\"%s\",\"name\":\"%s\",\"decimal\":\"%s\",\"last\":\"%s\",\"open\":\"%s\","
-                + "\"high\":\"%s\",\"low\":\"%s\",\"lastclose\":\"%s\",\"time\":\"%s\"}",
-                code, name, decimal, last, close, last, last, close, time);
+        String row = "{code:%s,name:%s,decimal:%s,last:'%s',open:'%5$s',high:'%4$s',low:'%4$s',lastclose:'%5$s',time:%6$s}";
+        server.write("quotes.json", "{WH:[" + String.format(row, "EURUSD", "欧元美元", 4, eurusdLast, "1.0431", time) + ","
+                + String.format(row, "GBPUSD", "英镑美元", 4, "1.2530", "1.2548", 100) + "],WGJS:["
+                + String.format(row, "XAU", "现货黄金", 2, "2651.34", "2641.20", 100) + "]}");
     }
 
     /** MainA on the market tab, its watch list "WH|EURUSD,WGJS|XAU" shown. */
     private Tab_PriceListA openMarket() throws Exception {
         quotes("1.0412", "100");
         SelectedStore store = new SelectedStore(app, "hq");
-        store.add(item("WH", "EURUSD", 0));
-        store.add(item("WGJS", "XAU", 1));
+        store.add(item("WH", "EURUSD"));
+        store.add(item("WGJS", "XAU"));
         store.save();
         MainA main = Robolectric.buildActivity(MainA.class).setup().get();
         main.getTabHost().setCurrentTab(1);
@@ -70,11 +69,11 @@ public class MarketTabTest {
         return tab;
     }
 
-    private static WatchlistItem item(String market, String code, int position) {
+    private static WatchlistItem item(String market, String code) {
         WatchlistItem item = new WatchlistItem();
         item.setMarket(market);
         item.setCode(code);
-        item.setPosition(position);
+        item.setPosition(9);
         return item;
     }
 
@@ -88,8 +87,12 @@ public class MarketTabTest {
         return null;
     }
 
+    private static View cell(ListView list, int position, int id) {
+        return list.getAdapter().getView(position, null, list).findViewById(id);
+    }
+
     private static String text(ListView list, int position, int id) {
-        return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
+        return ((TextView) cell(list, position, id)).getText().toString();
     }
 
     private static void waitForRows(Tab_PriceListA tab, String... names) throws Exception {
@@ -128,7 +131,7 @@ public class MarketTabTest {
     public void columnStepsOnTapAndFollowsThePopup() throws Exception {
         Tab_PriceListA tab = openMarket();
         ListView list = list(tab);
-        list.getAdapter().getView(0, null, list).findViewById(R.id.price_other).performClick();
+        cell(list, 0, R.id.price_other).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals("-0.18%", text(list, 0, R.id.price_other));
 
@@ -146,15 +149,14 @@ public class MarketTabTest {
         quotes("1.0450", "101");
         ListView list = list(tab);
         ServerRule.waitFor(() -> "1.0450".equals(text(list, 0, R.id.price_last)));
-        View last = list.getAdapter().getView(0, null, list).findViewById(R.id.price_last);
-        assertEquals(R.drawable.rect_with_edge_red, shadowOf(last.getBackground()).getCreatedFromResId());
+        assertEquals(R.drawable.rect_with_edge_red, shadowOf(cell(list, 0, R.id.price_last).getBackground()).getCreatedFromResId());
         assertEquals("0.0019", text(list, 0, R.id.price_other));
         // The flash ends 800 ms after the row update is posted.
-        for (int i = 0; i < 20 && list.getAdapter().getView(0, null, list).findViewById(R.id.price_last).getBackground() != null; i++) {
+        for (int i = 0; i < 20 && cell(list, 0, R.id.price_last).getBackground() != null; i++) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             Thread.sleep(20);
         }
-        assertNull(list.getAdapter().getView(0, null, list).findViewById(R.id.price_last).getBackground());
+        assertNull(cell(list, 0, R.id.price_last).getBackground());
     }
 
     @Test
@@ -164,10 +166,8 @@ public class MarketTabTest {
         list.performItemClick(null, 0, 0);
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals("com.rensadex.finance.a1006.ui.PriceFA", intent.getComponent().getClassName());
-        assertEquals("EURUSD", intent.getStringExtra("code"));
-        assertEquals("WH", intent.getStringExtra("ex"));
-        assertEquals("4", intent.getStringExtra("decimal"));
-        assertEquals("1.0412", intent.getStringExtra("last"));
+        assertEquals("EURUSD WH 4 1.0412", intent.getStringExtra("code") + " " + intent.getStringExtra("ex") + " "
+                + intent.getStringExtra("decimal") + " " + intent.getStringExtra("last"));
     }
 
     @Test
@@ -181,9 +181,9 @@ public class MarketTabTest {
 
         EditCustomDragA editor = Robolectric.buildActivity(EditCustomDragA.class, intent).setup().get();
         ListView entries = (ListView) editor.findViewById(R.id.lv_custom);
-        entries.getAdapter().getView(1, null, entries).findViewById(R.id.btn_up).performClick();
+        cell(entries, 1, R.id.btn_up).performClick();
         assertEquals("WGJS|XAU,WH|EURUSD", new SelectedStore(app, "hq").getSelected());
-        entries.getAdapter().getView(0, null, entries).findViewById(R.id.btn_delete).performClick();
+        cell(entries, 0, R.id.btn_delete).performClick();
         assertEquals("WH|EURUSD", new SelectedStore(app, "hq").getSelected());
     }
 
@@ -193,31 +193,23 @@ public class MarketTabTest {
         DrawerLayout drawer = (DrawerLayout) tab.findViewById(R.id.drawer_layout);
         drawer.openDrawer(Gravity.START, false);
         tab.onBackPressed();
-        android.graphics.Canvas canvas = new android.graphics.Canvas(
-                android.graphics.Bitmap.createBitmap(320, 470, android.graphics.Bitmap.Config.ARGB_8888));
+        Canvas canvas = new Canvas(Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888));
         for (int i = 0; i < 3; i++) {
             ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
             tab.getWindow().getDecorView().draw(canvas);
         }
         assertFalse(drawer.isDrawerOpen(Gravity.START));
         assertFalse(tab.getParent().isFinishing());
-        assertNull(org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void quoteRowIsFormattedToItsDecimalsAndColouredAgainstTheClose() throws Exception {
-        PriceData quote = JsonParser.toQuote(new JSONObject("{\"code\":\"A\",\"decimal\":\"2\",\"last\":\"10.5\","
-                + "\"open\":\"10\",\"high\":\"11\",\"low\":\"9.9\",\"lastclose\":\"10.25\",\"updown\":\"0.25\",\"updownrate\":\"2.439\"}"));
-        assertEquals("10.50", quote.getLast());
-        assertEquals("2.44", quote.getUpdownRate());
-        assertEquals("0", quote.getQuoteTime());
-        assertEquals(0, quote.getColorIndexX());
-        assertEquals(0, quote.getColorIndexY());
-        assertEquals(0, quote.getColorIndexZ());
-        assertEquals(1, quote.getColorIndexOpen());
-        assertEquals(0, quote.getColorIndexHigh());
-        assertEquals(1, quote.getColorIndexLow());
-        assertEquals("10.5000", JsonParser.toQuote(new JSONObject("{\"code\":\"A\",\"decimal\":\"7\",\"last\":\"10.5\","
-                + "\"open\":\"10\",\"high\":\"11\",\"low\":\"9.9\",\"lastclose\":\"10.25\",\"updown\":\"0.25\",\"updownrate\":\"2.439\"}")).getLast());
+        String row = "{code:A,decimal:%s,last:10.5,open:10,high:11,low:9.9,lastclose:10.25,updown:0.25,updownrate:2.439}";
+        PriceData quote = JsonParser.toQuote(new JSONObject(String.format(row, "2")));
+        assertEquals("10.50 2.44 0", quote.getLast() + " " + quote.getUpdownRate() + " " + quote.getQuoteTime());
+        assertEquals("000101", "" + quote.getColorIndexX() + quote.getColorIndexY() + quote.getColorIndexZ()
+                + quote.getColorIndexOpen() + quote.getColorIndexHigh() + quote.getColorIndexLow());
+        assertEquals("10.5000", JsonParser.toQuote(new JSONObject(String.format(row, "7"))).getLast());
     }
 }
