@@ -13,5 +13,6 @@ class Routes {
         s.route("ads.example/advert/list.php", r -> StandInServer.Reply.json(s.read("ads.json")));
         Routes_Calendar.register(s);
         Routes_News.register(s);
+        Routes_Quotes.register(s);
     }
 }

@@ -7,8 +7,7 @@ import com.google.gson.JsonParser;
 
 /**
  * News endpoints: the channel news lists from news.json (an array of items with nid, oid, column,
- * title, picture, publish; newest first) and the quotes of custom.php from quotes.json (an array
- * of quotes, each with its excode and code).
+ * title, picture, publish; newest first).
  */
 class Routes_News {
     static final int PAGE = 30;
@@ -16,7 +15,6 @@ class Routes_News {
     static void register(final StandInServer s) {
         s.route("/15/news/news.php", r -> news(s, r));
         s.route("/15/news/otc.php", r -> news(s, r));
-        s.route("/custom.php", r -> quotes(s, r));
     }
 
     /** The page of the request's oid and column that follows the item last_id ("0": the first). */
@@ -41,20 +39,5 @@ class Routes_News {
         reply.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
         reply.add("news", page);
         return StandInServer.Reply.json(reply.toString());
-    }
-
-    /** The quotes of the codes "EX|CODE,..." in the order asked; unknown codes are left out. */
-    static StandInServer.Reply quotes(StandInServer s, StandInServer.Request r) throws Exception {
-        JsonArray all = JsonParser.parseString(s.read("quotes.json")).getAsJsonArray();
-        JsonArray found = new JsonArray();
-        for (String wanted : r.param("code", "").split(",")) {
-            for (JsonElement e : all) {
-                JsonObject quote = e.getAsJsonObject();
-                if (wanted.equals(quote.get("excode").getAsString() + "|" + quote.get("code").getAsString())) {
-                    found.add(quote);
-                }
-            }
-        }
-        return StandInServer.Reply.json(found.toString());
     }
 }

@@ -21,6 +21,8 @@ import com.rensadex.finance.app.tools.AppNavigator;
 import com.rensadex.finance.app.tools.AppUtils;
 import com.rensadex.finance.app.tools.TimeUtils;
 import com.rensadex.finance.app.ui.MainA;
+import com.rensadex.finance.a1005.Service.VideoRestartService;
+import com.rensadex.finance.app.ui.WebView_ZhiBoA;
 import com.rensadex.finance.app.ui.WebView_baseA;
 import com.rensadex.finance.mxxxx.account.ActivityChecker;
 
@@ -188,5 +190,29 @@ public class AdvertTest {
         assertEquals("行情", ((TextView) page.findViewById(R.id.title)).getText());
         assertEquals("http://app.example/page.html",
                 shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void livePageLoadsUrlOffersAdAndRestart() {
+        ads.edit().putString("keyADVERT_GOLD_ANALYST", "ADVERT_GOLD_ANALYST")
+                .putString("urlADVERT_GOLD_ANALYST", "http://app.example/gold.html")
+                .putString("titleADVERT_GOLD_ANALYST", "金牌课程").commit();
+        Intent intent = new Intent(ctx, WebView_ZhiBoA.class).putExtra("web_url", "http://app.example/live.html")
+                .putExtra("web_title", "金牌分析师").putExtra("html", "");
+        WebView_ZhiBoA live = Robolectric.buildActivity(WebView_ZhiBoA.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        com.tencent.smtt.sdk.WebView x5 = (com.tencent.smtt.sdk.WebView) live.findViewById(R.id.webview);
+        assertEquals("http://app.example/live.html", shadowOf((WebView) x5.getView()).getLastLoadedUrl());
+
+        TextView adButton = (TextView) live.findViewById(R.id.openAD);
+        assertEquals("金牌课程", adButton.getText());
+        adButton.performClick();
+        assertEquals("http://app.example/gold.html", shadowOf(live).getNextStartedActivity().getStringExtra("web_url"));
+
+        // No X5 core here: the page offers the restart, which relaunches the app by the service.
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        assertEquals(VideoRestartService.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
     }
 }

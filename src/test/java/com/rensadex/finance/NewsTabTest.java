@@ -49,10 +49,10 @@ public class NewsTabTest {
 
     private void writeNews(String... items) throws Exception {
         server.write("news.json", "[" + String.join(",", items) + "]");
-        server.write("quotes.json", "[{\"excode\":\"WH\",\"code\":\"USD\",\"name\":\"美元指数\",\"decimal\":\"2\","
-                + "\"last\":\"99.5\",\"updown\":\"0.5\"},{\"excode\":\"WGJS\",\"code\":\"XAU\",\"name\":\"黄金\","
-                + "\"decimal\":\"1\",\"last\":\"2000\",\"updown\":\"-10\"},{\"excode\":\"NYMEX\",\"code\":\"CONC\","
-                + "\"name\":\"原油\",\"decimal\":\"2\",\"last\":\"80\",\"updown\":\"0\"}]");
+        server.write("quotes.json", "{\"WH\":[{\"code\":\"USD\",\"name\":\"美元指数\",\"decimal\":\"2\","
+                + "\"last\":\"99.5\",\"lastclose\":\"99\"}],\"WGJS\":[{\"code\":\"XAU\",\"name\":\"黄金\","
+                + "\"decimal\":\"1\",\"last\":\"2000\",\"lastclose\":\"2010\"}],\"NYMEX\":[{\"code\":\"CONC\","
+                + "\"name\":\"原油\",\"decimal\":\"2\",\"last\":\"80\",\"lastclose\":\"80\"}]}");
     }
 
     private static M1010_NewsA openNewsTab() {

@@ -1,14 +1,14 @@
 package com.rensadex.finance.a1006.data;
 
 /**
- * The quote server and its credentials for a feed flag ("hq", "flag_yb", "" for the default); all
- * flags use the same server here.
+ * The quote server and its credentials per flag ("hq", "flag_yb", "" for the default); every flag
+ * is served by the same quote server.
  */
 public class ApiUrls {
 
-    /** The quote server's base URL, ending with "/". */
+    /** Ends with "/", so that an endpoint such as "list.php" is appended. */
     public static String getBaseUrl(String flag) {
-        return "http://market.example/";
+        return "http://quote.example/";
     }
 
     public static String getUdpToken(String flag) {
@@ -17,5 +17,10 @@ public class ApiUrls {
 
     public static String getUdpKey(String flag) {
         return "YOUR_UDP_KEY";
+    }
+
+    /** The gold analysts' trading record page (the live page's "交易记录"). */
+    public static String getGoldExpertResult() {
+        return "http://app.example/page/expert_result.html";
     }
 }

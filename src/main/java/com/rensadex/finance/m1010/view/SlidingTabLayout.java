@@ -1,11 +1,9 @@
 package com.rensadex.finance.m1010.view;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
-import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.HorizontalScrollView;
@@ -13,108 +11,103 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.rensadex.finance.R;
+import com.rensadex.finance.app.tools.DensityUtils;
 
 /**
- * The titles of a ViewPager's pages in a row that scrolls sideways: the current page's title is
- * marked and kept titleOffset pixels from the left edge, and tapping a title shows its page. Page
- * changes are passed on to the listener set with setOnPageChangeListener.
+ * The strip of page titles over a ViewPager: a tap on a title shows its page, the current title
+ * is highlighted and scrolled to the title offset, and page changes are passed on to the listener
+ * given with setOnPageChangeListener.
  */
-public class SlidingTabLayout extends HorizontalScrollView {
-    private final LinearLayout tabStrip;
+public class SlidingTabLayout extends HorizontalScrollView implements View.OnClickListener {
+    private final LinearLayout strip;
     private ViewPager viewPager;
-    private ViewPager.OnPageChangeListener pageChangeListener;
+    private ViewPager.OnPageChangeListener pageListener;
     private int titleOffset;
     private boolean nightMode;
 
     public SlidingTabLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         setHorizontalScrollBarEnabled(false);
-        titleOffset = dp(24);
-        tabStrip = new LinearLayout(context);
-        addView(tabStrip, LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
+        strip = new LinearLayout(context);
+        addView(strip, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
     }
 
-    public void setNightMode(boolean nightMode) {
-        this.nightMode = nightMode;
+    public void setNightMode(boolean night) {
+        nightMode = night;
         if (viewPager != null) {
-            markTab(viewPager.getCurrentItem());
+            select(viewPager.getCurrentItem());
         }
     }
 
-    public void setTitleOffset(int titleOffset) {
-        this.titleOffset = titleOffset;
+    /** How far from the left edge the current title is kept, in pixels. */
+    public void setTitleOffset(int offset) {
+        titleOffset = offset;
     }
 
     public void setOnPageChangeListener(ViewPager.OnPageChangeListener listener) {
-        pageChangeListener = listener;
+        pageListener = listener;
+    }
+
+    /** Builds one title per page of the pager's adapter. */
+    public void setViewPager(ViewPager pager) {
+        viewPager = pager;
+        strip.removeAllViews();
+        PagerAdapter adapter = pager.getAdapter();
+        int padding = DensityUtils.dpToPx(getContext(), 12);
+        for (int i = 0; i < adapter.getCount(); i++) {
+            TextView title = new TextView(getContext());
+            title.setText(adapter.getPageTitle(i));
+            title.setGravity(Gravity.CENTER);
+            title.setPadding(padding, 0, padding, 0);
+            title.setOnClickListener(this);
+            strip.addView(title, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
+        }
+        pager.setOnPageChangeListener(new PageListener());
+        select(pager.getCurrentItem());
     }
 
     public void setCurrentItem(int position) {
         viewPager.setCurrentItem(position);
+        select(position);
     }
 
-    /** Shows one title per page of the pager's adapter as it is now. */
-    public void setViewPager(ViewPager pager) {
-        tabStrip.removeAllViews();
-        viewPager = pager;
-        pager.setOnPageChangeListener(new PageListener());
-        PagerAdapter adapter = pager.getAdapter();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            TextView tab = new TextView(getContext());
-            tab.setText(adapter.getPageTitle(i));
-            tab.setGravity(Gravity.CENTER);
-            tab.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
-            tab.setPadding(dp(12), 0, dp(12), 0);
-            tab.setOnClickListener(new TabClickListener());
-            tabStrip.addView(tab, LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
+    @Override
+    public void onClick(View title) {
+        viewPager.setCurrentItem(strip.indexOfChild(title));
+    }
+
+    private void select(int position) {
+        for (int i = 0; i < strip.getChildCount(); i++) {
+            int color = i == position ? R.color.top_notify
+                    : nightMode ? R.color.item_title_color_night : R.color.item_title_color;
+            ((TextView) strip.getChildAt(i)).setTextColor(getResources().getColor(color));
         }
-        markTab(pager.getCurrentItem());
-    }
-
-    private void markTab(int position) {
-        for (int i = 0; i < tabStrip.getChildCount(); i++) {
-            TextView tab = (TextView) tabStrip.getChildAt(i);
-            tab.setSelected(i == position);
-            tab.setTextColor(i == position ? getResources().getColor(R.color.primary2)
-                    : nightMode ? Color.LTGRAY : Color.DKGRAY);
-        }
-    }
-
-    private int dp(int dp) {
-        return (int) (dp * getResources().getDisplayMetrics().density + 0.5f);
-    }
-
-    private class TabClickListener implements OnClickListener {
-        @Override
-        public void onClick(View tab) {
-            viewPager.setCurrentItem(tabStrip.indexOfChild(tab));
+        View title = strip.getChildAt(position);
+        if (title != null) {
+            smoothScrollTo(title.getLeft() + title.getWidth() / 2 - titleOffset, 0);
         }
     }
 
     private class PageListener implements ViewPager.OnPageChangeListener {
         @Override
-        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-            View tab = tabStrip.getChildAt(position);
-            if (tab != null) {
-                scrollTo(tab.getLeft() + (int) (positionOffset * tab.getWidth()) - titleOffset, 0);
-            }
-            if (pageChangeListener != null) {
-                pageChangeListener.onPageScrolled(position, positionOffset, positionOffsetPixels);
+        public void onPageScrolled(int position, float offset, int offsetPixels) {
+            if (pageListener != null) {
+                pageListener.onPageScrolled(position, offset, offsetPixels);
             }
         }
 
         @Override
         public void onPageSelected(int position) {
-            markTab(position);
-            if (pageChangeListener != null) {
-                pageChangeListener.onPageSelected(position);
+            select(position);
+            if (pageListener != null) {
+                pageListener.onPageSelected(position);
             }
         }
 
         @Override
         public void onPageScrollStateChanged(int state) {
-            if (pageChangeListener != null) {
-                pageChangeListener.onPageScrollStateChanged(state);
+            if (pageListener != null) {
+                pageListener.onPageScrollStateChanged(state);
             }
         }
     }
