@@ -61,6 +61,12 @@ public class LaunchTest {
         logo.onBackPressed();
         ShadowLooper.idleMainLooper();
         assertEquals(MainA.class.getName(), next(logo));
+
+        // The night setting the user chose survives the next launch.
+        ActivityChecker.setNightMode(logo, true);
+        Robolectric.buildActivity(LogoA.class).setup().get().onBackPressed();
+        ShadowLooper.idleMainLooper();
+        assertTrue(ActivityChecker.isNightMode(logo));
     }
 
     @Test

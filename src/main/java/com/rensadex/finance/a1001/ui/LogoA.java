@@ -157,8 +157,11 @@ public class LogoA extends Activity {
 
     final void launchMain() {
 
+        // Day mode on the first launch only: later launches keep the user's setting.
         if (!isNightModeSet()) {
             ActivityChecker.setNightMode(this, false);
+            getSharedPreferences("htsetting", Context.MODE_MULTI_PROCESS).edit()
+                    .putBoolean("firstset_nightmode_V3.0.2", true).commit();
             doNothing();
         }
 
