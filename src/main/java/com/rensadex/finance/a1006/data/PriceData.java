@@ -32,6 +32,7 @@ public class PriceData implements Serializable {
     private int colorIndexOpen;
     private int colorIndexHigh;
     private int colorIndexLow;
+    private String exchange;
 
     public String getCode() {
         return code;
@@ -236,5 +237,19 @@ public class PriceData implements Serializable {
 
     public void setLowColor(int color) {
         colorIndexLow = color;
+    }
+
+    /** The quote's time: the same value as getQuoteTime(). */
+    public String getTime() {
+        return quoteTime;
+    }
+
+    /** The exchange key ("WH", "WGJS", ...) the quote is listed under. */
+    public String getExchange() {
+        return exchange;
+    }
+
+    public void setExchange(String exchange) {
+        this.exchange = exchange;
     }
 }

@@ -44,15 +44,20 @@ public class JsonParser {
                 out.write(buffer, 0, n);
             }
             in.close();
-            JSONArray rows = new JSONArray(out.toString("UTF-8"));
-            ArrayList<PriceData> quotes = new ArrayList<PriceData>();
-            for (int i = 0; i < rows.length(); i++) {
-                quotes.add(toQuote(rows.getJSONObject(i)));
-            }
-            return quotes;
+            return toQuotes(out.toString("UTF-8"));
         } catch (Exception e) {
             throw new IllegalStateException("quotes from " + url, e);
         }
+    }
+
+    /** The rows of a JSON array of quotes, in its order. */
+    public static ArrayList<PriceData> toQuotes(String json) throws JSONException {
+        JSONArray rows = new JSONArray(json);
+        ArrayList<PriceData> quotes = new ArrayList<PriceData>();
+        for (int i = 0; i < rows.length(); i++) {
+            quotes.add(toQuote(rows.getJSONObject(i)));
+        }
+        return quotes;
     }
 
     /**

@@ -142,7 +142,9 @@ public class CustomAppWidgetProvider extends AppWidgetProvider {
     public void onReceive(Context context, Intent intent) {
         // super runs first so standard widget broadcasts still reach onUpdate.
         super.onReceive(context, intent);
-        if (intent.getAction().equals(AppWidgetManager.ACTION_APPWIDGET_UPDATE)) {
+        // The system's update names its widgets in EXTRA_APPWIDGET_IDS and reaches onUpdate; this
+        // rebuilds one widget named in EXTRA_APPWIDGET_ID.
+        if (intent.getAction().equals(AppWidgetManager.ACTION_APPWIDGET_UPDATE) && intent.hasExtra(AppWidgetManager.EXTRA_APPWIDGET_ID)) {
             int appWidgetId = intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0);
             buildViews(context, appWidgetId);
         }
@@ -168,9 +170,9 @@ public class CustomAppWidgetProvider extends AppWidgetProvider {
         if (openAppAction.equals(intent.getAction())) {
             // A receiver context is not an Activity, so NEW_TASK is required to start one. The
             // launch intent can be null, and then nothing opens.
-            if (MarketDataUtils.isActivityOnTop(context, "com.rensadex.finance.a0000.ui.MainA")) {
+            if (MarketDataUtils.isActivityOnTop(context, "com.rensadex.finance.app.ui.MainA")) {
                 Intent localIntent=new Intent();  
-                localIntent.setClassName("com.rensadex.finance", "com.rensadex.finance.a0000.ui.MainA"); 
+                localIntent.setClassName("com.rensadex.finance", "com.rensadex.finance.app.ui.MainA"); 
                 localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(localIntent);
             } else {

@@ -64,4 +64,9 @@ public class TimeUtils {
             return time;
         }
     }
+
+    /** A unix time in seconds in the given date pattern, local time ("MM/dd HH:mm:ss"). */
+    public static String formatUnixTime(String time, String pattern) {
+        return new SimpleDateFormat(pattern, Locale.CHINA).format(new Date(Long.parseLong(time.trim()) * 1000));
+    }
 }

@@ -63,4 +63,27 @@ public class ActivityChecker {
     public static String getThumbnailUrl(Context context) {
         return prefs(context).getString("thumbnail_path", "");
     }
+
+    /** The quotes' auto refresh: a number of seconds ("10", "5") or "refresh_non_auto". */
+    public static String getRefreshInterval(Context context) {
+        return prefs(context).getString("refresh_interval", ApiConstants.refreshNonAutoValue);
+    }
+
+    public static void setRefreshInterval(Context context, String interval) {
+        put(context, "refresh_interval", interval);
+    }
+
+    /** The widget refreshes as the quotes do. */
+    public static String getWidgetRefresh(Context context) {
+        return getRefreshInterval(context);
+    }
+
+    /** The widget's last custom.php answer, "" before the first refresh. */
+    public static String getWidgetQuotes(Context context) {
+        return prefs(context).getString("widget_quotes", "");
+    }
+
+    public static void setWidgetQuotes(Context context, String json) {
+        put(context, "widget_quotes", json);
+    }
 }

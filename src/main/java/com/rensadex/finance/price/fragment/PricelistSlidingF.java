@@ -40,7 +40,7 @@ import java.util.Map;
 public class PricelistSlidingF extends Fragment implements OnClickListener{
 	
 	private ViewPager viewPager;
-	ArrayList<Map<String, String>> tabList;
+	public ArrayList<Map<String, String>> tabList;
 	ConfigNewsListener listener;
 	private SlidingTabLayout tabLayout;
 	public static Toolbar toolbar;
