@@ -28,13 +28,13 @@ import com.sina.weibo.sdk.api.share.IWeiboShareAPI;
 import com.sina.weibo.sdk.api.share.SendMultiMessageToWeiboRequest;
 import com.sina.weibo.sdk.api.share.WeiboShareSDK;
 import com.sina.weibo.sdk.utils.Utility;
-import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
-import com.tencent.mm.sdk.modelmsg.WXImageObject;
-import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
-import com.tencent.mm.sdk.modelmsg.WXTextObject;
-import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXImageObject;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.opensdk.modelmsg.WXTextObject;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 
@@ -157,11 +157,19 @@ public class ShareHelper {
     }
 
     /**
-     * Most image and thumbnail shares read this fixed file in the storage directory. If it is
-     * absent, the methods that check for it show a toast and send nothing.
+     * The logo as a file in the storage directory, written from the drawable when absent. If it
+     * can't be written, the methods that check the image file show a toast and send nothing.
      */
     private String getLogoPath() {
-        return FileHelper.getStorageDir(context) + "/yl_share_logo.jpg";
+        String logoPath = FileHelper.getStorageDir(context) + "/yl_share_logo.jpg";
+        if (!new File(logoPath).exists()) {
+            try {
+                FileHelper.saveBitmap(BitmapFactory.decodeResource(context.getResources(), R.drawable.yl_share_logo), logoPath);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        return logoPath;
     }
 
 
@@ -178,8 +186,11 @@ public class ShareHelper {
     }
 
 
+    /**
+     * The image to share: the one set, else the logo.
+     */
     private String getImagePath() {
-        return imagePath;
+        return imagePath != null ? imagePath : getLogoPath();
     }
 
     public void setImagePath(String imagePath) {
@@ -323,7 +334,7 @@ public class ShareHelper {
         switch (shareType) {
             case SHARE_TYPE_IMAGE:
                 Intent intentImg = new Intent(Intent.ACTION_SEND);
-                intentImg.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(getLogoPath())));
+                intentImg.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(getImagePath())));
                 intentImg.setType("image/jpeg");
                 context.startActivity(Intent.createChooser(intentImg, "选择分享应用"));
                 break;
@@ -381,7 +392,7 @@ public class ShareHelper {
      */
     void shareToWxMoments(int shareType) {
         // Moments is the only target with a separate SHARE_TYPE_IMAGE_PAGE path. That path sends a
-        // message whose thumbnail is taken from the logo file.
+        // message whose thumbnail is taken from the image file.
         switch (shareType) {
             case SHARE_TYPE_TEXT:
                 sendWxMomentsText();
@@ -489,18 +500,17 @@ public class ShareHelper {
     }
 
     private void sendWxImage() {
-        File imageFile = new File(getLogoPath());
-        // Stops before building the request when the logo file is missing. The toast shows the
+        File imageFile = new File(getImagePath());
+        // Stops before building the request when the image file is missing. The toast shows the
         // path that was looked up.
         if (!imageFile.exists()) {
             String tip = context.getString(R.string.send_img_file_not_exist);
-            Toast.makeText(context, tip + " path = " + getLogoPath(), Toast.LENGTH_LONG).show();
+            Toast.makeText(context, tip + " path = " + getImagePath(), Toast.LENGTH_LONG).show();
             return;
         }
 
         WXImageObject imageObject = new WXImageObject();
-        imageObject.setImagePath(getLogoPath());
-        imageObject.imageUrl = getLogoUrl();
+        imageObject.setImagePath(getImagePath());
 
         WXMediaMessage msg = new WXMediaMessage();
         msg.mediaObject = imageObject;
@@ -573,8 +583,7 @@ public class ShareHelper {
         // Unlike the chat image share, this does not check that the file exists and sets no
         // thumbData.
         WXImageObject imageObject = new WXImageObject();
-        imageObject.setImagePath(getLogoPath());
-        imageObject.imageUrl = getLogoUrl();
+        imageObject.setImagePath(getImagePath());
 
         WXMediaMessage msg = new WXMediaMessage();
         msg.mediaObject = imageObject;
@@ -590,18 +599,17 @@ public class ShareHelper {
     }
 
     private void sendWxMomentsWebpageWithThumb() {
-        File imageFile = new File(getLogoPath());
+        File imageFile = new File(getImagePath());
         if (!imageFile.exists()) {
             String tip = context.getString(R.string.send_img_file_not_exist);
-            Toast.makeText(context, tip + " path = " + getLogoPath(), Toast.LENGTH_LONG).show();
+            Toast.makeText(context, tip + " path = " + getImagePath(), Toast.LENGTH_LONG).show();
             return;
         }
 
         WXWebpageObject wxWebpageObject = new WXWebpageObject();
         wxWebpageObject.webpageUrl = targetUrl;
         WXImageObject imageObject = new WXImageObject();
-        imageObject.setImagePath(getLogoPath());
-        imageObject.imageUrl = getLogoUrl();
+        imageObject.setImagePath(getImagePath());
 
         WXMediaMessage msg = new WXMediaMessage(wxWebpageObject);
         msg.mediaObject = imageObject;
@@ -609,7 +617,7 @@ public class ShareHelper {
         msg.description = title;
         // decodeFile returns null for an unreadable file, and the scale call below would then
         // throw.
-        Bitmap bmp = BitmapFactory.decodeFile(getLogoPath());
+        Bitmap bmp = BitmapFactory.decodeFile(getImagePath());
         // The thumbnail is half size in each dimension; for example, an 800x600 file gives
         // 400x300. compressBitmap recycles the scaled copy, and the original is recycled on the
         // next line.
@@ -626,10 +634,10 @@ public class ShareHelper {
     }
 
     private void sendWeiboImage() {
-        File imageFile = new File(getLogoPath());
+        File imageFile = new File(getImagePath());
         if (!imageFile.exists()) {
             String tip = context.getString(R.string.send_img_file_not_exist);
-            Toast.makeText(context, tip + " path = " + getLogoPath(), Toast.LENGTH_LONG).show();
+            Toast.makeText(context, tip + " path = " + getImagePath(), Toast.LENGTH_LONG).show();
             return;
         }
 
@@ -643,7 +651,7 @@ public class ShareHelper {
         // The first pass reads only the dimensions without allocating pixels. It must run with
         // inJustDecodeBounds set to true, and the flag is reset before the real decode.
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(getLogoPath(), options);
+        BitmapFactory.decodeFile(getImagePath(), options);
         // Very tall images (height over five times width) are decoded at half resolution. For
         // example, 400x2400 decodes as 200x1200, and the scale below then makes it 100x600.
         if (options.outHeight > 5 * options.outWidth) {
@@ -653,7 +661,7 @@ public class ShareHelper {
         }
         options.inJustDecodeBounds = false;
         //生成bitmap
-        Bitmap bitmap = BitmapFactory.decodeFile(getLogoPath(), options);
+        Bitmap bitmap = BitmapFactory.decodeFile(getImagePath(), options);
         int bitmapWidth = bitmap.getWidth();
         int bitmapHeight = bitmap.getHeight();
         // The result is always half the decoded size in each dimension. An image 1 pixel wide or
@@ -682,7 +690,7 @@ public class ShareHelper {
         mediaObject.title = title;
         mediaObject.description = title;
         // The card thumbnail comes from the drawable, while the attached ImageObject below is read
-        // from the logo file.
+        // from the image file.
         Bitmap bmp = BitmapFactory.decodeResource(context.getResources(), R.drawable.yl_share_logo);
         mediaObject.setThumbImage(bmp);
         mediaObject.actionUrl = targetUrl;
@@ -696,7 +704,7 @@ public class ShareHelper {
 
         ImageObject imageObject = new ImageObject();
         // There is no existence check in this path. decodeFile returns null for a missing file.
-        Bitmap bitmap = BitmapFactory.decodeFile(getLogoPath());
+        Bitmap bitmap = BitmapFactory.decodeFile(getImagePath());
         int bitmapWidth = bitmap.getWidth();
         int bitmapHeight = bitmap.getHeight();
         Bitmap newBitmap = Bitmap.createScaledBitmap(bitmap, bitmapWidth / 2, bitmapHeight / 2, true);
@@ -721,9 +729,9 @@ public class ShareHelper {
         params.putString("title", title);
         params.putString("summary", title);
         params.putString("targetUrl", targetUrl);
-        // QQ receives the local logo path under imageUrl. Qzone is given the remote getLogoUrl
+        // QQ receives the local image path under imageUrl. Qzone is given the remote getLogoUrl
         // instead.
-        params.putString("imageUrl", getLogoPath());
+        params.putString("imageUrl", getImagePath());
         tencentApi.shareToQQ((Activity) context, params, qqListener);
     }
 
@@ -733,11 +741,11 @@ public class ShareHelper {
     private void sendQqImage() {
         Bundle params = new Bundle();
         // The local path is sent under both imageLocalUrl and imageUrl.
-        params.putString("imageLocalUrl", getLogoPath());
+        params.putString("imageLocalUrl", getImagePath());
         params.putString("appName", context.getResources().getString(R.string.app_name));
         params.putInt("req_type", 5);
         params.putInt("cflag", 1);
-        params.putString("imageUrl", getLogoPath());
+        params.putString("imageUrl", getImagePath());
         tencentApi.shareToQQ((Activity) context, params, qqListener);
     }
 

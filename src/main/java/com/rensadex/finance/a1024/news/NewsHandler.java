@@ -48,7 +48,7 @@ class NewsHandler extends Handler {
                 // Any sender of 888 must attach a ShareDataPayload as obj, or this cast fails.
                 ShareDataPayload payload = (ShareDataPayload) msg.obj;
 
-                final ShareHelper shareHelper = new ShareHelper(activity.getActivity(), 10003, activity.shareText);
+                final ShareHelper shareHelper = new ShareHelper(activity.getActivity(), ShareHelper.SHARE_TYPE_IMAGE, activity.shareText);
                 shareHelper.setImagePath(payload.getImagePath());
                 shareHelper.setDescription(null);
                 shareHelper.setImageUrl(null);
