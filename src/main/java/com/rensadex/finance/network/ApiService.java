@@ -5,6 +5,7 @@ import com.rensadex.finance.m1010.data.NewsResponse;
 import com.rensadex.finance.m1010.data.RssList;
 
 import retrofit.Callback;
+import retrofit.client.Response;
 import retrofit.http.GET;
 import retrofit.http.Query;
 
@@ -62,4 +63,9 @@ public interface ApiService {
     void modifyAvatar(@Query("token") String token, @Query("uid") String uid, @Query("avatar") String avatar,
                       @Query("user_token") String userToken, @Query("time") String time,
                       @Query("key") String key, Callback<RestModel.CommonResponse> cb);
+
+    /** One article (JSON with the detail keys of a1005.data.NewsConstants), read by the news detail. */
+    @GET("/news/detail.php")
+    void getNewsDetail(@Query("token") String token, @Query("oid") String oid, @Query("nid") String nid,
+                       @Query("time") String time, @Query("key") String key, Callback<Response> cb);
 }

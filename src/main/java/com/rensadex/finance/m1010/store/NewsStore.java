@@ -7,6 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import com.rensadex.finance.m1010.data.NewsConfig;
+import com.rensadex.finance.m1010.data.NewsModel;
 import com.rensadex.finance.m1010.data.NewsResponse.News;
 import com.rensadex.finance.news.db.NewsDbHelper;
 import com.rensadex.finance.news.db.OtcDbHelper;
@@ -74,5 +75,31 @@ public class NewsStore {
         } finally {
             db.endTransaction();
         }
+    }
+
+    /** Keeps the article; one already kept stays as it is. */
+    public void add(NewsModel news) {
+        ContentValues values = new ContentValues();
+        values.put("NewsID", news.getNews_id());
+        values.put("oid", news.getOid());
+        values.put("pid", news.getPid());
+        values.put("NewsTitle", news.getNews_title());
+        values.put("NewsTime", news.getNews_time());
+        values.put("COLUMN", news.getNews_column());
+        values.put("FirstColImage", news.getNews_image());
+        helper.getWritableDatabase().insertWithOnConflict("newskeeped", null, values,
+                SQLiteDatabase.CONFLICT_IGNORE);
+    }
+
+    public void delete(String nid) {
+        helper.getWritableDatabase().delete("newskeeped", "NewsID = ?", new String[]{nid});
+    }
+
+    public boolean isKept(String nid) {
+        Cursor c = helper.getReadableDatabase().query("newskeeped", new String[]{"NewsID"}, "NewsID = ?",
+                new String[]{nid}, null, null, null);
+        boolean kept = c.getCount() > 0;
+        c.close();
+        return kept;
     }
 }

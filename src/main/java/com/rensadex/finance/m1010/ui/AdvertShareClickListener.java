@@ -3,6 +3,7 @@ package com.rensadex.finance.m1010.ui;
 import android.view.View;
 
 import com.rensadex.finance.app.tools.AdTracker;
+import com.umeng.analytics.MobclickAgent;
 
 class AdvertShareClickListener implements View.OnClickListener {
     final NewsDetailViewFA owner;
@@ -19,6 +20,6 @@ class AdvertShareClickListener implements View.OnClickListener {
         }
         new AdTracker().track(owner.getActivityContext(), owner.adView, owner.adText);
         // The key is built from advertPosition. For example, position 3 gives "ADVERT_3_DETAIL".
-        com.umeng.a.g.c(owner.getActivityContext(), "ADVERT_" + owner.advertPosition + "_DETAIL");
+        MobclickAgent.onEvent(owner.getActivityContext(), "ADVERT_" + owner.advertPosition + "_DETAIL");
     }
 }

@@ -8,10 +8,10 @@ import android.view.View;
  * Only reads barHidden. The view is hidden at the end if the flag is set, otherwise left as is.
  */
 class HideViewAnimListener extends AnimatorListenerAdapter {
-    final NewsDetailViewA owner;
+    final NewsDetailViewFA owner;
     final View view;
 
-    HideViewAnimListener(NewsDetailViewA owner, View view) {
+    HideViewAnimListener(NewsDetailViewFA owner, View view) {
         this.owner = owner;
         this.view = view;
     }

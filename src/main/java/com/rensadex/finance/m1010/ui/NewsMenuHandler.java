@@ -8,9 +8,9 @@ import android.view.Menu;
  * Handles only message 935, whose obj must be a Menu.
  */
 class NewsMenuHandler extends Handler {
-    final NewsDetailViewA owner;
+    final NewsDetailViewFA owner;
 
-    NewsMenuHandler(NewsDetailViewA owner) {
+    NewsMenuHandler(NewsDetailViewFA owner) {
         this.owner = owner;
     }
 

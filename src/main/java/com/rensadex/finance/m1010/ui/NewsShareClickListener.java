@@ -8,9 +8,9 @@ import com.rensadex.finance.app.tools.AdTracker;
  * Reports the ad view to AdTracker when clicked.
  */
 class NewsShareClickListener implements View.OnClickListener {
-    final NewsDetailViewA owner;
+    final NewsDetailViewFA owner;
 
-    NewsShareClickListener(NewsDetailViewA owner) {
+    NewsShareClickListener(NewsDetailViewFA owner) {
         this.owner = owner;
     }
 

@@ -9,9 +9,9 @@ import com.rensadex.finance.mxxxx.account.ActivityChecker;
  * 设置文字大小的控制器.
  */
 class NewsTextSizeListener implements RadioGroup.OnCheckedChangeListener {
-    final NewsDetailViewA owner;
+    final NewsDetailViewFA owner;
 
-    NewsTextSizeListener(NewsDetailViewA owner) {
+    NewsTextSizeListener(NewsDetailViewFA owner) {
         this.owner = owner;
     }
 
@@ -36,8 +36,9 @@ class NewsTextSizeListener implements RadioGroup.OnCheckedChangeListener {
                 owner.textSize = 4;
                 break;
         }
-        // Saved on every change, even when the level is unchanged, then the content is redrawn.
+        // Saved on every change, even when the level is unchanged, then the current article is
+        // loaded if it isn't yet.
         ActivityChecker.saveTextSize(owner, owner.textSize);
-        owner.refreshContent();
+        owner.loadCurrentNews();
     }
 }

@@ -8,9 +8,9 @@ import android.view.Menu;
  * Handles only message 935, whose obj must be a Menu.
  */
 class PushMenuHandler extends Handler {
-    final PushNewsDetailFA owner;
+    final NewsDetailViewFA owner;
 
-    PushMenuHandler(PushNewsDetailFA owner) {
+    PushMenuHandler(NewsDetailViewFA owner) {
         this.owner = owner;
     }
 

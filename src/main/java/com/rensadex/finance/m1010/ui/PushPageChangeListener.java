@@ -8,9 +8,9 @@ import com.rensadex.finance.m1010.data.NewsModel;
  * 页面翻动的控制器.
  */
 class PushPageChangeListener implements ViewPager.OnPageChangeListener {
-    final PushNewsDetailFA owner;
+    final NewsDetailViewFA owner;
 
-    PushPageChangeListener(PushNewsDetailFA owner) {
+    PushPageChangeListener(NewsDetailViewFA owner) {
         this.owner = owner;
     }
 

@@ -8,9 +8,9 @@ import com.rensadex.finance.app.tools.AdTracker;
  * Reports the ad view to AdTracker when clicked.
  */
 class PushShareClickListener implements View.OnClickListener {
-    final PushNewsDetailFA owner;
+    final NewsDetailViewFA owner;
 
-    PushShareClickListener(PushNewsDetailFA owner) {
+    PushShareClickListener(NewsDetailViewFA owner) {
         this.owner = owner;
     }
 

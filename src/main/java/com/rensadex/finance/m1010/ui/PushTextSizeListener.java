@@ -9,9 +9,9 @@ import com.rensadex.finance.mxxxx.account.ActivityChecker;
  * 设置文字大小的控制器.
  */
 class PushTextSizeListener implements RadioGroup.OnCheckedChangeListener {
-    final PushNewsDetailFA owner;
+    final NewsDetailViewFA owner;
 
-    PushTextSizeListener(PushNewsDetailFA owner) {
+    PushTextSizeListener(NewsDetailViewFA owner) {
         this.owner = owner;
     }
 

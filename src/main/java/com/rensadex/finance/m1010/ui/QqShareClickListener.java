@@ -3,7 +3,7 @@ package com.rensadex.finance.m1010.ui;
 import android.view.View;
 
 import com.umeng.socialize.ShareAction;
-import com.umeng.socialize.c.SHARE_MEDIA;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 
 /**
  * 分享到 QQ 并关闭分享对话框.

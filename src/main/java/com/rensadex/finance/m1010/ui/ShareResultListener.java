@@ -3,7 +3,7 @@ package com.rensadex.finance.m1010.ui;
 import android.util.Log;
 
 import com.umeng.socialize.UMShareListener;
-import com.umeng.socialize.c.SHARE_MEDIA;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 
 /**
  * Only successful results are logged with their platform. Errors and cancellations are ignored.

@@ -7,9 +7,9 @@ import android.view.View;
  * 切换底部栏与显示按钮可见状态的控制器.
  */
 class ToggleBarClickListener implements View.OnClickListener {
-    final NewsDetailViewA owner;
+    final NewsDetailViewFA owner;
 
-    ToggleBarClickListener(NewsDetailViewA owner) {
+    ToggleBarClickListener(NewsDetailViewFA owner) {
         this.owner = owner;
     }
 

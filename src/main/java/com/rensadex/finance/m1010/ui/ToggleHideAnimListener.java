@@ -12,10 +12,10 @@ class ToggleHideAnimListener extends AnimatorListenerAdapter {
     /**
      * Each animation end flips barHidden, so a single toggle must attach this listener only once.
      */
-    final NewsDetailViewA owner;
+    final NewsDetailViewFA owner;
     final View view;
 
-    ToggleHideAnimListener(NewsDetailViewA owner, final View view) {
+    ToggleHideAnimListener(NewsDetailViewFA owner, final View view) {
         this.owner = owner;
         this.view = view;
     }

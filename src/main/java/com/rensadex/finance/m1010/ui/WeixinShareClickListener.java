@@ -4,7 +4,7 @@ import android.util.Log;
 import android.view.View;
 
 import com.umeng.socialize.ShareAction;
-import com.umeng.socialize.c.SHARE_MEDIA;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 
 /**
  * 分享到微信并关闭分享对话框.

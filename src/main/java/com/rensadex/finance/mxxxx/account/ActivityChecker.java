@@ -63,4 +63,13 @@ public class ActivityChecker {
     public static String getThumbnailUrl(Context context) {
         return prefs(context).getString("thumbnail_path", "");
     }
+
+    /** The news detail's text size, 0 (smallest) to 4 (largest). */
+    public static void saveTextSize(Context context, int size) {
+        prefs(context).edit().putInt("text_size", size).commit();
+    }
+
+    public static int getTextSize(Context context) {
+        return prefs(context).getInt("text_size", 2);
+    }
 }
