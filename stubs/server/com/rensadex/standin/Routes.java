@@ -15,5 +15,6 @@ class Routes {
         Routes_News.register(s);
         Routes_Quotes.register(s);
         Routes_Share.register(s);
+        Routes_NewsDetail.register(s);
     }
 }

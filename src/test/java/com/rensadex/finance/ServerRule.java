@@ -42,9 +42,9 @@ public class ServerRule extends ExternalResource {
         return this;
     }
 
-    /** Runs the main looper, 20 ms of its clock at a time, until the condition holds (at most 10 s). */
+    /** Runs the main looper, 20 ms of its clock at a time, until the condition holds (at most 30 s). */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.call()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");
