@@ -14,5 +14,6 @@ class Routes {
         Routes_Calendar.register(s);
         Routes_News.register(s);
         Routes_Quotes.register(s);
+        Routes_QuoteDetail.register(s);
     }
 }

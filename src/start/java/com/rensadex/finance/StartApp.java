@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.rensadex.finance.a1001.ui.LogoA;
@@ -57,6 +58,7 @@ public class StartApp {
                 }
                 if (screen instanceof MainA) {
                     showTabs(step, (MainA) screen);
+                    showQuote(step, (MainA) screen);
                 }
                 screen = next == null || screen instanceof MainA ? null : Robolectric.buildActivity(
                         Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
@@ -77,6 +79,25 @@ public class StartApp {
                 Thread.sleep(30);
             }
             show(step + "." + tab, main);
+        }
+    }
+
+    /** Opens the first quote of the market tab and shows its pages: time-share, day K-line, ticks, news. */
+    private static void showQuote(int step, MainA main) throws Exception {
+        main.getTabHost().setCurrentTab(1);
+        Activity tab = main.getCurrentActivity();
+        ((ListView) tab.findViewById(R.id.list_view)).performItemClick(null, 0, 0);
+        Intent intent = shadowOf(tab.getApplication()).getNextStartedActivity();
+        Activity quote = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+                .asSubclass(Activity.class), intent).setup().get();
+        ViewGroup pages = (ViewGroup) quote.findViewById(R.id.rg_pages);
+        for (int page : new int[] {0, 7, 9, 10}) {
+            pages.getChildAt(page).performClick();
+            for (int ms = 0; ms < 1500; ms += 100) {
+                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+                Thread.sleep(30);
+            }
+            show(step + ".q" + page, quote);
         }
     }
 

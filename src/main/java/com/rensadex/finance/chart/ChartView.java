@@ -12,7 +12,7 @@ import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
-import com.rensadex.finance.modules.constants.AppConstants;
+import com.rensadex.finance.a1003.util.DecimalFormats;
 import com.rensadex.finance.app.tools.DensityUtils;
 import com.rensadex.finance.a1006.data.KData;
 
@@ -106,15 +106,15 @@ public class ChartView extends SurfaceView implements SurfaceHolder.Callback, Ru
 
 		if(priceRange != null) {
 			if("0".equals(priceRange))
-				mFormatter = AppConstants.FORMAT_INTEGER;
+				mFormatter = DecimalFormats.NO_DECIMAL;
 			else if("1".equals(priceRange))
-				mFormatter = AppConstants.FORMAT_1_DECIMAL;  
+				mFormatter = DecimalFormats.ONE_DECIMAL;  
 			else if("2".equals(priceRange))
-				mFormatter = AppConstants.FORMAT_2_DECIMALS;  
+				mFormatter = DecimalFormats.TWO_DECIMALS;  
 			else if("3".equals(priceRange))
-				mFormatter = AppConstants.FORMAT_3_DECIMALS;  
+				mFormatter = DecimalFormats.THREE_DECIMALS;  
 			else if("4".equals(priceRange))
-				mFormatter = AppConstants.FORMAT_4_DECIMALS;  
+				mFormatter = DecimalFormats.FOUR_DECIMALS;  
 		}
 		
 		mHolder = this.getHolder();

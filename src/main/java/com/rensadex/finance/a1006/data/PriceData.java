@@ -32,6 +32,15 @@ public class PriceData implements Serializable {
     private int colorIndexOpen;
     private int colorIndexHigh;
     private int colorIndexLow;
+    private String volume;
+    /** A stored trading order's fields (RecordParser.parseStoredOrder). */
+    private String field1;
+    private String field2;
+    private String field3;
+    private String field4;
+    private String field5;
+    private String field6;
+    private String field7;
 
     public String getCode() {
         return code;
@@ -236,5 +245,46 @@ public class PriceData implements Serializable {
 
     public void setLowColor(int color) {
         colorIndexLow = color;
+    }
+
+    /** The quote's time, as getQuoteTime. */
+    public String getTime() {
+        return quoteTime;
+    }
+
+    public String getVolume() {
+        return volume;
+    }
+
+    public void setVolume(String volume) {
+        this.volume = volume;
+    }
+
+    public void setField1(String field1) {
+        this.field1 = field1;
+    }
+
+    public void setField2(String field2) {
+        this.field2 = field2;
+    }
+
+    public void setField3(String field3) {
+        this.field3 = field3;
+    }
+
+    public void setField4(String field4) {
+        this.field4 = field4;
+    }
+
+    public void setField5(String field5) {
+        this.field5 = field5;
+    }
+
+    public void setField6(String field6) {
+        this.field6 = field6;
+    }
+
+    public void setField7(String field7) {
+        this.field7 = field7;
     }
 }

@@ -8,6 +8,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -18,8 +19,8 @@ import java.util.List;
 /**
  * Reads the quote server's rows (list.php, custom.php: a JSON array of objects with the keys code,
  * name, decimal "0".."4", last, open, high, low, lastclose, updown, updownrate, time in unix
- * seconds, p_start, p_middle, p_end, p_draw; numbers as strings) into PriceData, formatted and
- * coloured as PriceListFragment.updateRow does for a live quote.
+ * seconds, volume, p_start, p_middle, p_end, p_draw; numbers as strings) into PriceData,
+ * formatted and coloured as PriceListFragment.updateRow does for a live quote.
  */
 public class JsonParser {
 
@@ -33,18 +34,7 @@ public class JsonParser {
      */
     public List<PriceData> parse(String url) {
         try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-            connection.setConnectTimeout(10000);
-            connection.setReadTimeout(10000);
-            InputStream in = connection.getInputStream();
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int n;
-            while ((n = in.read(buffer)) > 0) {
-                out.write(buffer, 0, n);
-            }
-            in.close();
-            JSONArray rows = new JSONArray(out.toString("UTF-8"));
+            JSONArray rows = new JSONArray(read(url));
             ArrayList<PriceData> quotes = new ArrayList<PriceData>();
             for (int i = 0; i < rows.length(); i++) {
                 quotes.add(toQuote(rows.getJSONObject(i)));
@@ -82,6 +72,7 @@ public class JsonParser {
         quote.setUpdown(format.format(updown));
         quote.setUpdownRate(DecimalFormats.TWO_DECIMALS.format(row.getDouble("updownrate")));
         quote.setQuoteTime(row.optString("time", "0"));
+        quote.setVolume(row.optString("volume", null));
         quote.setPriceStart(row.optString("p_start", null));
         quote.setPriceMiddle(row.optString("p_middle", null));
         quote.setPriceEnd(row.optString("p_end", null));
@@ -104,5 +95,21 @@ public class JsonParser {
     /** 0 when value is above base, 1 below, 2 equal. */
     private static int compare(double value, double base) {
         return value > base ? 0 : value < base ? 1 : 2;
+    }
+
+    /** The text that the server answers at url (UTF-8). */
+    public static String read(String url) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        connection.setConnectTimeout(10000);
+        connection.setReadTimeout(10000);
+        InputStream in = connection.getInputStream();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        int n;
+        while ((n = in.read(buffer)) > 0) {
+            out.write(buffer, 0, n);
+        }
+        in.close();
+        return out.toString("UTF-8");
     }
 }

@@ -50,4 +50,29 @@ public class AppNavigator {
         intent.putExtras(bundle);
         activity.startActivity(intent);
     }
+
+    /**
+     * Opens the full news list of a column (the news lists' screen a1005.ui.RssNewsA), titled
+     * title.
+     */
+    public static void openRssNewsByColumn(Activity activity, String oid, String columnId, String title) {
+        Intent intent = new Intent().setClassName(activity, "com.rensadex.finance.a1005.ui.RssNewsA");
+        intent.putExtra("oid", oid);
+        intent.putExtra("cid", columnId);
+        intent.putExtra("name", title);
+        activity.startActivity(intent);
+    }
+
+    /**
+     * Opens the full news list of a quote (RssNewsA) of category nc ("N" news, "A" announcements),
+     * titled title.
+     */
+    public static void openRssNewsByCode(Activity activity, String excode, String code, String nc, String title) {
+        Intent intent = new Intent().setClassName(activity, "com.rensadex.finance.a1005.ui.RssNewsA");
+        intent.putExtra("excode", excode);
+        intent.putExtra("code", code);
+        intent.putExtra("nc", nc);
+        intent.putExtra("name", title);
+        activity.startActivity(intent);
+    }
 }

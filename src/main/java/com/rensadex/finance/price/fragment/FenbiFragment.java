@@ -18,9 +18,11 @@ import android.widget.TextView;
 
 import com.rensadex.finance.R;
 import com.rensadex.finance.modules.callbacks.TextCallback;
-import com.rensadex.finance.modules.constants.AppConstants;
+import com.rensadex.finance.a1003.util.DecimalFormats;
 import com.rensadex.finance.app.tools.MarketDataUtils;
 import com.rensadex.finance.view.ViewFinder;
+import com.rensadex.finance.a1004.model.WatchlistItem;
+import com.rensadex.finance.a1004.store.SelectedStore;
 import com.rensadex.finance.a1006.data.PriceData;
 import com.rensadex.finance.a1006.udp.UdpHeartbeatThread;
 import com.rensadex.finance.a1006.udp.UdpManager;
@@ -65,6 +67,10 @@ public class FenbiFragment extends Fragment {
     * Passed to each UdpManager, and it also receives message 900 when loading fails.
     */
    final Handler uiHandler = new WatchlistHandler(this);
+
+	/** The latest tick list and its adapter, for TickHandler. */
+	private static FenbiFragment current;
+	static BaseAdapter tickAdapter;
 	
   @Override
 	public void onAttach(Activity activity) {
@@ -106,21 +112,47 @@ public class FenbiFragment extends Fragment {
 		quotes.add(defaultQuote);
 	}
 
+	static void updateTicks(PriceData next) {
+		if (current != null) {
+			current.updateRows(next);
+		}
+	}
+
+	/**
+	 * Adds this quote at the end of the watch list of its flag, then toasts 915, or 916 when the
+	 * list holds it already.
+	 */
+	public void addToWatchlist() {
+		SelectedStore store = new SelectedStore(getActivity(), flag);
+		if (("," + store.getSelected() + ",").contains("," + exchange + "|" + code + ",")) {
+			sendMessage(916);
+			return;
+		}
+		WatchlistItem item = new WatchlistItem();
+		item.setMarket(exchange);
+		item.setCode(code);
+		item.setName(name);
+		item.setPosition(store.count());
+		store.add(item);
+		store.save();
+		sendMessage(915);
+	}
+
 	public void updateRows(PriceData next) {
 		this.latest = next;
-		DecimalFormat df=AppConstants.FORMAT_4_DECIMALS;
+		DecimalFormat df=DecimalFormats.FOUR_DECIMALS;
 		// "0" to "4" select that many decimals; null or any other value keeps 4.
 		if(this.decimal!=null){
 			if("0".equals(this.decimal)) {
-				df=AppConstants.FORMAT_INTEGER;//整数
+				df=DecimalFormats.NO_DECIMAL;//整数
 			}else if("1".equals(this.decimal)){
-				df=AppConstants.FORMAT_1_DECIMAL;//1位小数
+				df=DecimalFormats.ONE_DECIMAL;//1位小数
 			}else if("2".equals(this.decimal)){
-				df=AppConstants.FORMAT_2_DECIMALS;//2位小数
+				df=DecimalFormats.TWO_DECIMALS;//2位小数
 			}else if("3".equals(this.decimal)){
-				df=AppConstants.FORMAT_3_DECIMALS;//3位小数
+				df=DecimalFormats.THREE_DECIMALS;//3位小数
 			}else if("4".equals(this.decimal)){
-				df=AppConstants.FORMAT_4_DECIMALS;//4位小数
+				df=DecimalFormats.FOUR_DECIMALS;//4位小数
 			}
 		}
 		// Quotes for another code are dropped, while a quote with no code is accepted.
@@ -197,6 +229,8 @@ public class FenbiFragment extends Fragment {
 			this.listView = (ListView) this.rootView.findViewById(R.id.fenbiListView);
 			this.adapter = new FenbiAdapter();
 			this.listView.setAdapter(this.adapter);
+			current = this;
+			tickAdapter = this.adapter;
 			startLoading(this.code);
 		}
 		ViewGroup parent = (ViewGroup) this.rootView.getParent();

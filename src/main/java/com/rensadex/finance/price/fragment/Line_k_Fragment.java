@@ -24,7 +24,6 @@ import com.rensadex.finance.R;
 import com.rensadex.finance.modules.callbacks.CompletionListener;
 import com.rensadex.finance.modules.callbacks.TextCallback;
 import com.rensadex.finance.app.tools.MarketDataUtils;
-import com.rensadex.finance.app.tools.SignUtil;
 import com.rensadex.finance.app.tools.TimeUtils;
 import com.rensadex.finance.chart.ChartHost;
 import com.rensadex.finance.a1006.data.ApiUrls;
@@ -150,8 +149,7 @@ public class Line_k_Fragment extends Fragment {
 		} else if (timeFlag != null && timeFlag.equals("week")) {
 			period = "week";
 		} else {
-			if (timeValue > -1 && timeValue < timeValues.length) {
-				// timeValuesYb has only five entries, so with "flag_yb" timeValue must be below 5.
+			if (timeValue > -1 && timeValue < ("flag_yb".equals(flag) ? timeValuesYb : timeValues).length) {
 				if ("flag_yb".equals(flag)) {
 					period = timeValuesYb[timeValue];
 				} else {
@@ -239,7 +237,7 @@ public class Line_k_Fragment extends Fragment {
 				.replaceFirst("PA_EX", ex).replace("PA_CODE", code)
 				.replace("PA_TYPE", type).replace("PA_TIME", time)
 				.replace("PA_TOKEN", ApiUrls.getUdpToken(flag))
-				.replaceFirst("PA_KEY", SignUtil.sign(ex
+				.replaceFirst("PA_KEY", TimeUtils.signKey(ex
 						+ TimeUtils.normalize(time) + ApiUrls.getUdpToken(flag)
 						+ ApiUrls.getUdpKey(flag)));
 
@@ -340,7 +338,7 @@ public class Line_k_Fragment extends Fragment {
 			} else if ("day".equals(period)) {
 				interval = 24 * 60 * 60;
 			} else if ("week".equals(period)) {
-				interval = 640800;
+				interval = 7 * 24 * 60 * 60;
 			} else if ("month".equals(period)) {
 				interval = 19864800;
 			}

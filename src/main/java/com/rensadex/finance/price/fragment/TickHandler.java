@@ -6,7 +6,7 @@ import android.os.Message;
 import com.rensadex.finance.a1006.data.PriceData;
 
 /**
- * 903 pushes new tick data into Line_tick_Fragment2. 111 redraws its adapter, and does nothing
+ * 903 pushes new tick data into FenbiFragment. 111 redraws its adapter, and does nothing
  * while no adapter exists yet.
  */
 final class TickHandler
@@ -17,11 +17,11 @@ final class TickHandler
             default:
                 return;
             case 903:
-                Line_tick_Fragment2.updateTicks((PriceData) message.obj);
+                FenbiFragment.updateTicks((PriceData) message.obj);
                 return;
             case 111:
-                if (Line_tick_Fragment2.tickAdapter == null) return;
-                Line_tick_Fragment2.tickAdapter.notifyDataSetChanged();
+                if (FenbiFragment.tickAdapter == null) return;
+                FenbiFragment.tickAdapter.notifyDataSetChanged();
                 return;
         }
     }
