@@ -3,7 +3,7 @@ package com.rensadex.finance.a1005.data;
 import java.util.List;
 
 /**
- * Titled group of NewsEntry items; items stays null until something assigns it.
+ * Titled group of NewsItem items; items stays null until something assigns it.
  */
 public class NewsGroup {
 
@@ -11,6 +11,6 @@ public class NewsGroup {
     public String type;
     public String url;
 
-    public List<NewsEntry> items;
+    public List<NewsItem> items;
 
 }

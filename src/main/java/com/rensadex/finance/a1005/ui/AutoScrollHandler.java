@@ -21,9 +21,9 @@ class AutoScrollHandler extends Handler {
             try {
                 if ((owner.imagePager != null && owner.newsListView != null && owner.newsListView.getFirstVisiblePosition() == 0))
                 {
-                    // The banner has three pages and wraps from 2 to 0. It advances only while the
-                    // list is scrolled to its top.
-                    owner.imagePager.setCurrentItem((1 + owner.imagePager.getCurrentItem()) % 3);
+                    // The banner wraps from its last page to 0. It advances only while the list is
+                    // scrolled to its top.
+                    owner.imagePager.setCurrentItem((1 + owner.imagePager.getCurrentItem()) % owner.imagePager.getAdapter().getCount());
                 }
             } catch (Exception e)
             {
@@ -31,7 +31,7 @@ class AutoScrollHandler extends Handler {
             if (owner.imagePager != null) {
                 // Rescheduled even when not advanced, so rotation resumes later. Page 0 stays 10 s
                 // and the other pages 5 s.
-                if ((1 + owner.imagePager.getCurrentItem()) % 3 == 1) {
+                if ((1 + owner.imagePager.getCurrentItem()) % owner.imagePager.getAdapter().getCount() == 1) {
                     sendEmptyMessageDelayed(273, 10000L);
                 } else {
                     sendEmptyMessageDelayed(273, 5000L);

@@ -23,9 +23,9 @@ class ImgNewsLoadListener implements Response.Listener<String> {
 
     public void onResponse(String response) {
         Log.e("HomeTab", "img--->" + response);
-        RadioButton firstButton = (RadioButton) owner.findViewById(R.id.imgnews_rbtn_01);
-        RadioButton secondButton = (RadioButton) owner.findViewById(R.id.imgnews_rbtn_02);
-        RadioButton thirdButton = (RadioButton) owner.findViewById(R.id.imgnews_rbtn_03);
+        RadioButton firstButton = (RadioButton) owner.indicatorGroup.findViewById(R.id.imgnews_rbtn_01);
+        RadioButton secondButton = (RadioButton) owner.indicatorGroup.findViewById(R.id.imgnews_rbtn_02);
+        RadioButton thirdButton = (RadioButton) owner.indicatorGroup.findViewById(R.id.imgnews_rbtn_03);
         try {
             Object json = new JSONObject(response);
             owner.frameArray = ((JSONObject) json ).getJSONArray("frame");

@@ -15,6 +15,6 @@ class NoticeClickListener implements android.view.View.OnClickListener {
 
     public void onClick(View view) {
         // Uses an empty title when no notice data is loaded.
-        AppNavigator.shareContent(owner.owner, "M_NOTICE", id, owner.owner.noticeData == null ? "" : owner.owner.noticeData.title);
+        AppNavigator.shareContent(owner.owner, "M_NOTICE", owner.owner.noticeData == null ? "" : owner.owner.noticeData.title, id);
     }
 }

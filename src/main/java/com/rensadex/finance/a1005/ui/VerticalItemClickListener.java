@@ -9,7 +9,7 @@ import com.rensadex.finance.a1005.data.TopImgItem;
 
 /**
  * Click handler for one banner page. An href of "#" makes the tap do nothing, target "_self" sends
- * title and href to shareTo, and anything else opens src in an external viewer.
+ * title and href to shareTo, and anything else opens href in an external viewer.
  */
 class VerticalItemClickListener implements android.view.View.OnClickListener {
     final Tab_Home2015A.TopImgAdapter adapter;
@@ -29,8 +29,7 @@ class VerticalItemClickListener implements android.view.View.OnClickListener {
             AppNavigator.shareTo(adapter.owner.getHostActivity(), ((TopImgItem) adapter.owner.topImgItems.get(position)).getTitle(), ((TopImgItem) adapter.owner.topImgItems.get(position)).getHref());
 
         } else {
-            // The external VIEW intent uses src, not href.
-            url = ((TopImgItem) adapter.owner.topImgItems.get(position)).getSrc();
+            url = ((TopImgItem) adapter.owner.topImgItems.get(position)).getHref();
             Intent intent = new Intent("android.intent.action.VIEW");
             intent.setData(Uri.parse(url));
             // Throws ActivityNotFoundException if no installed app handles the URI.

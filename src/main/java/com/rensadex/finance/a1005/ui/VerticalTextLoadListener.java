@@ -21,7 +21,7 @@ class VerticalTextLoadListener implements Response.Listener<String> {
     public void onResponse(String response) {
         Log.e("HomeTab", "VerticalText--->" + response);
         // Clears the previous items so each response replaces the old ones.
-        if ((owner.loadedVerticalTextItems != null) || (owner.loadedVerticalTextItems.size() != 0)) {
+        if ((owner.loadedVerticalTextItems != null) && (owner.loadedVerticalTextItems.size() != 0)) {
             owner.loadedVerticalTextItems.clear();
         }
         try {

@@ -5,9 +5,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.rensadex.finance.a1005.data.NewsConstants;
 import com.rensadex.finance.app.ui.WebView_baseA;
+import com.rensadex.finance.m1010.ui.NewsDetailViewFA;
+import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
+import java.util.ArrayList;
 
 /**
  * Screen openers and app-wide actions shared by the screens.
@@ -49,5 +53,34 @@ public class AppNavigator {
         Intent intent = new Intent(activity, target);
         intent.putExtras(bundle);
         activity.startActivity(intent);
+    }
+
+    /**
+     * Counts the analytics event, then opens the page at url in the in-app web page under the title.
+     */
+    public static void shareContent(Context context, String event, String title, String url) {
+        MobclickAgent.onEvent(context, event);
+        shareTo(context, title, url);
+    }
+
+    /**
+     * Opens the news detail on one article of a home news list.
+     */
+    public static void openNewsList(Context context, String nid, String title, String time, String image, String oid) {
+        Intent intent = new Intent(context, NewsDetailViewFA.class);
+        intent.putStringArrayListExtra("newsData_ids", one(nid));
+        intent.putStringArrayListExtra("newsData_titles", one(title));
+        intent.putStringArrayListExtra("newsData_times", one(time));
+        intent.putStringArrayListExtra("newsData_images", one(image));
+        intent.putStringArrayListExtra("newsData_columns", one(NewsConstants.COLUMN_NEWS));
+        intent.putExtra("news_position", "0");
+        intent.putExtra("oid", oid);
+        context.startActivity(intent);
+    }
+
+    private static ArrayList<String> one(String value) {
+        ArrayList<String> list = new ArrayList<String>();
+        list.add(value);
+        return list;
     }
 }
