@@ -9,6 +9,8 @@ import android.widget.Toast;
 import com.rensadex.finance.R;
 import com.rensadex.finance.mxxxx.account.UserAvatar;
 
+import com.squareup.picasso.Picasso;
+
 import org.json.JSONObject;
 
 class AvatarUploadHandler extends Handler {
@@ -47,10 +49,10 @@ class AvatarUploadHandler extends Handler {
                 } catch (Exception parseError) {
                     parseError.printStackTrace();
                 }
-                if (userActivity.prefs.getString("image", "0") != null) {
-                    com.squareup.b.ae.a(userActivity)
-                            .a(userActivity.prefs.getString("image", "0"))
-                            .a(R.drawable.m1011_user_default_img).a(userActivity.avatarView);
+                if (!userActivity.prefs.getString("image", "").isEmpty()) {
+                    Picasso.with(userActivity)
+                            .load(userActivity.prefs.getString("image", ""))
+                            .placeholder(R.drawable.m1011_user_default_img).into(userActivity.avatarView);
                 }
                 break;
         }

@@ -2,13 +2,15 @@ package com.rensadex.finance.account.ui;
 
 import android.util.Log;
 
-import com.squareup.a.ap;
+import com.squareup.okhttp.Callback;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 
 import java.io.IOException;
 
 import org.json.JSONObject;
 
-class ChangeNameCallback implements com.squareup.a.l {
+class ChangeNameCallback implements Callback {
     final MXXXXChangeName nameActivity;
 
     ChangeNameCallback(MXXXXChangeName nameActivity) {
@@ -16,13 +18,13 @@ class ChangeNameCallback implements com.squareup.a.l {
     }
 
     @Override
-    public void a(com.squareup.a.aj httpRequest, IOException e) {
+    public void onFailure(Request httpRequest, IOException e) {
 
     }
 
     @Override
-    public void a(ap httpResponse) throws IOException {
-        nameActivity.userIdValue = httpResponse.h().g();
+    public void onResponse(Response httpResponse) throws IOException {
+        nameActivity.userIdValue = httpResponse.body().string();
         Log.e("ZXK", "response:" + nameActivity.userIdValue);
 
         try {

@@ -10,7 +10,7 @@ class DismissClickListener implements DialogInterface.OnClickListener{
     }
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        dialogHolder.settingsActivity.pushSwitch.setChecked(false);
+        dialogHolder.settingActivity.newsNotifySwitch.setChecked(false);
         dialog.dismiss();
     }
 }

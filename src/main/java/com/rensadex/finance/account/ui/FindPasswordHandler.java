@@ -42,11 +42,11 @@ class FindPasswordHandler extends Handler {
 
                 break;
             case 111:
-                if (activity.signKey.equals("3")) {
+                if (activity.status.equals("3")) {
                     Toast.makeText(activity, "验证码不对", Toast.LENGTH_SHORT).show();
-                } else if (activity.signKey.equals("4")) {
+                } else if (activity.status.equals("4")) {
                     Toast.makeText(activity, "密码不能为空", Toast.LENGTH_SHORT).show();
-                } else if (activity.signKey.equals("5")) {
+                } else if (activity.status.equals("5")) {
                     Toast.makeText(activity, "旧密码错误", Toast.LENGTH_SHORT).show();
                 }
                 break;
@@ -54,10 +54,10 @@ class FindPasswordHandler extends Handler {
                 Toast.makeText(activity, "密码设置成功", Toast.LENGTH_SHORT).show();
                 break;
             case 333:
-                if (activity.draftText4.equals("-1")) {
+                if (activity.errorNo.equals("-1")) {
                     Toast.makeText(activity, "手机号码格式不正确",
                             Toast.LENGTH_SHORT).show();
-                } else if (activity.draftText4.equals("-2")) {
+                } else if (activity.errorNo.equals("-2")) {
                     Toast.makeText(activity, "手机号已被注册", Toast.LENGTH_SHORT)
                             .show();
                 }
@@ -66,6 +66,13 @@ class FindPasswordHandler extends Handler {
                 Toast.makeText(activity,
                         "短信发送成功",
                         Toast.LENGTH_SHORT).show();
+                activity.prefs.edit().putInt("timeback2", 120)
+                        .putLong("timeback2_start2", System.currentTimeMillis() / 1000).commit();
+                if (activity.countdownTask != null) {
+                    activity.countdownTask.cancel();
+                }
+                activity.countdownTask = activity.new CountdownTask();
+                activity.timer.schedule(activity.countdownTask, 0, 1000);
                 break;
         }
     }

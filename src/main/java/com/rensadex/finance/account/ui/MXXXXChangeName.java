@@ -20,7 +20,11 @@ import com.rensadex.finance.app.tools.TimeUtils;
 import com.rensadex.finance.app.ui.BaseActivity;
 import com.rensadex.finance.mxxxx.account.LoginData;
 import com.rensadex.finance.mxxxx.user.UserApi;
-import com.squareup.a.al;
+import com.umeng.analytics.MobclickAgent;
+import com.squareup.okhttp.FormEncodingBuilder;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.RequestBody;
 
 public class MXXXXChangeName extends BaseActivity {
 	private ProgressDialogHelper dialogHelper;
@@ -38,13 +42,13 @@ public class MXXXXChangeName extends BaseActivity {
 	@Override
 	public void onResume() {
 		super.onResume();
-	    com.umeng.a.g.b(this);
+	    MobclickAgent.onResume(this);
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-	    com.umeng.a.g.a(this);
+	    MobclickAgent.onPause(this);
 	}
 	
 	@Override
@@ -100,10 +104,10 @@ public class MXXXXChangeName extends BaseActivity {
 	}
 	
 	public void submitNickname() {
-        com.squareup.a.ag client = new com.squareup.a.ag();
-        al body = new com.squareup.a.x().a("mobile", prefs.getString("usertel", "")).a("password", prefs.getString("md5pswd", "")).a("nickname", nameInput.getText().toString()).a();
-        client.a(new com.squareup.a.aj.a_2().a("http://app.service.example/Interface/updnickname").a(body).d())
-                .a(new ChangeNameCallback(this));
+        OkHttpClient client = new OkHttpClient();
+        RequestBody body = new FormEncodingBuilder().add("mobile", prefs.getString("usertel", "")).add("password", prefs.getString("md5pswd", "")).add("nickname", nameInput.getText().toString()).build();
+        client.newCall(new Request.Builder().url("http://app.service.example/Interface/updnickname").post(body).build())
+                .enqueue(new ChangeNameCallback(this));
     }
 	
 	class ChangeNameTask extends AsyncTask<String, Object, LoginData> {

@@ -21,7 +21,11 @@ import com.rensadex.finance.app.tools.TimeUtils;
 import com.rensadex.finance.app.ui.BaseActivity;
 import com.rensadex.finance.mxxxx.account.LoginData;
 import com.rensadex.finance.mxxxx.user.UserApi;
-import com.squareup.a.al;
+import com.umeng.analytics.MobclickAgent;
+import com.squareup.okhttp.FormEncodingBuilder;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.RequestBody;
 
 public class MXXXXChangePswd extends BaseActivity {
 	SharedPreferences prefs;
@@ -42,13 +46,13 @@ public class MXXXXChangePswd extends BaseActivity {
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.umeng.a.g.b(this);
+		MobclickAgent.onResume(this);
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.umeng.a.g.a(this);
+		MobclickAgent.onPause(this);
 	}
 
 	@Override
@@ -115,9 +119,9 @@ public class MXXXXChangePswd extends BaseActivity {
 
 	public void submitPassword() {
 		Log.e("ZXK", "doLogin----time:" + timeValue + "|key:" + keyValue);
-	        com.squareup.a.ag client = new com.squareup.a.ag();
-	        al body = new com.squareup.a.x().a("mobile", prefs.getString("usertel", "")).a("oldpassword",oldPswdInput.getText().toString()).a("password", newPswdInput.getText().toString()).a();
-	        client.a(new com.squareup.a.aj.a_2().a("http://app.service.example/Interface/updpass").a(body).d()).a(new PasswordChangeCallback(this));
+	        OkHttpClient client = new OkHttpClient();
+	        RequestBody body = new FormEncodingBuilder().add("mobile", prefs.getString("usertel", "")).add("oldpassword",oldPswdInput.getText().toString()).add("password", newPswdInput.getText().toString()).build();
+	        client.newCall(new Request.Builder().url("http://app.service.example/Interface/updpass").post(body).build()).enqueue(new PasswordChangeCallback(this));
 	}
 
 	class ChangePswdTask extends AsyncTask<String, Object, LoginData> {

@@ -20,13 +20,16 @@ import android.widget.Toast;
 import com.rensadex.finance.R;
 import com.rensadex.finance.app.tools.NetUtils;
 import com.rensadex.finance.app.tools.ProgressDialogHelper;
-import com.rensadex.finance.app.tools.SignUtil;
 import com.rensadex.finance.app.tools.TimeUtils;
 import com.rensadex.finance.app.ui.BaseActivity;
 import com.rensadex.finance.mxxxx.account.LoginData;
 import com.rensadex.finance.mxxxx.user.PhoneValidator;
 import com.rensadex.finance.mxxxx.user.UserApi;
-import com.squareup.a.al;
+import com.umeng.analytics.MobclickAgent;
+import com.squareup.okhttp.FormEncodingBuilder;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.RequestBody;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -35,7 +38,7 @@ public class MXXXXFindPswdA extends BaseActivity {
 
 	SharedPreferences prefs;
 	private SharedPreferences.Editor prefsEditor;
-	private Timer timer;
+	Timer timer;
 	TimerTask countdownTask;
 	private EditText nameInput;
 	private EditText phoneInput;
@@ -57,6 +60,7 @@ public class MXXXXFindPswdA extends BaseActivity {
 	private String cachedText;
 	private String extraText;
 	String signKey;
+	String errorResponse, errorNo, responseText, status, info;
 	private String requestTime;
 	private TextInputLayout usernameLayout;
 	private TextInputLayout verifyLayout;
@@ -74,7 +78,7 @@ public class MXXXXFindPswdA extends BaseActivity {
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.umeng.a.g.b(this);
+		MobclickAgent.onResume(this);
 		// 恢复未结束的验证码倒计时
 		if (prefs.getLong("timeback2_start2", 0) > 0 && prefs.getLong("timeback2_start2", 0) + 120 > System.currentTimeMillis() / 1000) {
 			prefsEditor = prefs.edit();
@@ -91,7 +95,7 @@ public class MXXXXFindPswdA extends BaseActivity {
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.umeng.a.g.a(this);
+		MobclickAgent.onPause(this);
 	}
 
 	@Override
@@ -135,8 +139,8 @@ public class MXXXXFindPswdA extends BaseActivity {
 		verifyLayout.setErrorEnabled(true);
 		phoneLayout.setErrorEnabled(true);
 
-		prefs = getSharedPreferences("tlogin_config", Context.MODE_MULTI_PROCESS);
-		String username = prefs.getString("username", "");
+		prefs = getSharedPreferences("zxklogin_config", Context.MODE_MULTI_PROCESS);
+		String username = prefs.getString("usertel", "");
 		String password = prefs.getString("password", "");
 
 		usernameFlag = prefs.getBoolean("username_flag", true);
@@ -152,22 +156,22 @@ public class MXXXXFindPswdA extends BaseActivity {
 
 	public void submitReset() {
 		requestTime = TimeUtils.currentUnixTime(this);
-		signKey = SignUtil.sign(requestTime.substring(0, 8) + "YOUR_SIGN_SALT");
+		signKey = TimeUtils.signKey(requestTime.substring(0, 8) + "YOUR_SIGN_SALT");
 		Log.e("ZXK", "doLogin----time:" + requestTime);
-		com.squareup.a.ag client = new com.squareup.a.ag();
+		OkHttpClient client = new OkHttpClient();
 
-		al body = new com.squareup.a.x().a("mobile", mobile).a("password", password)
-				.a("yzm", verifyCode).a();
-		client.a(new com.squareup.a.aj.a_2().a("http://app.service.example/Interface/findpass").a(body).d())
-				.a(new FindPswdStatusCallback(this));
+		RequestBody body = new FormEncodingBuilder().add("mobile", mobile).add("password", password)
+				.add("yzm", verifyCode).build();
+		client.newCall(new Request.Builder().url("http://app.service.example/Interface/findpass").post(body).build())
+				.enqueue(new FindPswdStatusCallback(this));
 	}
 	
 	public void sendSms() {
-		com.squareup.a.ag client = new com.squareup.a.ag();
-		al body = new com.squareup.a.x().a("mobile", mobile)
-				.a("laiyuan", "zhmm").a();
-		client.a(new com.squareup.a.aj.a_2().a("http://app.service.example/SendSms/index").a(body).d())
-			.a(new FindPswdErrorCallback(this));
+		OkHttpClient client = new OkHttpClient();
+		RequestBody body = new FormEncodingBuilder().add("mobile", mobile)
+				.add("laiyuan", "zhmm").build();
+		client.newCall(new Request.Builder().url("http://app.service.example/SendSms/index").post(body).build())
+			.enqueue(new FindPswdErrorCallback(this));
 	}
 
 	public void onClick(View view) {

@@ -22,7 +22,6 @@ import android.widget.Toast;
 import com.rensadex.finance.R;
 import com.rensadex.finance.app.tools.NetUtils;
 import com.rensadex.finance.app.tools.ProgressDialogHelper;
-import com.rensadex.finance.app.tools.SignUtil;
 import com.rensadex.finance.app.tools.TimeUtils;
 import com.rensadex.finance.app.ui.BaseActivity;
 import com.rensadex.finance.app.ui.MainA;
@@ -52,8 +51,9 @@ public class MXXXXRegisterA extends BaseActivity {
 
 	private String phone;
 	private String verifyCode;
-	private String nickname;
+	String nickname;
 	String password;
+	String responseText, errorResponse, errorNo, userId, mobile, image, md5Password;
 	
 	String signKey;
 	private String time;
@@ -243,7 +243,7 @@ public class MXXXXRegisterA extends BaseActivity {
 
 		prefs = getSharedPreferences("zxklogin_config",
 				Context.MODE_MULTI_PROCESS);
-		String username = prefs.getString("username", "");
+		String username = prefs.getString("usertel", "");
 		String qcode = prefs.getString("password", "");
 		rememberUSN = prefs.getBoolean("username_flag", true);
 		rememberPWD = prefs.getBoolean("password_flag", false);
@@ -259,7 +259,7 @@ public class MXXXXRegisterA extends BaseActivity {
 
 	public void doRegister() {
 		time = TimeUtils.currentUnixTime(this);
-		signKey = SignUtil.signKey(time.substring(0, 8) + "YOUR_SIGN_SALT");
+		signKey = TimeUtils.signKey(time.substring(0, 8) + "YOUR_SIGN_SALT");
 		Log.e("ZXK", "doRegister----time:" + time);
 
 		final OkHttpClient client = new OkHttpClient();

@@ -166,6 +166,9 @@ public class MXXXXSettingA extends BaseActivity {
 				.setOnCheckedChangeListener(new SettingNotifyCheckedListener(
 						this));
 
+		liveSilentNightSwitch
+				.setOnCheckedChangeListener(new SilentNightSwitchListener(this));
+
 	}
 
 	/**

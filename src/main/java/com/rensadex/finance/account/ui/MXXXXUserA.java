@@ -34,6 +34,8 @@ import com.rensadex.finance.mxxxx.account.ActivityChecker;
 import com.rensadex.finance.mxxxx.account.LoginData;
 import com.rensadex.finance.mxxxx.popup.PicturePickerPopup;
 import com.rensadex.finance.mxxxx.user.UserApi;
+import com.squareup.picasso.Picasso;
+import com.umeng.analytics.MobclickAgent;
 
 import java.io.FileNotFoundException;
 import java.io.InputStream;
@@ -52,20 +54,20 @@ public class MXXXXUserA extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        com.umeng.a.g.b(this);
+        MobclickAgent.onResume(this);
 
         nameView.setText(prefs.getString("username", "0"));
         Log.e("ZXK", "zxksharedPreferences.getString(\"image\", \"0\"):" + prefs.getString("image", "0"));
-        if (prefs.getString("image", "0") != null) {
-            com.squareup.b.ae.a(this).a(prefs.getString("image", "0"))
-                    .a(R.drawable.m1011_user_default_img).a(avatarView);
+        if (!prefs.getString("image", "").isEmpty()) {
+            Picasso.with(this).load(prefs.getString("image", ""))
+                    .placeholder(R.drawable.m1011_user_default_img).into(avatarView);
         }
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        com.umeng.a.g.a(this);
+        MobclickAgent.onPause(this);
     }
 
     @Override
@@ -110,7 +112,7 @@ public class MXXXXUserA extends BaseActivity {
         switch (view.getId()) {
             case R.id.change_avatar:
             case R.id.avatar:
-                avatarPopup.showAtLocation(findViewById(R.id.ll_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                avatarPopup.showAtLocation((View) findViewById(R.id.ll_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
             case R.id.change_name:
                 Intent changeName = new Intent(getActivityContext(), MXXXXChangeName.class);

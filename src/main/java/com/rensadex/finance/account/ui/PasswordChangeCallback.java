@@ -2,26 +2,28 @@ package com.rensadex.finance.account.ui;
 
 import android.util.Log;
 
-import com.squareup.a.ap;
+import com.squareup.okhttp.Callback;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 
 import java.io.IOException;
 
 import org.json.JSONObject;
 
-class PasswordChangeCallback implements com.squareup.a.l {
+class PasswordChangeCallback implements Callback {
     final MXXXXChangePswd activity;
 
     PasswordChangeCallback(MXXXXChangePswd pswd){
         this.activity = pswd;
     }
     @Override
-    public void a(com.squareup.a.aj httpRequest, IOException e) {
+    public void onFailure(Request httpRequest, IOException e) {
 
     }
 
     @Override
-    public void a(ap httpResponse) throws IOException {
-        activity.sessionValue = httpResponse.h().g();
+    public void onResponse(Response httpResponse) throws IOException {
+        activity.sessionValue = httpResponse.body().string();
         Log.e("ZXK", "response:" + activity.sessionValue);
 
         try {

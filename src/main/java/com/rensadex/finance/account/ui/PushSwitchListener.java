@@ -11,7 +11,7 @@ class PushSwitchListener implements CompoundButton.OnCheckedChangeListener{
     }
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        ActivityChecker.setPushEnabled(settingsActivity, isChecked);
+        ActivityChecker.setLiveStateHigh(settingsActivity, isChecked);
         if (isChecked) {
             settingsActivity.liveSelfRefreshSwitch.setChecked(true);
         }

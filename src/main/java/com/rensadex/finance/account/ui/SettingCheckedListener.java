@@ -12,9 +12,9 @@ class SettingCheckedListener implements CompoundButton.OnCheckedChangeListener{
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (isChecked) {
-            ActivityChecker.setNewsNotify(settingsActivity, true);
+            ActivityChecker.setNightMode(settingsActivity, true);
         } else {
-            ActivityChecker.setNewsNotify(settingsActivity, false);
+            ActivityChecker.setNightMode(settingsActivity, false);
         }
 
         settingsActivity.applyDayNightTheme();

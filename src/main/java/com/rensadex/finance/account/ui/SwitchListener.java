@@ -13,6 +13,6 @@ class SwitchListener implements CompoundButton.OnCheckedChangeListener {
     }
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        ActivityChecker.setNightMode(settingsActivity, isChecked);
+        ActivityChecker.setLiveStatusBarRefresh(settingsActivity, isChecked);
     }
 }

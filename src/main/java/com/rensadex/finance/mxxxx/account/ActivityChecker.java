@@ -3,6 +3,8 @@ package com.rensadex.finance.mxxxx.account;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.rensadex.finance.app.tools.FileHelper;
+
 /**
  * The user's settings, kept in the "htsetting" preferences; a getter and its setter share one key.
  */
@@ -94,5 +96,110 @@ public class ActivityChecker {
 
     public static int getTextSize(Context context) {
         return prefs(context).getInt("text_size", 2);
+    }
+
+    /** The settings' news push switch: the same setting as isPushEnabled. */
+    public static boolean isNewsNotifyEnabled(Context context) {
+        return isPushEnabled(context);
+    }
+
+    public static String getDeviceToken(Context context) {
+        return getPushToken(context);
+    }
+
+    public static void setDeviceToken(Context context, String token) {
+        setPushToken(context, token);
+    }
+
+    /** Live news: M1005LiveS polls the newest item while this is on. */
+    public static boolean isLiveSelfRefresh(Context context) {
+        return prefs(context).getBoolean("live_selffresh", false);
+    }
+
+    public static void setLiveEnabled(Context context, boolean on) {
+        put(context, "live_selffresh", on);
+    }
+
+    /** Live news: the newest item stays in the status bar. */
+    public static boolean isLiveStatusBarRefresh(Context context) {
+        return prefs(context).getBoolean("live_statebarfresh", false);
+    }
+
+    public static void setLiveStatusBarRefresh(Context context, boolean on) {
+        put(context, "live_statebarfresh", on);
+    }
+
+    /** Live news alert "high": the notification rings (getNotificationSound). */
+    public static boolean isLiveStateHigh(Context context) {
+        return prefs(context).getBoolean("live_statehigh", false);
+    }
+
+    public static void setLiveStateHigh(Context context, boolean on) {
+        put(context, "live_statehigh", on);
+    }
+
+    /** Live news alert "mid": the notification vibrates. */
+    public static boolean isLiveStateMid(Context context) {
+        return prefs(context).getBoolean("live_statemid", false);
+    }
+
+    public static void setVibrateEnabled(Context context, boolean on) {
+        put(context, "live_statemid", on);
+    }
+
+    /** Live news alert "low": a silent notification. */
+    public static boolean isLiveStateLow(Context context) {
+        return prefs(context).getBoolean("live_statelow", false);
+    }
+
+    public static void setNotifyEnabled(Context context, boolean on) {
+        put(context, "live_statelow", on);
+    }
+
+    /** Live news: no ring and no vibration from 22:00 to 8:00. */
+    public static boolean isLiveSilentNight(Context context) {
+        return prefs(context).getBoolean("live_slientnight", false);
+    }
+
+    public static void setLiveSilentNight(Context context, boolean on) {
+        put(context, "live_slientnight", on);
+    }
+
+    /** The title of the live news ringtone picked in the settings. */
+    public static String getRingtoneName(Context context) {
+        return prefs(context).getString("ringtone_title", "默认铃声");
+    }
+
+    public static void setRingtoneTitle(Context context, String title) {
+        put(context, "ringtone_title", title);
+    }
+
+    /** The live news ringtone's Uri, "" for the default sound. */
+    public static String getNotificationSound(Context context) {
+        return prefs(context).getString("ringtone_uri", "");
+    }
+
+    public static void setRingtoneUri(Context context, String uri) {
+        put(context, "ringtone_uri", uri);
+    }
+
+    /** The file the camera writes the avatar photo to. */
+    public static String getAvatarPath(Context context) {
+        return FileHelper.getStorageDir(context) + "/avatar_photo.jpg";
+    }
+
+    /** The file of the cropped avatar that is uploaded. */
+    public static String getAvatarName(Context context) {
+        return FileHelper.getStorageDir(context) + "/avatar.jpg";
+    }
+
+    /** The signed-in user's id (zxklogin_config), "" when signed out. */
+    public static String getUserId(Context context) {
+        return context.getSharedPreferences("zxklogin_config", Context.MODE_MULTI_PROCESS).getString("userid", "");
+    }
+
+    /** The signed-in user's credential: the server's MD5 of the password (zxklogin_config). */
+    public static String getToken(Context context) {
+        return context.getSharedPreferences("zxklogin_config", Context.MODE_MULTI_PROCESS).getString("md5pswd", "");
     }
 }

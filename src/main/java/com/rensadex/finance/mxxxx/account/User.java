@@ -171,5 +171,8 @@ public class User {
                 + ", tips=" + tips + "]";
     }
 
-
+    /** The nickname is the user's name (setName). */
+    public String getNickname() {
+        return getName();
+    }
 }
