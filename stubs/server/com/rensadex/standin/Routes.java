@@ -18,5 +18,6 @@ class Routes {
         Routes_NewsDetail.register(s);
         Routes_QuoteDetail.register(s);
         Routes_Home.register(s);
+        Routes_Account.register(s);
     }
 }
