@@ -17,5 +17,6 @@ class Routes {
         Routes_Share.register(s);
         Routes_NewsDetail.register(s);
         Routes_QuoteDetail.register(s);
+        Routes_Alerts.register(s);
     }
 }

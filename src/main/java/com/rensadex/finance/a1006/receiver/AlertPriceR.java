@@ -12,8 +12,8 @@ import android.support.v4.app.NotificationManagerCompat;
 
 import com.rensadex.finance.R;
 import com.rensadex.finance.app.tools.TimeUtils;
+import com.rensadex.finance.a1006.db.AlertDatabase;
 import com.rensadex.finance.a1006.db.AlertMessageDao;
-import com.rensadex.finance.a1006.db.AlertPriceDao;
 import com.rensadex.finance.a1006.data.AlertMsg;
 import com.rensadex.finance.a1006.data.AlertPrice;
 import com.rensadex.finance.a1006.data.PriceData;
@@ -29,7 +29,7 @@ import java.text.DecimalFormat;
  */
 public class AlertPriceR extends BroadcastReceiver {
     public final static DecimalFormat decimalFormat = new DecimalFormat("0.00");
-    private AlertPriceDao alertStore;
+    private AlertDatabase alertStore;
     private AlertMessageDao quoteStore;
     /**
      * Indexed by alerttype, where 0 is above, 1 is below and 2 is the change rate; a type outside
@@ -40,7 +40,7 @@ public class AlertPriceR extends BroadcastReceiver {
     @Override
     @SuppressLint("ServiceCast")
     public void onReceive(Context context, Intent intent) {
-        alertStore = new AlertPriceDao(context);
+        alertStore = new AlertDatabase(context);
         quoteStore = new AlertMessageDao(context);
         
         int alertType = intent.getIntExtra("alerttype", 0);

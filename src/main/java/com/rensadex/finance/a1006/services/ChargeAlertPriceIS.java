@@ -4,7 +4,6 @@ import android.app.IntentService;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.rensadex.finance.app.tools.SignUtil;
 import com.rensadex.finance.app.tools.TimeUtils;
 import com.rensadex.finance.a1006.data.AlertPrice;
 import com.rensadex.finance.a1006.data.ApiUrls;
@@ -56,7 +55,7 @@ public class ChargeAlertPriceIS extends IntentService {
         // The signed string uses the normalized time, while the URL carries the raw time. The
         // order of parts is "custom", time, token, key.
         String str = "custom" + TimeUtils.normalize(time) + ApiUrls.getUdpToken(serverUrl) + ApiUrls.getUdpKey(serverUrl);
-        url = url.replaceFirst("PA_KEY", SignUtil.sign(str));
+        url = url.replaceFirst("PA_KEY", TimeUtils.signKey(str));
         JsonParser jsonParser = new JsonParser();
         prices = (ArrayList<PriceData>) jsonParser.parse(url);
         // The checks run in the order above, below, change rate. The first hit broadcasts and

@@ -26,6 +26,7 @@ class InitThread extends Thread {
         service.database = new AlertDatabase(service.getApplicationContext());
         // The alert list is read once per service creation. Alerts saved later are seen only when
         // the service is created again.
+        service.database.open();
         service.alertList = service.database.queryAll();
         service.database.close();
         service.database = null;

@@ -20,6 +20,7 @@ import com.rensadex.finance.a1006.db.AlertDatabase;
 import com.rensadex.finance.a1006.data.AlertPrice;
 import com.rensadex.finance.a1006.data.AlertPrice2;
 import com.rensadex.finance.mxxxx.account.ActivityChecker;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,7 +41,7 @@ public class AlertBoxA extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        com.umeng.a.g.b(this);
+        MobclickAgent.onResume(this);
 
         // Alerts are reloaded from the server on every resume, not only on create.
         loadAlerts();
@@ -49,7 +50,7 @@ public class AlertBoxA extends BaseActivity {
     @Override
     public void onPause() {
         super.onPause();
-        com.umeng.a.g.a(this);
+        MobclickAgent.onPause(this);
     }
 
     @Override
@@ -152,7 +153,7 @@ public class AlertBoxA extends BaseActivity {
         }
     }
 
-    private void openDetail(AlertPrice priceItem) {
+    void openDetail(AlertPrice priceItem) {
         // The name is stored as "exchange-code name" by refreshAlerts. names[1] needs at least one
         // '-', and any text after a second '-' is lost.
         String[] names = priceItem.getName().split("-");
@@ -189,6 +190,10 @@ public class AlertBoxA extends BaseActivity {
         if (priceAlerts == null || priceAlerts.size() == 0) {
             //clear all alerts
             clearAlerts();
+            if (alertItems != null) {
+                alertItems.clear();
+                adapter.notifyDataSetChanged();
+            }
             return;
         }
         if (alertItems == null) {

@@ -29,11 +29,11 @@ import com.rensadex.finance.price.fragment.NewsListFragment;
 /**
  * The quote detail, opened with a quote's extras (flag, code, name, ex_name, selected, ex,
  * decimal, last, open, high, low, lastclose, updown, updownrate, time, p_start, p_middle, p_end,
- * p_draw, come4). Its header shows the quote and adds it to or deletes it from the watch list of
- * its flag ("hq" when none); below, the pages: time-share (blank without a session), the K-line
- * periods, ticks, news and announcements. The ticks page lives from the start, hidden while
- * another page shows. A double tap on the K-line hides or shows the header. Opened from a
- * notification ("come4"), Back goes on to the main frame.
+ * p_draw, come4). Its header shows the quote, adds it to or deletes it from the watch list of
+ * its flag ("hq" when none) and opens its price alert (AlertPriceA); below, the pages: time-share
+ * (blank without a session), the K-line periods, ticks, news and announcements. The ticks page
+ * lives from the start, hidden while another page shows. A double tap on the K-line hides or shows
+ * the header. Opened from a notification ("come4"), Back goes on to the main frame.
  */
 public class PriceFA extends BaseActivity implements TextCallback, CompletionListener,
         LoadListener, RadioGroup.OnCheckedChangeListener, View.OnClickListener {
@@ -63,6 +63,7 @@ public class PriceFA extends BaseActivity implements TextCallback, CompletionLis
         showHeader();
         findViewById(R.id.btn_add_custom).setOnClickListener(this);
         findViewById(R.id.btn_delete_custom).setOnClickListener(this);
+        findViewById(R.id.btn_alert).setOnClickListener(this);
 
         chartTexts = getResources().getStringArray(R.array.chosetimetext);
         String[] pageTexts = getResources().getStringArray(R.array.a1006_price_pages);
@@ -171,6 +172,10 @@ public class PriceFA extends BaseActivity implements TextCallback, CompletionLis
     public void onClick(View view) {
         if (view.getId() == R.id.btn_add_custom) {
             fenbi.addToWatchlist();
+            return;
+        }
+        if (view.getId() == R.id.btn_alert) {
+            startActivity(new Intent(this, AlertPriceA.class).putExtras(args));
             return;
         }
         SelectedStore store = new SelectedStore(this, args.getString("flag"));

@@ -69,4 +69,14 @@ public class TimeUtils {
     public static String formatUnixTime(String time, String pattern) {
         return new SimpleDateFormat(pattern, Locale.CHINA).format(new Date(Long.parseLong(time.trim()) * 1000));
     }
+
+    /** A quote's time (unix seconds) as "MM-dd HH:mm", local time. */
+    public static String formatShortTime(String time) {
+        return formatUnixTime(time, "MM-dd HH:mm");
+    }
+
+    /** The last six characters of the text (all of it when shorter). */
+    public static String lastSixChars(String text) {
+        return text.substring(Math.max(0, text.length() - 6));
+    }
 }

@@ -95,4 +95,14 @@ public class ActivityChecker {
     public static int getTextSize(Context context) {
         return prefs(context).getInt("text_size", 2);
     }
+
+    /** This device's id, under which the alert server keeps its alerts; made on the first call. */
+    public static String getUid(Context context) {
+        String uid = prefs(context).getString("udid", "");
+        if (uid.isEmpty()) {
+            uid = java.util.UUID.randomUUID().toString();
+            put(context, "udid", uid);
+        }
+        return uid;
+    }
 }

@@ -1,0 +1,31 @@
+package com.rensadex.finance.a1006.ui;
+
+import com.rensadex.finance.a1006.data.AlertPrice2;
+import com.rensadex.finance.network.RestModel;
+
+import retrofit.Callback;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
+
+/**
+ * The server's alerts replace the shown and the stored ones. Failures are ignored, so the list
+ * stays as it was.
+ */
+class ResultCallback implements Callback<RestModel.RestList<AlertPrice2>> {
+    final AlertBoxA abA;
+
+    ResultCallback(AlertBoxA abA) {
+        this.abA = abA;
+    }
+
+    @Override
+    public void success(RestModel.RestList<AlertPrice2> result, Response response) {
+        abA.priceAlerts = result.list;
+        abA.refreshAlerts();
+    }
+
+    @Override
+    public void failure(RetrofitError error) {
+
+    }
+}
