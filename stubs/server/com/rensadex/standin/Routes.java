@@ -19,5 +19,6 @@ class Routes {
         Routes_QuoteDetail.register(s);
         Routes_Home.register(s);
         Routes_Account.register(s);
+        Routes_Alerts.register(s);
     }
 }

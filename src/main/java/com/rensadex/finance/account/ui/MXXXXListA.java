@@ -10,6 +10,7 @@ import android.view.Window;
 import android.widget.TextView;
 
 import com.rensadex.finance.R;
+import com.rensadex.finance.a1006.ui.AlertBoxA;
 import com.rensadex.finance.app.ui.BaseActivity;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.media.UMImage;
@@ -55,7 +56,7 @@ public class MXXXXListA extends BaseActivity {
                 startActivity(new Intent(this, MXXXXSettingA.class));
                 break;
             case R.id.tv_alert:
-                open("com.rensadex.finance.a1006.ui.AlertBoxA");
+                startActivity(new Intent(this, AlertBoxA.class));
                 break;
             case R.id.tv_favourite:
                 open("com.rensadex.finance.m1010.ui.ShouCangA");

@@ -202,4 +202,14 @@ public class ActivityChecker {
     public static String getToken(Context context) {
         return context.getSharedPreferences("zxklogin_config", Context.MODE_MULTI_PROCESS).getString("md5pswd", "");
     }
+
+    /** This device's id, under which the alert server keeps its alerts; made on the first call. */
+    public static String getUid(Context context) {
+        String uid = prefs(context).getString("udid", "");
+        if (uid.isEmpty()) {
+            uid = java.util.UUID.randomUUID().toString();
+            put(context, "udid", uid);
+        }
+        return uid;
+    }
 }
