@@ -16,5 +16,6 @@ class Routes {
         Routes_Quotes.register(s);
         Routes_Share.register(s);
         Routes_NewsDetail.register(s);
+        Routes_Rss.register(s);
     }
 }

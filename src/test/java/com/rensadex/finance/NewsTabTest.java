@@ -123,7 +123,7 @@ public class NewsTabTest {
         ServerRule.waitFor(() -> rows(list(news, "NEWS_YAO_WEN")) == 2
                 && "99.50".equals(((TextView) news.findViewById(R.id.last_usd)).getText().toString()));
         List<String> titles = tabTitles(news);
-        assertEquals(17, titles.size());
+        assertEquals(18, titles.size());
         assertEquals(Arrays.asList("要闻", "外汇", "金银"), titles.subList(0, 3));
         assertEquals("要闻", ((TextView) news.findViewById(R.id.title)).getText().toString());
 
@@ -193,7 +193,7 @@ public class NewsTabTest {
         settle(news);
         assertEquals(View.INVISIBLE, panel.getVisibility());
         List<String> titles = tabTitles(news);
-        assertEquals(16, titles.size());
+        assertEquals(17, titles.size());
         assertEquals(Arrays.asList("金银", "要闻", "石油"), titles.subList(0, 3));
         assertEquals("NEWS_WAI_HUI", new NewsStore(news, "1").getConfigs(false).get(0).getNews_type());
     }

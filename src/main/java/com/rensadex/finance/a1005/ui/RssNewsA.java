@@ -68,6 +68,8 @@ public class RssNewsA extends BaseActivity implements CompletionListener {
             Fragment fragment = new NewsFragment();
             Bundle args = getIntent().getExtras();
             args.putString("news_column", "column_hq_news");
+            // Quote news are the house's news.
+            args.putString("oid", "1");
             fragment.setArguments(args);
             ft.replace(R.id.fragment_container, fragment);
             ft.commit();

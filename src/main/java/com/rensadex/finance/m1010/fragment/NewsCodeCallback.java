@@ -7,8 +7,7 @@ import retrofit.RetrofitError;
 import retrofit.client.Response;
 
 /**
- * The code checked is the one captured at construction, not a field of the response. Only "0"
- * forwards the data, and failures are ignored.
+ * Forwards each page, the first ("0") and the next ones, and ignores failures.
  */
 class NewsCodeCallback implements Callback {
     final NewsListFragment owner;
@@ -24,9 +23,7 @@ class NewsCodeCallback implements Callback {
     }
 
     public void onNewsCodeResponse(NewsResponse data, Response response) {
-        if (code.equals("0")) {
-            owner.onNewsLoaded(data);
-        }
+        owner.onNewsLoaded(data);
     }
 
     @Override

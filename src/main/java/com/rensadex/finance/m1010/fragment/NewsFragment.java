@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -370,6 +371,8 @@ public class NewsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
      */
     private void loadFavorites() {
         newsList = newsStore.getKeptNews();
+        // No server reply here: the kept times are told against the clock.
+        timestamp = TimeUtils.currentUnixTime(getActivity());
 
         listener.onFailure();
         swipeRefresh.setRefreshing(false);
@@ -433,7 +436,7 @@ public class NewsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
     /**
      * Only the tapped item is passed, as single-element lists, so news_position is always "0". The
-     * oid comes from the first item of the list, not the tapped one.
+     * oid is the tapped item's; quote news carry none and take the list's.
      */
     public void openNewsDetail(List<News> data, int msg) {
         ArrayList<String> newsData_ids = new ArrayList<String>();
@@ -455,7 +458,8 @@ public class NewsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         bundle.putStringArrayList("newsData_times", newsData_times);
         bundle.putStringArrayList("newsData_images", newsData_images);
         bundle.putStringArrayList("newsData_columns", newsData_columns);
-        bundle.putString("oid", data.get(0).getOid());
+        String itemOid = data.get(msg).getOid();
+        bundle.putString("oid", TextUtils.isEmpty(itemOid) ? oid : itemOid);
 
         String columnType = data.get(msg).getNewsColumn();
         // news_keeped_columns is set only for these three column types. It always carries this

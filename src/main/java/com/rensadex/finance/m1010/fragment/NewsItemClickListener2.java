@@ -31,9 +31,10 @@ class NewsItemClickListener2 implements AdapterView.OnItemClickListener{
                 } else if (owner.newsList.size() > 0 && owner.newsList.size() == position) {
                     // 加载更多
                     String lastid = ((NewsResponse.News) owner.newsList.get(owner.newsList.size() - 1)).getNewsID();
-                    // Nothing loads while exCode is null.
                     if(owner.exCode!=null){
                        owner.loadHqNews(owner.exCode, owner.code, owner.newsCode, lastid);
+                    } else {
+                       owner.loadNews(owner.oid, owner.newsColumn, lastid);
                     }
                 }
             }

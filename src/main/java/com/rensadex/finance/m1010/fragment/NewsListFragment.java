@@ -22,12 +22,11 @@ import com.rensadex.finance.MyApplication;
 import com.rensadex.finance.R;
 import com.rensadex.finance.a1005.data.NewsApi;
 import com.rensadex.finance.a1006.data.ApiUrls;
-import com.rensadex.finance.modules.constants.AppConstants;
+import com.rensadex.finance.a1003.util.DecimalFormats;
 import com.rensadex.finance.modules.callbacks.CompletionListener;
 import com.rensadex.finance.network.ApiClient;
 import com.rensadex.finance.view.ViewFinder;
 import com.rensadex.finance.app.tools.DensityUtils;
-import com.rensadex.finance.app.tools.SignUtil;
 import com.rensadex.finance.app.tools.TimeUtils;
 import com.rensadex.finance.m1010.api.PriceService;
 import com.rensadex.finance.m1010.store.NewsStore;
@@ -64,7 +63,7 @@ public class NewsListFragment extends Fragment implements SwipeRefreshLayout.OnR
     private ListView newsListView;
     NewsAdapter adapter;
     List<News> newsList;
-    private String newsColumn = null;
+    String newsColumn = null;
 
     private View footerView;
     private TextView moreText;
@@ -99,25 +98,25 @@ public class NewsListFragment extends Fragment implements SwipeRefreshLayout.OnR
      * change rate.
      */
     private DecimalFormat[] decimalFormats = new DecimalFormat[]{
-            AppConstants.FORMAT_INTEGER,
-            AppConstants.FORMAT_1_DECIMAL,
-            AppConstants.FORMAT_2_DECIMALS,
-            AppConstants.FORMAT_3_DECIMALS,
-            AppConstants.FORMAT_4_DECIMALS
+            DecimalFormats.NO_DECIMAL,
+            DecimalFormats.ONE_DECIMAL,
+            DecimalFormats.TWO_DECIMALS,
+            DecimalFormats.THREE_DECIMALS,
+            DecimalFormats.FOUR_DECIMALS
     };
 
     private NewsApi newsService;
     private NewsStore newsStore;
 
     /**
-     * Read IDs live in one comma-joined string: starting from "", marking "42" stores ",42". An ID
-     * that contains() already finds anywhere in the string is not appended again.
+     * Read IDs live in one comma-joined string: starting from "", marking "42" stores ",42". A whole
+     * ID is looked up between commas, so "1" is not found in ",12".
      */
     public void markRead(String id) {
         if (adapter != null && newsList != null) {
             String readNewsKeys_id = readPrefs.getString("read_news_id", "");
             /**判断，如果没存在新闻ID，追加进去**/
-            if (!readNewsKeys_id.contains(id)){
+            if (!(readNewsKeys_id + ",").contains("," + id + ",")){
                 String value = readNewsKeys_id +"," +id;
                 readPrefs.edit().putString("read_news_id", value).commit();
             }
@@ -134,7 +133,7 @@ public class NewsListFragment extends Fragment implements SwipeRefreshLayout.OnR
             if (newsList.size() > 0) {
                 String readNewsKeys_id = readPrefs.getString("read_news_id", "");
                 for (int i = 0; i < newsList.size(); i++) {
-                    if (readNewsKeys_id.contains(newsList.get(i).getNewsID())) {
+                    if ((readNewsKeys_id + ",").contains("," + newsList.get(i).getNewsID() + ",")) {
                         newsList.get(i).setReadState(1);
                     }
                 }
@@ -197,12 +196,14 @@ public class NewsListFragment extends Fragment implements SwipeRefreshLayout.OnR
 
         initList(view);
         exCode = getArguments().getString("excode");
-        // Quote news is loaded only when an exchange code was passed; the "nc" value is sent as
-        // the first cursor and "0" as the type.
+        // Quote news when an exchange code was passed (the "nc" value goes in the nc slot and "0"
+        // as the cursor), else the news of the oid and column.
         if (exCode != null) {
             code = getArguments().getString("code");
             newsCode = getArguments().getString("nc");
             loadHqNews(exCode, code, newsCode, "0");
+        } else {
+            loadNews(oid, newsColumn, "0");
         }
 
     }
@@ -239,7 +240,7 @@ public class NewsListFragment extends Fragment implements SwipeRefreshLayout.OnR
     /**
      * Tells the host loading started, hides the footer text and shows the footer spinner.
      */
-    private void showLoading() {
+    void showLoading() {
         loadingHost.onSuccess();
         moreText.setVisibility(View.GONE);
         progressBar.setVisibility(View.VISIBLE);
@@ -264,7 +265,7 @@ public class NewsListFragment extends Fragment implements SwipeRefreshLayout.OnR
     /**
      * cursorid "0" requests the first page; later pages pass the last item's news ID.
      */
-    private void loadNews(String odi, String column, String cursorid) {
+    void loadNews(String odi, String column, String cursorid) {
         showLoading();
         // The favorites column reads from the local store and makes no network call.
         if ("NEWS_SHOU_CANG".equals(column)) {
@@ -347,8 +348,8 @@ public class NewsListFragment extends Fragment implements SwipeRefreshLayout.OnR
         // The signature is taken over "custom", the normalized news code, the token and the key,
         // concatenated in that order.
         newsApi.priceResponse(exCode, code, newsCode, ApiUrls.getUdpToken(""),
-                SignUtil.sign("custom" + TimeUtils.normalize(newsCode) + ApiUrls.getUdpToken("") + ApiUrls.getUdpKey("")),
-                new PriceLoadCallback(this));
+                TimeUtils.signKey("custom" + TimeUtils.normalize(newsCode) + ApiUrls.getUdpToken("") + ApiUrls.getUdpKey("")),
+                new PriceCallback2(this));
     }
 
     void formatPrices(ArrayList<Price> prices) {
@@ -419,7 +420,7 @@ public class NewsListFragment extends Fragment implements SwipeRefreshLayout.OnR
             newsListView.addFooterView(footerView);
         }
         newsListView.setAdapter(adapter);
-        newsListView.setOnItemClickListener(new NewsListItemClickListener(this));
+        newsListView.setOnItemClickListener(new NewsItemClickListener2(this));
     }
 
     /**
@@ -463,6 +464,8 @@ public class NewsListFragment extends Fragment implements SwipeRefreshLayout.OnR
             bundle.putString("oid", oid);
         }
 
+        // A feed's articles (RssDetailA) carry the feed's pid.
+        bundle.putString("pid", getArguments().getString("pid"));
         bundle.putString("news_position", "0");
         i.putExtras(bundle);
         startActivity(i);
@@ -480,9 +483,10 @@ public class NewsListFragment extends Fragment implements SwipeRefreshLayout.OnR
                 adapter.notifyDataSetChanged();
             }
         }
-        // Only quote news is reloaded on pull; other columns are just cleared.
         if (exCode != null) {
             loadHqNews(exCode, code, newsCode, "0");
+        } else {
+            loadNews(oid, newsColumn, "0");
         }
     }
 
@@ -567,6 +571,7 @@ public class NewsListFragment extends Fragment implements SwipeRefreshLayout.OnR
      * other row uses the normal layout.
      */
     class NewsAdapter extends BaseAdapter {
+        final NewsListFragment owner = NewsListFragment.this;
 
         private static final int TYPE_NORMAL = 0;
         private static final int TYPE_FIRST = 1;
@@ -611,6 +616,9 @@ public class NewsListFragment extends Fragment implements SwipeRefreshLayout.OnR
                     view = LayoutInflater.from(getActivity()).inflate(R.layout.m1010_rsslist_firstitem, null);
                     ((ImageView) ViewFinder.findCachedView(view, R.id.newsImage))
                             .setLayoutParams(DensityUtils.getImageLayoutParams(getActivity()));
+                } else {
+                    // Without a picture row 0 is a normal row, with a title in the normal colours.
+                    viewType = TYPE_NORMAL;
                 }
                 // 1. 取新闻标题
                 TextView head = (TextView) ViewFinder.findCachedView(view, R.id.newsHead);
@@ -622,8 +630,8 @@ public class NewsListFragment extends Fragment implements SwipeRefreshLayout.OnR
                 head.setText(getNewsAt(position).getNewsTitle());
                 setReadStyle(head, getNewsAt(position).getReadState(), viewType);
 
-                time.setText(TimeUtils.formatShortTime(newsList.get(position)
-                        .getNewsTime()));
+                time.setText(TimeUtils.relativeTimeWithBase(TimeUtils.currentUnixTime(getActivity()),
+                        newsList.get(position).getNewsTime()));
 
                 if (getNewsAt(position).getFirstColImage() != null
                         && !getNewsAt(position).getFirstColImage().equals("")) {

@@ -292,7 +292,8 @@ public class RssFragment extends Fragment implements SwipeRefreshLayout.OnRefres
         // 3 and pid 7 becomes "3|7,".
         String orderId = list.oid + "|" + list.pid;
         // If the key is already stored, the write, the server call and the toast are all skipped.
-        if (!polist.contains(orderId)) {
+        // A whole key is looked up between commas, so "3|7" is not found in "13|7,".
+        if (!("," + polist).contains("," + orderId + ",")) {
             polist = orderId + "," + polist;
 
             // commit writes synchronously, so the 932 refresh below already sees the new key.
@@ -319,8 +320,7 @@ public class RssFragment extends Fragment implements SwipeRefreshLayout.OnRefres
         String polist = prefs.getString("order_rss_id", "");
         for (int i = 0; i < rssList.size(); i++) {
             String orderId = rssList.get(i).oid + "|" + rssList.get(i).pid;
-            // This is a substring test against the whole stored string.
-            if (polist.contains(orderId)) {
+            if (("," + polist).contains("," + orderId + ",")) {
                 rssList.get(i).orderType = 1;
             } else {
                 rssList.get(i).orderType = 0;

@@ -39,6 +39,7 @@ import java.util.List;
  * the tabs when the host reloads them ("完成", or closing the editor with the expand button).
  */
 public class SlidingTabsBasicFragment extends Fragment implements AdapterView.OnItemClickListener {
+    static final String RSS_TYPE = "NEWS_RSS";
     static boolean expanded;
     static boolean gridHidden;
     static View editPanel;
@@ -98,6 +99,8 @@ public class SlidingTabsBasicFragment extends Fragment implements AdapterView.On
     private void showChannels(String newsType) {
         newsConfigs = store.getConfigs(true);
         gridAdapter = new DragAdapter(getActivity(), new ArrayList<NewsConfig>(newsConfigs));
+        // The feeds page comes after the channels; the channel editor leaves it out.
+        newsConfigs.add(new NewsConfig(RSS_TYPE, getString(R.string.rss_page_title)));
         dragGrid.setAdapter(gridAdapter);
         tabAdapter = new ChannelAdapter(getActivity(), store.getConfigs(false));
         tabAdapter.setHidden(true);
@@ -184,7 +187,10 @@ public class SlidingTabsBasicFragment extends Fragment implements AdapterView.On
         imageView.startAnimation(move);
     }
 
-    /** A news list per shown channel of the news source "1"; a channel keeps its page when moved. */
+    /**
+     * A news list per shown channel of the news source "1", then the feeds; a channel keeps its
+     * page when moved.
+     */
     class PageAdapter extends FragmentPagerAdapter {
         PageAdapter() {
             super(getChildFragmentManager());
@@ -212,6 +218,9 @@ public class SlidingTabsBasicFragment extends Fragment implements AdapterView.On
 
         @Override
         public Fragment getItem(int position) {
+            if (RSS_TYPE.equals(newsConfigs.get(position).getNews_type())) {
+                return new RssFragment();
+            }
             NewsFragment fragment = new NewsFragment();
             Bundle args = new Bundle();
             args.putString("news_column", newsConfigs.get(position).getNews_type());

@@ -9,6 +9,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import com.rensadex.finance.m1010.data.NewsConfig;
 import com.rensadex.finance.m1010.data.NewsModel;
 import com.rensadex.finance.m1010.data.NewsResponse.News;
+import com.rensadex.finance.news.db.MagazineDbHelper;
 import com.rensadex.finance.news.db.NewsDbHelper;
 import com.rensadex.finance.news.db.OtcDbHelper;
 
@@ -17,13 +18,20 @@ import java.util.List;
 
 /**
  * The kept news (table newskeeped) and the channels (table newsconfig) of one news source: oid
- * "101" is the OTC database, any other the news database.
+ * "101" is the OTC database, the house's news ("1", "201", or none) the news database, any other
+ * oid (a feed's organisation) the magazine database, which keeps articles only.
  */
 public class NewsStore {
     private final SQLiteOpenHelper helper;
 
     public NewsStore(Context context, String oid) {
-        helper = "101".equals(oid) ? new OtcDbHelper(context) : new NewsDbHelper(context);
+        if ("101".equals(oid)) {
+            helper = new OtcDbHelper(context);
+        } else if (oid == null || "1".equals(oid) || "201".equals(oid)) {
+            helper = new NewsDbHelper(context);
+        } else {
+            helper = new MagazineDbHelper(context);
+        }
     }
 
     /** The kept news, the latest kept first. */

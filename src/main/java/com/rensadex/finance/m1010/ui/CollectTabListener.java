@@ -5,6 +5,7 @@ import android.view.animation.TranslateAnimation;
 import android.widget.RadioGroup;
 
 import com.rensadex.finance.R;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * 收藏界面的顶部导航控制器.
@@ -31,7 +32,7 @@ class CollectTabListener implements RadioGroup.OnCheckedChangeListener {
         // leaves it null and skips showFragment.
         switch (checkedId) {
             case R.id.btn_ht:
-                com.umeng.a.g.c(owner.getActivityContext(), "COLLECT_HTNEWS");
+                MobclickAgent.onEvent(owner.getActivityContext(), "COLLECT_HTNEWS");
                 if (owner.selectedTab == 1) {
                     animation = new TranslateAnimation(slotA, 0, 0, 0);
                 } else if (owner.selectedTab == 2) {
@@ -42,7 +43,7 @@ class CollectTabListener implements RadioGroup.OnCheckedChangeListener {
                 owner.selectedTab = 0;
                 break;
             case R.id.btn_otc:
-                com.umeng.a.g.c(owner.getActivityContext(), "COLLECT_OTCBETA");
+                MobclickAgent.onEvent(owner.getActivityContext(), "COLLECT_OTCBETA");
                 if (owner.selectedTab == 0) {
                     animation = new TranslateAnimation(owner.tabOffset, slotA, 0, 0);
                 } else if (owner.selectedTab == 2) {
@@ -51,7 +52,7 @@ class CollectTabListener implements RadioGroup.OnCheckedChangeListener {
                 owner.selectedTab = 1;
                 break;
             case R.id.btn_magzine:
-                com.umeng.a.g.c(owner.getActivityContext(), "COLLECT_PAPER");
+                MobclickAgent.onEvent(owner.getActivityContext(), "COLLECT_PAPER");
                 if (owner.selectedTab == 0) {
                     animation = new TranslateAnimation(owner.tabOffset, slotB, 0, 0);
                 } else if (owner.selectedTab == 1) {
@@ -65,6 +66,7 @@ class CollectTabListener implements RadioGroup.OnCheckedChangeListener {
             owner.showFragment(owner.selectedTab);
             animation.setFillAfter(true);
             animation.setDuration(100);
+            owner.tabIndicator.startAnimation(animation);
         }
     }
 }
