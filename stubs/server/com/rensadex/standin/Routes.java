@@ -20,5 +20,6 @@ class Routes {
         Routes_Home.register(s);
         Routes_Account.register(s);
         Routes_Alerts.register(s);
+        Routes_Rss.register(s);
     }
 }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.rensadex.finance.R;
 import com.rensadex.finance.a1006.ui.AlertBoxA;
+import com.rensadex.finance.m1010.ui.ShouCangA;
 import com.rensadex.finance.app.ui.BaseActivity;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.media.UMImage;
@@ -59,7 +60,7 @@ public class MXXXXListA extends BaseActivity {
                 startActivity(new Intent(this, AlertBoxA.class));
                 break;
             case R.id.tv_favourite:
-                open("com.rensadex.finance.m1010.ui.ShouCangA");
+                startActivity(new Intent(this, ShouCangA.class));
                 break;
             case R.id.tv_exchange:
                 open("com.rensadex.finance.exchange.ui.ExchangeA");

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.rensadex.finance.a1005.data.NewsConstants;
+import com.rensadex.finance.a1005.ui.RssNewsA;
 import com.rensadex.finance.app.ui.WebView_baseA;
 import com.rensadex.finance.m1010.ui.NewsDetailViewFA;
 import com.umeng.analytics.MobclickAgent;
@@ -60,7 +61,7 @@ public class AppNavigator {
      * title.
      */
     public static void openRssNewsByColumn(Activity activity, String oid, String columnId, String title) {
-        Intent intent = new Intent().setClassName(activity, "com.rensadex.finance.a1005.ui.RssNewsA");
+        Intent intent = new Intent(activity, RssNewsA.class);
         intent.putExtra("oid", oid);
         intent.putExtra("cid", columnId);
         intent.putExtra("name", title);
@@ -72,7 +73,7 @@ public class AppNavigator {
      * titled title.
      */
     public static void openRssNewsByCode(Activity activity, String excode, String code, String nc, String title) {
-        Intent intent = new Intent().setClassName(activity, "com.rensadex.finance.a1005.ui.RssNewsA");
+        Intent intent = new Intent(activity, RssNewsA.class);
         intent.putExtra("excode", excode);
         intent.putExtra("code", code);
         intent.putExtra("nc", nc);
