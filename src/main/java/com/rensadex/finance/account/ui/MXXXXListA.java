@@ -13,6 +13,7 @@ import com.rensadex.finance.R;
 import com.rensadex.finance.a1006.ui.AlertBoxA;
 import com.rensadex.finance.m1010.ui.ShouCangA;
 import com.rensadex.finance.app.ui.BaseActivity;
+import com.rensadex.finance.m2001.ui.M2001KGameA;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.media.UMImage;
 
@@ -66,7 +67,7 @@ public class MXXXXListA extends BaseActivity {
                 open("com.rensadex.finance.exchange.ui.ExchangeA");
                 break;
             case R.id.tv_kgame:
-                open("com.rensadex.finance.m2001.ui.M2001KGameA");
+                startActivity(new Intent(this, M2001KGameA.class));
                 break;
             case R.id.tv_share:
                 shareDialog = new Dialog(this);

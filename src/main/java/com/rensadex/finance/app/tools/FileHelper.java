@@ -32,4 +32,13 @@ public class FileHelper {
             out.close();
         }
     }
+
+    /**
+     * The folder of the app's screenshots, inside getStorageDir.
+     */
+    public static String getScreenshotDir(Context context) {
+        File dir = new File(getStorageDir(context), "screenshot");
+        dir.mkdirs();
+        return dir.getPath();
+    }
 }

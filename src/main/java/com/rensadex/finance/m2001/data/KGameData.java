@@ -14,6 +14,13 @@ public class KGameData extends KData {
 	}
 
 	/**
+	 * The bar's price: its close.
+	 */
+	public String getPrice() {
+		return getClose();
+	}
+
+	/**
 	 * Only kgameType is printed. The inherited KData fields never show in this output.
 	 */
 	@Override

@@ -20,7 +20,7 @@ import android.widget.Toast;
 
 import com.rensadex.finance.R;
 import com.rensadex.finance.share.task.ShareTask;
-import com.rensadex.finance.modules.constants.AppConstants;
+import com.rensadex.finance.a1003.util.DecimalFormats;
 import com.rensadex.finance.app.tools.FileHelper;
 import com.rensadex.finance.app.tools.NetUtils;
 import com.rensadex.finance.app.tools.ProgressDialogHelper;
@@ -30,6 +30,7 @@ import com.rensadex.finance.m2001.callback.VoidCallback;
 import com.rensadex.finance.m2001.adapter.M2001Api;
 import com.rensadex.finance.m2001.data.KGameData;
 import com.rensadex.finance.m2001.data.M2001Data;
+import com.umeng.analytics.MobclickAgent;
 
 import java.text.DecimalFormat;
 import java.util.List;
@@ -89,7 +90,7 @@ public class M2001KGameA extends Activity implements DataCallback,
 	int loadCount = 0;
 	NetUtils network = new NetUtils();
 
-	DecimalFormat priceFormat = AppConstants.FORMAT_4_DECIMALS;
+	DecimalFormat priceFormat = DecimalFormats.FOUR_DECIMALS;
 	M2001Api repository = new M2001Api(this);
 
 	String serverTime, shareTitle, screenshotPath;
@@ -108,7 +109,7 @@ public class M2001KGameA extends Activity implements DataCallback,
     @Override
     public void onResume() {
         super.onResume();
-        com.umeng.a.g.b(this);
+        MobclickAgent.onResume(this);
         // The back button is visible only while the activity is resumed.
         backButton.setVisibility(View.VISIBLE);
     }
@@ -116,7 +117,7 @@ public class M2001KGameA extends Activity implements DataCallback,
     @Override
     public void onPause() {
         super.onPause();
-        com.umeng.a.g.a(this);
+        MobclickAgent.onPause(this);
         backButton.setVisibility(View.INVISIBLE);
     }
 
@@ -404,12 +405,12 @@ public class M2001KGameA extends Activity implements DataCallback,
 		try {
 			M2001Data data = repository.fetchSingleRandomKline();
 			records = data.getKlineList();
-			market = data.getKline().getClose();
-			symbol = data.getKline().getAverage();
-			exchange = data.getKline().getOpen();
-			stockCode = data.getKline().getDate();
-			period = data.getKline().getLow();
-			stockName = data.getKline().getTimeLong();
+			market = data.getKline().getExcode();
+			symbol = data.getKline().getId();
+			exchange = data.getKline().getExcodeName();
+			stockCode = data.getKline().getCode();
+			period = data.getKline().getKlineType();
+			stockName = data.getKline().getCodeName();
 		} catch (Exception e) {
 		}
 	}
