@@ -116,8 +116,9 @@ public class KGameTest {
         click(R.id.m2001_btn_playnext);
         assertFalse(dialog.isShowing());
         trade(R.id.buy, "全仓做多");
+        ServerRule.waitFor(() -> server.server.requests().stream()
+                .filter(r -> r.contains("game_kline/single_random.php")).count() == 2);
         List<String> requests = server.server.requests();
-        assertEquals(2, requests.stream().filter(r -> r.contains("game_kline/single_random.php")).count());
         assertEquals(1, requests.stream().filter(r -> r.contains("time.example/unixtime.php")).count());
     }
 
