@@ -1,6 +1,7 @@
 package com.rensadex.finance.network;
 
 import com.rensadex.finance.a1006.data.AlertPrice2;
+import com.rensadex.finance.a1007.model.ExpertAllAnswers;
 import com.rensadex.finance.m1010.data.NewsResponse;
 import com.rensadex.finance.m1010.data.RssList;
 
@@ -68,4 +69,9 @@ public interface ApiService {
     @GET("/news/detail.php")
     void getNewsDetail(@Query("token") String token, @Query("oid") String oid, @Query("nid") String nid,
                        @Query("time") String time, @Query("key") String key, Callback<Response> cb);
+
+    /** A page (from 1) of the analysts' answers; key signs page and time. */
+    @GET("/answer/list.php")
+    void getExpertAnswers(@Query("token") String token, @Query("page") String page, @Query("time") String time,
+                          @Query("key") String key, Callback<ExpertAllAnswers> cb);
 }

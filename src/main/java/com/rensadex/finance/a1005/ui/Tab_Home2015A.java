@@ -25,11 +25,14 @@ import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.rensadex.finance.R;
+import com.rensadex.finance.a1003.ui.A1003ListA;
 import com.rensadex.finance.a1005.data.NewsApi;
 import com.rensadex.finance.a1005.data.NewsConstants;
 import com.rensadex.finance.a1005.data.NewsGroup;
 import com.rensadex.finance.a1005.data.TopImgItem;
 import com.rensadex.finance.a1005.data.VerticalTextItem;
+import com.rensadex.finance.a1007.ui.A1007Analyst_QA_List_A;
+import com.rensadex.finance.a1024.ui.A1024MarketNewspaperFA;
 import com.rensadex.finance.app.tools.AppNavigator;
 import com.rensadex.finance.app.tools.TimeUtils;
 import com.rensadex.finance.app.ui.BaseActivity;
@@ -190,7 +193,7 @@ public class Tab_Home2015A extends BaseActivity implements DataCallback {
                 MainA.selectPriceTab();
                 break;
             case R.id.home_grid_flash:
-                open("com.rensadex.finance.a1024.ui.A1024MarketNewspaperFA");
+                startActivity(new Intent(this, A1024MarketNewspaperFA.class));
                 break;
             case R.id.home_grid_live:
                 Intent intent = new Intent(this, WebView_ZhiBoA.class);
@@ -201,10 +204,10 @@ public class Tab_Home2015A extends BaseActivity implements DataCallback {
                 startActivity(intent);
                 break;
             case R.id.home_grid_tools:
-                open("com.rensadex.finance.a1003.ui.A1003ListA");
+                startActivity(new Intent(this, A1003ListA.class));
                 break;
             case R.id.home_grid_qa:
-                open("com.rensadex.finance.a1007.ui.A1007Analyst_QA_List_A");
+                startActivity(new Intent(this, A1007Analyst_QA_List_A.class));
                 break;
             case R.id.tv_09:
                 if (adUrl != null) {
@@ -212,10 +215,6 @@ public class Tab_Home2015A extends BaseActivity implements DataCallback {
                 }
                 break;
         }
-    }
-
-    private void open(String activityClass) {
-        startActivity(new Intent().setClassName(this, activityClass));
     }
 
     /**

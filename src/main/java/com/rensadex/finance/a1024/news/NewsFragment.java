@@ -320,8 +320,8 @@ public class NewsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             String unixtimePublish = newsList.get(TimeListPosition).getUnixtimePublish();
             String  title = newsList.get(TimeListPosition).getTitle();
 
-            String  date = TimeUtils.formatTimestamp(unixtimePublish.trim(), "yyyy-MM-dd");
-            String time =  TimeUtils.formatTimestamp(unixtimePublish.trim(), "HH:mm:ss");
+            String  date = TimeUtils.formatUnixTime(unixtimePublish.trim(), "yyyy-MM-dd");
+            String time =  TimeUtils.formatUnixTime(unixtimePublish.trim(), "HH:mm:ss");
 
 
             TextView timeView = (TextView) v.findViewById(R.id.tv_time);

@@ -27,6 +27,9 @@ class NewsHandler extends Handler {
                 if (activity.countdownSharePrefs.getInt("timeback",0) > 1)
                     activity.countdownSharePrefs.edit().putInt("timeback", activity.countdownSharePrefs.getInt("timeback",0) - 1).commit();
                 else {
+                    // The next tick counts down from the start anew, so a slow or failed load is
+                    // not repeated every second.
+                    activity.countdownSharePrefs.edit().putInt("timeback", NewsFragment.TIMEBACK_SECONDS).commit();
                     activity.loadNews("1", activity.newestId, activity.newestTime);
 
                 }

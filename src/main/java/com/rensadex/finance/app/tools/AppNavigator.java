@@ -4,7 +4,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
 
+import com.rensadex.finance.R;
 import com.rensadex.finance.a1005.data.NewsConstants;
 import com.rensadex.finance.a1005.ui.RssNewsA;
 import com.rensadex.finance.app.ui.WebView_baseA;
@@ -108,5 +111,44 @@ public class AppNavigator {
         ArrayList<String> list = new ArrayList<String>();
         list.add(value);
         return list;
+    }
+
+    /**
+     * Counts the analytics event, then opens the activity class.
+     */
+    public static void startActivityWithEvent(Activity activity, String event, Class<?> target) {
+        MobclickAgent.onEvent(activity, event);
+        activity.startActivity(new Intent(activity, target));
+    }
+
+    /**
+     * bindAdButton on the activity's openAD button.
+     */
+    public static void bindAdButtonFromActivity(Context context, String slot) {
+        bindAdButton(context, (Button) ((Activity) context).findViewById(R.id.openAD), slot);
+    }
+
+    /**
+     * Shows the button with the stored advert of the slot (ADVERT_ + slot in the ad prefs), which
+     * opens its page; hides it when no advert of the slot is stored.
+     */
+    public static void bindAdButton(final Context context, Button button, String slot) {
+        String key = "ADVERT_" + slot;
+        android.content.SharedPreferences prefs = context.getSharedPreferences("com.fx678.finance.ad",
+                Context.MODE_MULTI_PROCESS);
+        if (!key.equals(prefs.getString("key" + key, ""))) {
+            button.setVisibility(View.GONE);
+            return;
+        }
+        final String title = prefs.getString("title" + key, "");
+        final String url = prefs.getString("url" + key, "");
+        button.setText(title);
+        button.setVisibility(View.VISIBLE);
+        button.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                shareTo(context, title, url);
+            }
+        });
     }
 }

@@ -1,8 +1,10 @@
 package com.rensadex.finance.mxxxx.account;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.f.a.d_2;
 import com.rensadex.finance.app.tools.FileHelper;
 
 /**
@@ -211,5 +213,13 @@ public class ActivityChecker {
             put(context, "udid", uid);
         }
         return uid;
+    }
+
+    /** Puts the screen under the kept day/night skin; register also signs it up for skin changes. */
+    public static void check(Activity activity, boolean register) {
+        if (register) {
+            d_2.a().b(activity);
+        }
+        d_2.a().a(isNightMode(activity) ? "night" : "day");
     }
 }
