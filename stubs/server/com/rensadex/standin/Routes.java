@@ -22,5 +22,6 @@ class Routes {
         Routes_Alerts.register(s);
         Routes_Rss.register(s);
         Routes_KGame.register(s);
+        Routes_Tools.register(s);
     }
 }
