@@ -21,5 +21,6 @@ class Routes {
         Routes_Account.register(s);
         Routes_Alerts.register(s);
         Routes_Rss.register(s);
+        Routes_Exchange.register(s);
     }
 }

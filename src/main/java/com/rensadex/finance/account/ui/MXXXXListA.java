@@ -13,6 +13,7 @@ import com.rensadex.finance.R;
 import com.rensadex.finance.a1006.ui.AlertBoxA;
 import com.rensadex.finance.m1010.ui.ShouCangA;
 import com.rensadex.finance.app.ui.BaseActivity;
+import com.rensadex.finance.exchange.ui.ExchangeA;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.media.UMImage;
 
@@ -63,7 +64,7 @@ public class MXXXXListA extends BaseActivity {
                 startActivity(new Intent(this, ShouCangA.class));
                 break;
             case R.id.tv_exchange:
-                open("com.rensadex.finance.exchange.ui.ExchangeA");
+                startActivity(new Intent(this, ExchangeA.class));
                 break;
             case R.id.tv_kgame:
                 open("com.rensadex.finance.m2001.ui.M2001KGameA");

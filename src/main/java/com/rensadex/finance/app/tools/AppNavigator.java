@@ -3,8 +3,15 @@ package com.rensadex.finance.app.tools;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
+import com.rensadex.finance.R;
+import com.rensadex.finance.a1001.advertkeys.AdKeys;
 import com.rensadex.finance.a1005.data.NewsConstants;
 import com.rensadex.finance.a1005.ui.RssNewsA;
 import com.rensadex.finance.app.ui.WebView_baseA;
@@ -108,5 +115,56 @@ public class AppNavigator {
         ArrayList<String> list = new ArrayList<String>();
         list.add(value);
         return list;
+    }
+
+    /**
+     * Counts a visit of the page in the analytics.
+     */
+    public static void recordPage(Context context, String page) {
+        MobclickAgent.onEvent(context, page);
+    }
+
+    /**
+     * Shows the cached ad of the position ("ADVERT_" + position, stored by AdLoader) in the view's
+     * ad_imageview; a tap opens the ad's page. Without such an ad the image stays hidden.
+     */
+    public static void bindAdImageView(Context context, View view, String position) {
+        String key = AdKeys.ADVERT_PREFIX + position;
+        SharedPreferences prefs = context.getSharedPreferences("com.fx678.finance.ad", Context.MODE_MULTI_PROCESS);
+        if (!key.equals(prefs.getString(AdKeys.KEY + key, ""))) {
+            return;
+        }
+        ImageView adImage = (ImageView) view.findViewById(R.id.ad_imageview);
+        final String title = prefs.getString(AdKeys.TITLE + key, "");
+        final String url = prefs.getString(AdKeys.URL + key, "");
+        adImage.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                shareTo(v.getContext(), title, url);
+            }
+        });
+        adImage.setVisibility(View.VISIBLE);
+        Glide.with(context).load(prefs.getString(AdKeys.IMAGE_URL + key, "")).into(adImage);
+    }
+
+    /**
+     * Shows the ad of one item (position prefix + id) in a list header.
+     */
+    public static void bindHeader(Activity activity, View header, String prefix, String id) {
+        bindAdImageView(activity, header, prefix + id);
+    }
+
+    /**
+     * Opens a web address in the browser.
+     */
+    public static void openUrl(Context context, String url) {
+        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+    }
+
+    /**
+     * Opens the dialler with the phone number.
+     */
+    public static void dialPhone(Context context, String phone) {
+        context.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone)));
     }
 }

@@ -79,4 +79,9 @@ public class TimeUtils {
     public static String lastSixChars(String text) {
         return text.substring(Math.max(0, text.length() - 6));
     }
+
+    /** The request signature of the time followed by the suffix (an id the request names). */
+    public static String signKeyWithSuffix(String time, String suffix) {
+        return signKey(time + suffix);
+    }
 }

@@ -69,6 +69,8 @@ public class GridItemAdapter extends BaseAdapter {
         // getFlag() must not be null. Flag "1" shows the hot mark.
         if(items.get(position).getFlag().equals("1")){
             imageHot.setVisibility(View.VISIBLE);
+        } else {
+            imageHot.setVisibility(View.GONE);
         }
         // Glide loads the logo asynchronously and sets it into the image view when ready.
         Glide.with(context).load(items.get(position).getLogo()).into(image);

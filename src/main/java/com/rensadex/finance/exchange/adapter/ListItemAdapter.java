@@ -86,6 +86,8 @@ public class ListItemAdapter extends BaseAdapter {
             // getFlag() must not be null. Flag "1" shows the hot mark.
             if (items.get(position).getFlag().equals("1")) {
                 imageHot.setVisibility(View.VISIBLE);
+            } else {
+                imageHot.setVisibility(View.GONE);
             }
            String url = items.get(position).getLogo();
             textView.setText(items.get(position).getName());

@@ -72,6 +72,8 @@ public class VipAdapter extends BaseAdapter {
         // getFlag() must not be null here. Flag "1" shows the hot mark.
         if (items.get(position).getFlag().equals("1")) {
             imageHot.setVisibility(View.VISIBLE);
+        } else {
+            imageHot.setVisibility(View.GONE);
         }
         final int fLocation = position;
 

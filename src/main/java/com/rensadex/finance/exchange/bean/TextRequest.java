@@ -1,37 +1,37 @@
 package com.rensadex.finance.exchange.bean;
 
-import com.a.a.a.aa;
-import com.a.a.a.i;
-import com.a.a.l;
-import com.a.a.s;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.android.volley.toolbox.StringRequest;
 
 import java.io.UnsupportedEncodingException;
 
 /**
  * Hands the body to its listener as a String, so each listener parses the JSON itself.
  */
-public class TextRequest extends aa {
+public class TextRequest extends StringRequest {
 
-    public TextRequest(int method, String url, s.b_2<String> listener, s.a_2 errorListener) {
+    public TextRequest(int method, String url, Response.Listener<String> listener, Response.ErrorListener errorListener) {
         super(method, url, listener, errorListener);
     }
 
-    public TextRequest(String url, s.b_2<String> listener, s.a_2 errorListener) {
+    public TextRequest(String url, Response.Listener<String> listener, Response.ErrorListener errorListener) {
         super(url, listener, errorListener);
     }
 
     // Decodes the response body as UTF-8 text
     @Override
-    protected s<String> a(l response) {
+    protected Response<String> parseNetworkResponse(NetworkResponse response) {
         // Every Java platform must support UTF-8, so the catch is not expected to run. If it did,
         // text would stay null.
         String text = null;
         try {
-            text = new String(response.b, "utf-8");
+            text = new String(response.data, "utf-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
 
-        return s.a(text, i.a(response));
+        return Response.success(text, HttpHeaderParser.parseCacheHeaders(response));
     }
 }

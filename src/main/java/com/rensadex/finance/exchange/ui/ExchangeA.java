@@ -8,8 +8,8 @@ import android.view.MenuItem;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.a.a.ab;
-import com.a.a.q;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 import com.rensadex.finance.R;
 import com.rensadex.finance.app.tools.AppNavigator;
 import com.rensadex.finance.app.tools.TimeUtils;
@@ -34,7 +34,7 @@ import org.json.JSONObject;
 public class ExchangeA extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener {
         private TextView dialogText;
         SwipeRefreshLayout refreshLayout;
-        private q requestQueue = null;
+        private RequestQueue requestQueue = null;
         private String url = null;
         ExchangeTypeAdapter adapter ;
         List<ExchangeGroup> groups;
@@ -56,7 +56,7 @@ public class ExchangeA extends BaseActivity implements SwipeRefreshLayout.OnRefr
         protected void onCreate(Bundle savedInstanceState) {
                 super.onCreate(savedInstanceState);
                 setContentView(R.layout.exchange_a);
-                requestQueue = ab.a(this);
+                requestQueue = Volley.newRequestQueue(this);
                 refreshLayout = (SwipeRefreshLayout)findViewById(R.id.exchange_SwipeRe);
                 refreshLayout.setOnRefreshListener(this);
                 refreshLayout.setColorSchemeColors(getResources().getColor(R.color.text_color_ad));
@@ -101,7 +101,7 @@ public class ExchangeA extends BaseActivity implements SwipeRefreshLayout.OnRefr
                         new ExchangeErrorListener(this));
                 // The response arrives on ExchangeLoadListener. A failure goes to
                 // ExchangeErrorListener, which only stops the refresh spinner.
-                requestQueue.a(textRequest);
+                requestQueue.add(textRequest);
         }
 
         /**

@@ -11,8 +11,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.a.a.ab;
-import com.a.a.q;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 import com.rensadex.finance.R;
 import com.rensadex.finance.app.tools.AppNavigator;
 import com.rensadex.finance.app.tools.TimeUtils;
@@ -37,7 +37,7 @@ import org.json.JSONTokener;
  * fields and the rows show its members. Pull to refresh repeats the request.
  */
 public class ExchangeDetail extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener {
-        private q requestQueue = null;
+        private RequestQueue requestQueue = null;
         TextView titleText;
         ImageView bannerImage;
         ImageView hotImage;
@@ -66,7 +66,7 @@ public class ExchangeDetail extends BaseActivity implements SwipeRefreshLayout.O
                 super.onCreate(savedInstanceState);
                 setContentView(R.layout.exchange_deail);
 
-                requestQueue = ab.a(this);
+                requestQueue = Volley.newRequestQueue(this);
                 inflater = LayoutInflater.from(this);
 
                 eid = getIntent().getStringExtra("eid");
@@ -115,7 +115,7 @@ public class ExchangeDetail extends BaseActivity implements SwipeRefreshLayout.O
 
                 TextRequest textRequest = new TextRequest(url, new DetailLoadListener(this),
                         new DetailErrorListener(this));
-                requestQueue.a(textRequest);
+                requestQueue.add(textRequest);
         }
 
         void parseData(String jsonStr) {
@@ -192,7 +192,7 @@ public class ExchangeDetail extends BaseActivity implements SwipeRefreshLayout.O
                                 // also passes isValidUrl.
                                 if (data.getString("website").length() >= 2 &&
                                         isValidUrl(data.getString("website"))) {
-                                        AppNavigator.openWebsite(v.getContext(), data.getString("website"));
+                                        AppNavigator.openUrl(v.getContext(), data.getString("website"));
                                 }
                         } catch (JSONException e) {
                                 e.printStackTrace();
@@ -200,7 +200,7 @@ public class ExchangeDetail extends BaseActivity implements SwipeRefreshLayout.O
                 } else if (v.getId() == R.id.deail_number) {
                         try {
                                 if (data.getString("phone").length() >= 2) {
-                                        AppNavigator.callPhone(v.getContext(), data.getString("phone"));
+                                        AppNavigator.dialPhone(v.getContext(), data.getString("phone"));
                                 }
                         } catch (JSONException e) {
                                 e.printStackTrace();

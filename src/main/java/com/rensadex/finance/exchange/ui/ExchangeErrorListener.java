@@ -1,16 +1,16 @@
 package com.rensadex.finance.exchange.ui;
 
-import com.a.a.s;
-import com.a.a.x;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-class ExchangeErrorListener implements s.a_2 {
+class ExchangeErrorListener implements Response.ErrorListener {
         final ExchangeA activity;
         ExchangeErrorListener(ExchangeA a){
                 this.activity = a;
         }
 
     @Override
-    public void a(x error) {
+    public void onErrorResponse(VolleyError error) {
         // This only stops the spinner. The list keeps what it showed before.
         activity.refreshLayout.setRefreshing(false);
     }

@@ -1,15 +1,15 @@
 package com.rensadex.finance.exchange.ui;
 
-import com.a.a.s;
+import com.android.volley.Response;
 
-class ExchangeLoadListener implements s.b_2<String>{
+class ExchangeLoadListener implements Response.Listener<String>{
         final ExchangeA activity;
         ExchangeLoadListener(ExchangeA a){
                 this.activity = a;
         }
 
         @Override
-        public void a(String response) {
+        public void onResponse(String response) {
             // parseData stops the refresh spinner itself, unlike the detail screen's listener.
             activity.parseData(response);
         }
