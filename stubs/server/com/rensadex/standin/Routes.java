@@ -23,5 +23,6 @@ class Routes {
         Routes_Rss.register(s);
         Routes_KGame.register(s);
         Routes_Tools.register(s);
+        Routes_Exchange.register(s);
     }
 }
