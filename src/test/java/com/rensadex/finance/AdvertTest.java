@@ -133,10 +133,10 @@ public class AdvertTest {
         file.getParentFile().mkdirs();
         java.nio.file.Files.write(file.toPath(), png);
         MainA main = Robolectric.buildActivity(MainA.class).setup().get();
-        ServerRule.waitFor(() -> "2".equals(ads.getString("key_old_adv" + KEY, "")));
-        ShadowLooper.idleMainLooper();
         ImageView ad = (ImageView) main.findViewById(R.id.ad_imageview);
-        assertTrue(ad.getDrawable() instanceof BitmapDrawable);
+        // The downloaded 1x1 picture replaces the placeholder (MainA's own AdLoader may clear the
+        // recorded version again, so the picture is what is waited for).
+        ServerRule.waitFor(() -> ((BitmapDrawable) ad.getDrawable()).getBitmap().getWidth() == 1);
         main.onClick(ad);
         Intent page = shadowOf((Activity) main).getNextStartedActivity();
         assertEquals("开户", page.getStringExtra("web_title"));
