@@ -1,6 +1,5 @@
 package com.rensadex.standin;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -29,20 +28,6 @@ class Routes_Home {
             }
         }
         items.sort((a, b) -> Long.compare(b.get("publish").getAsLong(), a.get("publish").getAsLong()));
-        JsonArray page = new JsonArray();
-        String lastId = r.param("last_id", "0");
-        boolean started = "0".equals(lastId);
-        for (JsonObject item : items) {
-            if (started && page.size() < Routes_News.PAGE) {
-                page.add(item);
-            }
-            started |= item.get("nid").getAsString().equals(lastId);
-        }
-        JsonObject reply = new JsonObject();
-        reply.addProperty("code", "0");
-        reply.addProperty("msg", "");
-        reply.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
-        reply.add("news", page);
-        return StandInServer.Reply.json(reply.toString());
+        return Routes_News.page(items, r);
     }
 }

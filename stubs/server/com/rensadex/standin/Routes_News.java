@@ -5,6 +5,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * News endpoints: the channel news lists from news.json (an array of items with nid, oid, column,
  * title, picture, publish; newest first).
@@ -19,15 +22,23 @@ class Routes_News {
 
     /** The page of the request's oid and column that follows the item last_id ("0": the first). */
     static StandInServer.Reply news(StandInServer s, StandInServer.Request r) throws Exception {
+        List<JsonObject> items = new ArrayList<JsonObject>();
+        for (JsonElement e : JsonParser.parseString(s.read("news.json")).getAsJsonArray()) {
+            JsonObject item = e.getAsJsonObject();
+            if (item.get("oid").getAsString().equals(r.param("oid", ""))
+                    && item.get("column").getAsString().equals(r.param("column", ""))) {
+                items.add(item);
+            }
+        }
+        return page(items, r);
+    }
+
+    /** The news reply of the PAGE items that follow the request's item last_id ("0": the first). */
+    static StandInServer.Reply page(List<JsonObject> items, StandInServer.Request r) {
         JsonArray page = new JsonArray();
         String lastId = r.param("last_id", "0");
         boolean started = "0".equals(lastId);
-        for (JsonElement e : JsonParser.parseString(s.read("news.json")).getAsJsonArray()) {
-            JsonObject item = e.getAsJsonObject();
-            if (!item.get("oid").getAsString().equals(r.param("oid", ""))
-                    || !item.get("column").getAsString().equals(r.param("column", ""))) {
-                continue;
-            }
+        for (JsonObject item : items) {
             if (started && page.size() < PAGE) {
                 page.add(item);
             }

@@ -1,11 +1,12 @@
 package com.rensadex.standin;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -34,28 +35,17 @@ class Routes_Rss {
 
     /** The page of the items whose keys hold the request's values. */
     static StandInServer.Reply news(StandInServer s, StandInServer.Request r, String... keys) throws Exception {
-        JsonArray page = new JsonArray();
-        String lastId = r.param("last_id", "0");
-        boolean started = "0".equals(lastId);
+        List<JsonObject> items = new ArrayList<JsonObject>();
         for (JsonElement e : JsonParser.parseString(s.read("hq_news.json")).getAsJsonArray()) {
             JsonObject item = e.getAsJsonObject();
             boolean matches = true;
             for (String key : keys) {
                 matches &= item.has(key) && item.get(key).getAsString().equals(r.param(key, ""));
             }
-            if (!matches) {
-                continue;
+            if (matches) {
+                items.add(item);
             }
-            if (started && page.size() < Routes_News.PAGE) {
-                page.add(item);
-            }
-            started |= item.get("nid").getAsString().equals(lastId);
         }
-        JsonObject reply = new JsonObject();
-        reply.addProperty("code", "0");
-        reply.addProperty("msg", "");
-        reply.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
-        reply.add("news", page);
-        return StandInServer.Reply.json(reply.toString());
+        return Routes_News.page(items, r);
     }
 }
