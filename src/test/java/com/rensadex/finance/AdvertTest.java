@@ -132,6 +132,12 @@ public class AdvertTest {
         File file = new File(server.data, "www/ads.example/ad.png");
         file.getParentFile().mkdirs();
         java.nio.file.Files.write(file.toPath(), png);
+        // A user signed in with an avatar: its picture is saved beside the advert's.
+        File avatar = new File(server.data, "www/app.service.example/upload/avatar_1.jpg");
+        avatar.getParentFile().mkdirs();
+        java.nio.file.Files.write(avatar.toPath(), png);
+        ctx.getSharedPreferences("zxklogin_config", Context.MODE_MULTI_PROCESS).edit()
+                .putString("image", "http://app.service.example/upload/avatar_1.jpg").commit();
         MainA main = Robolectric.buildActivity(MainA.class).setup().get();
         ImageView ad = (ImageView) main.findViewById(R.id.ad_imageview);
         // The downloaded 1x1 picture replaces the placeholder (MainA's own AdLoader may clear the
@@ -140,6 +146,7 @@ public class AdvertTest {
         main.onClick(ad);
         Intent page = shadowOf((Activity) main).getNextStartedActivity();
         assertEquals("开户", page.getStringExtra("web_title"));
+        ServerRule.waitFor(() -> new File(ActivityChecker.getAvatarPath(main)).length() == png.length);
     }
 
     @Test

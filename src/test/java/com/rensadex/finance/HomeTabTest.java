@@ -53,7 +53,7 @@ public class HomeTabTest {
                 + news(31, "101", 1700001000) + "]");
         main = Robolectric.buildActivity(MainA.class).setup().get();
         Tab_Home2015A home = (Tab_Home2015A) main.getCurrentActivity();
-        ServerRule.waitFor(() -> list(home).getCount() == 6 && pager(home, R.id.img_pager).getAdapter() != null
+        ServerRule.waitFor(() -> list(home).getCount() == 7 && pager(home, R.id.img_pager).getAdapter() != null
                 && pager(home, R.id.vertical_pager).getAdapter() != null
                 && home.findViewById(R.id.home_notice).getVisibility() == View.VISIBLE);
         return home;
@@ -108,6 +108,25 @@ public class HomeTabTest {
 
         home.findViewById(R.id.home_more).performClick();
         assertEquals(2, main.getTabHost().getCurrentTab());
+    }
+
+    @Test
+    public void footerLoadsTheNewsAfterTheLastUntilAllAreShown() throws Exception {
+        StringBuilder all = new StringBuilder();
+        for (int nid = 1; nid <= 34; nid++) {
+            all.append(nid > 1 ? "," : "").append(news(nid, "1", 1700000000 + nid));
+        }
+        server.write("news.json", "[" + all + "]");
+        main = Robolectric.buildActivity(MainA.class).setup().get();
+        ListView list = list((Tab_Home2015A) main.getCurrentActivity());
+        // The header rows, 30 news, the live row and the footer.
+        ServerRule.waitFor(() -> list.getCount() == 35);
+        TextView more = (TextView) list.findViewById(R.id.newsmore);
+        assertEquals("加载更多...", text(more));
+        ((View) more.getParent()).performClick();
+        ServerRule.waitFor(() -> list.getCount() == 39);
+        assertEquals("新闻1", text(list.getAdapter().getView(36, null, list).findViewById(R.id.newsHead)));
+        assertEquals("已全部加载完！", text(more));
     }
 
     @Test

@@ -113,12 +113,18 @@ public class KGameTest {
         assertEquals("1.25", record.getString("param_profit"));
         assertFalse(record.getString("param_starttime").isEmpty());
 
+        // The next game, with no trade, starts from nothing.
         click(R.id.m2001_btn_playnext);
         assertFalse(dialog.isShowing());
-        trade(R.id.buy, "全仓做多");
-        ServerRule.waitFor(() -> server.server.requests().stream()
-                .filter(r -> r.contains("game_kline/single_random.php")).count() == 2);
+        assertEquals("0.0000%", text(R.id.tv_01));
+        ServerRule.waitFor(() -> ShadowDialog.getLatestDialog() != dialog && ShadowDialog.getLatestDialog() instanceof ResultDialog);
+        assertEquals("0", text(ShadowDialog.getLatestDialog(), R.id.m2001_tv_score));
+        assertEquals("0.0000%", text(ShadowDialog.getLatestDialog(), R.id.m2001_tv_profit));
+        ServerRule.waitFor(() -> Files.readAllLines(records.toPath()).size() == 2);
+        JSONObject next = new JSONObject(Files.readAllLines(records.toPath()).get(1));
+        assertEquals("0 0.0", next.getString("param_score") + " " + next.getString("param_profit"));
         List<String> requests = server.server.requests();
+        assertEquals(2, requests.stream().filter(r -> r.contains("game_kline/single_random.php")).count());
         assertEquals(1, requests.stream().filter(r -> r.contains("time.example/unixtime.php")).count());
     }
 

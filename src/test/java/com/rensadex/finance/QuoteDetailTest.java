@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -157,6 +158,36 @@ public class QuoteDetailTest {
             min15.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 50, 50, 0));
         }
         assertEquals(View.GONE, detail.findViewById(R.id.ll_header).getVisibility());
+    }
+
+    /** The texts that the K-line draws. */
+    private static String texts(View chart) {
+        Canvas canvas = new Canvas();
+        chart.draw(canvas);
+        StringBuilder texts = new StringBuilder();
+        for (int i = 0; i < shadowOf(canvas).getTextHistoryCount(); i++) {
+            texts.append(shadowOf(canvas).getDrawnTextEvent(i).text);
+        }
+        return texts.toString();
+    }
+
+    @Test
+    public void indexPickedOnTheKLineStaysForTheNextPeriod() throws Exception {
+        bars();
+        PriceFA detail = Robolectric.buildActivity(PriceFA.class, intent("hq", "1440")).setup().get();
+        assertEquals(View.GONE, detail.findViewById(R.id.btn_index).getVisibility());
+        page(detail, 8);
+        View day = ((ViewGroup) detail.findViewById(R.id.klinelayout)).getChildAt(0);
+        ServerRule.waitFor(() -> texts(day).contains("DIF:"));
+        detail.findViewById(R.id.btn_index).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        ShadowLooper.idleMainLooper();
+        assertTrue(texts(day).contains("RSI6:"));
+
+        page(detail, 3);
+        View min15 = ((ViewGroup) detail.findViewById(R.id.klinelayout)).getChildAt(0);
+        ServerRule.waitFor(() -> texts(min15).contains("RSI6:"));
+        assertEquals("RSI", ((TextView) detail.findViewById(R.id.btn_index)).getText());
     }
 
     @Test

@@ -52,7 +52,7 @@ import retrofit.RestAdapter;
 
 /**
  * Tab "首页" of MainA: one list whose first three rows are the banner, the headline ticker and the
- * shortcut grid (with the notice and the news title), then the home news and the live row.
+ * shortcut grid (with the notice and the news title), then the home news and the live row, and a footer that loads the next news page.
  */
 public class Tab_Home2015A extends BaseActivity implements DataCallback {
     static final String BANNER_URL = "http://app.example/Interface/banner";
@@ -77,6 +77,7 @@ public class Tab_Home2015A extends BaseActivity implements DataCallback {
     NewsGroup noticeData;
     private HomeListAdapter listAdapter;
     private TextView newsState;
+    private TextView moreView;
     /** The news server's time of the last page, against which the rows tell their age. */
     private String newsTimestamp = "";
     private String adTitle, adUrl;
@@ -87,6 +88,17 @@ public class Tab_Home2015A extends BaseActivity implements DataCallback {
         setContentView(R.layout.a1005_tab_home);
         liveColumnTitle = getString(R.string.a1005_home_live);
         newsListView = (ListView) findViewById(R.id.home_list);
+        View footer = getLayoutInflater().inflate(R.layout.a0000_list_footer, newsListView, false);
+        footer.findViewById(R.id.newsmore_pb).setVisibility(View.GONE);
+        moreView = (TextView) footer.findViewById(R.id.newsmore);
+        footer.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The next page follows the last news shown.
+                loadNews(newsList.isEmpty() ? "0" : newsList.get(newsList.size() - 1).getNewsID());
+            }
+        });
+        newsListView.addFooterView(footer);
         listAdapter = new HomeListAdapter(this);
         newsListView.setAdapter(listAdapter);
         newsListView.setOnItemClickListener(new NewsItemClickListener(this));
@@ -105,9 +117,14 @@ public class Tab_Home2015A extends BaseActivity implements DataCallback {
                 }
             }
         }, null));
+        loadNews("0");
+    }
+
+    /** The home news after the news of lastId ("0": the first page). */
+    void loadNews(String lastId) {
         String time = TimeUtils.currentUnixTime(this);
         new RestAdapter.Builder().setEndpoint(NewsConstants.HTM_BASE_URL).build().create(NewsApi.class)
-                .newsResponse("1", "0", time, TimeUtils.signKey("1" + "0" + time), new NewsCallback(this, "0"));
+                .newsResponse("1", lastId, time, TimeUtils.signKey("1" + lastId + time), new NewsCallback(this, lastId));
     }
 
     @Override
@@ -159,6 +176,8 @@ public class Tab_Home2015A extends BaseActivity implements DataCallback {
         newsTimestamp = newsResponse.timestamp;
         newsList.addAll(newsResponse.getList());
         newsState.setVisibility(View.GONE);
+        // A page of fewer than 30 news is the last.
+        moreView.setText(newsResponse.getList().size() < 30 ? R.string.loading_complete : R.string.loading_more);
         listAdapter.notifyDataSetChanged();
     }
 

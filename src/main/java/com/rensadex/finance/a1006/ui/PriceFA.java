@@ -1,5 +1,7 @@
 package com.rensadex.finance.a1006.ui;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -31,7 +33,8 @@ import com.rensadex.finance.price.fragment.NewsListFragment;
  * decimal, last, open, high, low, lastclose, updown, updownrate, time, p_start, p_middle, p_end,
  * p_draw, come4). Its header shows the quote, adds it to or deletes it from the watch list of
  * its flag ("hq" when none) and opens its price alert (AlertPriceA); below, the pages: time-share
- * (blank without a session), the K-line periods, ticks, news and announcements. The ticks page
+ * (blank without a session), the K-line periods, ticks, news and announcements. On a K-line page
+ * the toolbar's button picks the technical index, which the next periods keep. The ticks page
  * lives from the start, hidden while another page shows. A double tap on the K-line hides or shows
  * the header. Opened from a notification ("come4"), Back goes on to the main frame.
  */
@@ -64,6 +67,7 @@ public class PriceFA extends BaseActivity implements TextCallback, CompletionLis
         findViewById(R.id.btn_add_custom).setOnClickListener(this);
         findViewById(R.id.btn_delete_custom).setOnClickListener(this);
         findViewById(R.id.btn_alert).setOnClickListener(this);
+        findViewById(R.id.btn_index).setOnClickListener(this);
 
         chartTexts = getResources().getStringArray(R.array.chosetimetext);
         String[] pageTexts = getResources().getStringArray(R.array.a1006_price_pages);
@@ -140,12 +144,16 @@ public class PriceFA extends BaseActivity implements TextCallback, CompletionLis
             pageArgs.putBoolean("show_flag", true);
             // The K-line's data is shared by its pages: one load at a time.
             setPagesEnabled(false);
+            findViewById(R.id.btn_index).setVisibility(View.VISIBLE);
         } else if (i == chartTexts.length) {
             next = fenbi;
         } else {
             next = new NewsListFragment();
             pageArgs.putString("excode", args.getString("ex"));
             pageArgs.putString("nc", i == chartTexts.length + 1 ? "N" : "A");
+        }
+        if (!(next instanceof Line_k_Fragment)) {
+            findViewById(R.id.btn_index).setVisibility(View.GONE);
         }
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (page != null) {
@@ -176,6 +184,19 @@ public class PriceFA extends BaseActivity implements TextCallback, CompletionLis
         }
         if (view.getId() == R.id.btn_alert) {
             startActivity(new Intent(this, AlertPriceA.class).putExtras(args));
+            return;
+        }
+        if (view.getId() == R.id.btn_index) {
+            final String[] names = getResources().getStringArray(R.array.a1006_index_names);
+            new AlertDialog.Builder(this).setItems(names, new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    args.putInt("indexValue", which);
+                    ((TextView) findViewById(R.id.btn_index)).setText(names[which]);
+                    sendBroadcast(new Intent("com.rensadex.finance.a1006.receiver.index")
+                            .setPackage(getPackageName()).putExtra("indexValue", which));
+                }
+            }).show();
             return;
         }
         SelectedStore store = new SelectedStore(this, args.getString("flag"));

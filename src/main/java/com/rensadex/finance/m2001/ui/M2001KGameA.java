@@ -357,6 +357,15 @@ public class M2001KGameA extends Activity implements DataCallback,
 				+ "%");
 	}
 
+	/** A next game starts as the first one did: with the initial capital, no entry and no result. */
+	final void resetGame() {
+		balance = 0;
+		entryPrice = 0;
+		profitPercent = 0;
+		profitText.setTextColor(getResources().getColor(R.color.grey_50));
+		profitText.setText(priceFormat.format(0) + "%");
+	}
+
 	final void loadData(String type, String profit, String openPrice) {
 		if (NetUtils.isNetworkAvailable(this)) {
 			DataLoadTask dataLoadTask = new DataLoadTask();

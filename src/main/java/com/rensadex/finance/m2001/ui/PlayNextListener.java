@@ -13,6 +13,7 @@ class PlayNextListener implements View.OnClickListener {
 	public void onClick(View v) {
 		activity.resultDialog.dismiss();
 		activity.records = null;
+		activity.resetGame();
 		activity.loadData(null, null, null);
 	}
 }

@@ -58,14 +58,15 @@ public class ActivityChecker {
         put(context, "agreed", agreed);
     }
 
-    /** The avatar's URL, "0" when there is none. */
+    /** The signed-in user's avatar URL (zxklogin_config's "image"), "0" when there is none. */
     public static String getThumbnailId(Context context) {
-        return prefs(context).getString("thumbnail_url", "0");
+        String image = context.getSharedPreferences("zxklogin_config", Context.MODE_MULTI_PROCESS).getString("image", "");
+        return image.isEmpty() ? "0" : image;
     }
 
     /** The file the avatar is saved to. */
     public static String getThumbnailUrl(Context context) {
-        return prefs(context).getString("thumbnail_path", "");
+        return getAvatarPath(context);
     }
 
     /** The quotes' auto refresh: a number of seconds ("10", "5") or "refresh_non_auto". */
