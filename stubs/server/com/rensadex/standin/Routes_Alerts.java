@@ -8,9 +8,10 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * The alert server's endpoints (on the news server): each device's price alerts (by udid), kept in
- * memory. update.php sets the alert of the request's excode and code (up, down, rate; "0" is off)
- * and drops it when all three are off; list.php lists the device's alerts in the order set.
+ * Stand-in for the alert server (on the news server, data.news.example): each device's price alerts
+ * (by udid), kept in memory. update.php sets the alert of the request's excode and code (up, down,
+ * rate; "0" is off) and drops it when all three are off; list.php lists the device's alerts in the
+ * order set.
  */
 class Routes_Alerts {
 

@@ -6,10 +6,11 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 /**
- * The exchange directory's endpoints on the data server, from exchange.json (a list of exchanges:
- * eid, letter, flag, name, logo, banner, website, address, phone, weixin, produce, member[]).
- * list.php groups them as {"data":{"HOT":[hot ones],"A":[...],...}} (a letter without exchanges is
- * left out); info.php gives the exchange of the request's eid, its id under the key "edi".
+ * Stand-in for the data server's (data.example) exchange directory, from exchange.json (a list of
+ * exchanges: eid, letter, flag, name, logo, banner, website, address, phone, weixin, produce,
+ * member[]). list.php groups them as {"data":{"HOT":[hot ones],"A":[...],...}} (a letter without
+ * exchanges is left out); info.php gives the exchange of the request's eid, its id under the key
+ * "edi".
  */
 class Routes_Exchange {
 

@@ -8,7 +8,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Home tab endpoints: the headlines (headlines.json, {"data":[...]}), the notice (notice.json,
+ * Stand-in for the home tab's endpoints on the app server (app.example) and the news server
+ * (data.news.example): the headlines (headlines.json, {"data":[...]}), the notice (notice.json,
  * {"title","url"}) and the home news list (/15/news/rss.php: the items of the request's oid in
  * news.json, newest first, a page after last_id). The banner is the launch's app.example banner.
  */

@@ -16,8 +16,8 @@ import java.util.Map;
 import java.util.Random;
 
 /**
- * The K-line game's endpoints (data.example/15/m/game_kline/). single_random.php picks at random
- * one of the games of kgame.json ([{"id", "excode", "excode_name", "code", "code_name",
+ * Stand-in for the K-line game's server (data.example/15/m/game_kline/). single_random.php picks at
+ * random one of the games of kgame.json ([{"id", "excode", "excode_name", "code", "code_name",
  * "kline_type", "decimal"}, ...]) whose bars in the quote store (kline.json, see
  * Routes_QuoteDetail) are more than 60, and answers it with those bars as kline_data;
  * play_record.php appends each posted record (its parameters as JSON) as a line of

@@ -9,8 +9,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * News endpoints: the channel news lists from news.json (an array of items with nid, oid, column,
- * title, picture, publish; newest first).
+ * Stand-in for the news server's (data.news.example) channel news lists from news.json (an array of
+ * items with nid, oid, column, title, picture, publish; newest first).
  */
 class Routes_News {
     static final int PAGE = 30;

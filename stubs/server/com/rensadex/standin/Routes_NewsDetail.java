@@ -5,9 +5,10 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 /**
- * The news server's article endpoint: the article of the request's oid and nid from
- * news_detail.json (an array of articles with nid, oid, title, publish, content or content_html,
- * and advert, advert_url, advert_flag, advert_key), with code "0"; code "1" when there is none.
+ * Stand-in for the news server's (data.news.example) article endpoint: the article of the request's
+ * oid and nid from news_detail.json (an array of articles with nid, oid, title, publish, content or
+ * content_html, and advert, advert_url, advert_flag, advert_key), with code "0"; code "1" when
+ * there is none.
  */
 class Routes_NewsDetail {
 

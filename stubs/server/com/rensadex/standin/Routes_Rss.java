@@ -10,12 +10,12 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The news server's quote news and feeds. Quote news: /15/news/hq.php by excode, code and nc,
- * /15/news/hq_yb.php by cid, from hq_news.json (items as in news.json, with those keys; newest
- * first), 30 a page after the item last_id. Feeds: /15/magazine/list.php answers the feeds of
- * magazine.json (oid, pid, name, read, logo); /15/magazine/order.php counts a subscription to the
- * feed pid (kept in memory) and answers the count. A feed's articles are the news of its oid in
- * column "0" (/15/news/news.php).
+ * Stand-in for the news server's (data.news.example) quote news and feeds. Quote news:
+ * /15/news/hq.php by excode, code and nc, /15/news/hq_yb.php by cid, from hq_news.json (items as in
+ * news.json, with those keys; newest first), 30 a page after the item last_id. Feeds:
+ * /15/magazine/list.php answers the feeds of magazine.json (oid, pid, name, read, logo);
+ * /15/magazine/order.php counts a subscription to the feed pid (kept in memory) and answers the
+ * count. A feed's articles are the news of its oid in column "0" (/15/news/news.php).
  */
 class Routes_Rss {
     static void register(final StandInServer s) {

@@ -10,12 +10,13 @@ import java.util.Comparator;
 import java.util.List;
 
 /**
- * Tools, flash news and Q&A endpoints: the RMB rate list (app.example/Interface/rmbrate, rates.json
- * as it is: {"data":[{"code","name","rate"}]}, rate = the currency's units per 100 RMB); the flash news
- * (/flash/news.php: flash_news.json, an array of {id, unixtimePublish, title}, answered newest first
- * by the cursor id/time: "0"/"0" the newest page, dir "1" all items after the cursor, dir "0" a page
- * before it); the analysts' answers (/15/answer/list.php: qa.json, an array, a page of the request's
- * page number from 1).
+ * Stand-in for the app server's (app.example) tools and the news server's (data.news.example) flash
+ * news and Q&A: the RMB rate list (app.example/Interface/rmbrate, rates.json as it is:
+ * {"data":[{"code","name","rate"}]}, rate = the currency's units per 100 RMB); the flash news
+ * (/flash/news.php: flash_news.json, an array of {id, unixtimePublish, title}, answered newest
+ * first by the cursor id/time: "0"/"0" the newest page, dir "1" all items after the cursor, dir "0"
+ * a page before it); the analysts' answers (/15/answer/list.php: qa.json, an array, a page of the
+ * request's page number from 1).
  */
 class Routes_Tools {
     static final int FLASH_PAGE = 20;

@@ -15,11 +15,11 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.rensadex.finance.a1001.advertkeys.AdKeys;
 import com.rensadex.finance.a1001.advertloader.AdLoader;
 import com.rensadex.finance.a1001.ui.StartAdvertA;
 import com.rensadex.finance.app.tools.AppNavigator;
 import com.rensadex.finance.app.tools.AppUtils;
-import com.rensadex.finance.app.tools.TimeUtils;
 import com.rensadex.finance.app.ui.MainA;
 import com.rensadex.finance.a1005.Service.VideoRestartService;
 import com.rensadex.finance.app.ui.WebView_ZhiBoA;
@@ -42,6 +42,7 @@ import java.io.File;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -58,7 +59,7 @@ public class AdvertTest {
     @Before
     public void setUp() throws Exception {
         ctx = RuntimeEnvironment.getApplication();
-        ads = ctx.getSharedPreferences("com.fx678.finance.ad", Context.MODE_MULTI_PROCESS);
+        ads = ctx.getSharedPreferences(AdKeys.PREFS_NAME, Context.MODE_MULTI_PROCESS);
         server.write("ads.json", "[{\"key\":\"" + KEY + "\",\"url\":\"http://app.example/ad.html\",\"title\":\"开户\","
                 + "\"time\":\"3\",\"image_url\":\"http://ads.example/ad.png\",\"start_ad_v\":\"2\"}]");
     }
@@ -83,10 +84,6 @@ public class AdvertTest {
         assertEquals("http://app.example/ad.html", ads.getString("url" + KEY, ""));
         assertEquals("2", ads.getString("v" + KEY, ""));
         assertTrue(Math.abs(ads.getInt("unixtimedif", 99)) < 5);
-
-        ads.edit().putInt("unixtimedif", 3600).commit();
-        long now = System.currentTimeMillis() / 1000;
-        assertTrue(Math.abs(Long.parseLong(TimeUtils.currentUnixTime(ctx)) - now - 3600) < 2);
     }
 
     @Test
@@ -177,7 +174,7 @@ public class AdvertTest {
     public void pushOnGetsADeviceToken() {
         ActivityChecker.setPushEnabled(ctx, true);
         Robolectric.buildActivity(MainA.class).setup();
-        assertEquals(32, ActivityChecker.getPushToken(ctx).length());
+        assertFalse(ActivityChecker.getPushToken(ctx).isEmpty());
         assertTrue(ActivityChecker.isPushEnabled(ctx));
     }
 

@@ -11,6 +11,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.rensadex.finance.a1001.advertkeys.AdKeys;
 import com.rensadex.finance.account.ui.MXXXXListA;
 import com.rensadex.finance.app.ui.WebView_baseA;
 import com.rensadex.finance.exchange.ui.ExchangeA;
@@ -165,7 +166,7 @@ public class ExchangeTest {
     @Test
     public void cachedAdsShowAboveTheDirectoryAndInTheDetailHeader() throws Exception {
         for (String key : new String[] {"ADVERT_EXCHANGE_A", "ADVERT_EXCHANGE_EID_5"}) {
-            RuntimeEnvironment.getApplication().getSharedPreferences("com.fx678.finance.ad", Context.MODE_MULTI_PROCESS)
+            RuntimeEnvironment.getApplication().getSharedPreferences(AdKeys.PREFS_NAME, Context.MODE_MULTI_PROCESS)
                     .edit().putString("key" + key, key).putString("title" + key, "开户有礼")
                     .putString("url" + key, "http://app.example/page/ad.html").putString("image_url" + key, "").commit();
         }

@@ -145,7 +145,7 @@ public class HomeTabTest {
 
     @Test
     public void gridEntriesOpenTheirScreensAndTheAdvertItsPage() throws Exception {
-        RuntimeEnvironment.getApplication().getSharedPreferences("com.fx678.finance.ad", 0).edit()
+        RuntimeEnvironment.getApplication().getSharedPreferences(com.rensadex.finance.a1001.advertkeys.AdKeys.PREFS_NAME, 0).edit()
                 .putString("keyADVERT_HOME_G9", "ADVERT_HOME_G9").putString("titleADVERT_HOME_G9", "开户有礼")
                 .putString("urlADVERT_HOME_G9", "http://app.example/ad.html").commit();
         Tab_Home2015A home = openHome();

@@ -169,10 +169,11 @@ public class KGameTest {
     }
 
     @Test
-    public void aKLineOfSixtyBarsIsNotPlayed() throws Exception {
-        writeGame(60);
+    public void aReplyWithoutAKLineShowsNoData() throws Exception {
+        server.write("kgame.json", "[]");
         open();
         click(R.id.m2001_btn_close);
-        ServerRule.waitFor(() -> "无数据，请退出后重新进入".equals(ShadowToast.getTextOfLatestToast()));
+        ServerRule.waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("无数据，请退出后重新进入", ShadowToast.getTextOfLatestToast());
     }
 }

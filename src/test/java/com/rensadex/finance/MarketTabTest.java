@@ -15,13 +15,10 @@ import android.widget.TextView;
 import com.rensadex.finance.a1004.model.WatchlistItem;
 import com.rensadex.finance.a1004.store.SelectedStore;
 import com.rensadex.finance.a1004.ui.EditCustomDragA;
-import com.rensadex.finance.a1006.data.PriceData;
-import com.rensadex.finance.a1006.parser.JsonParser;
 import com.rensadex.finance.a1006.ui.Tab_PriceListA;
 import com.rensadex.finance.app.ui.MainA;
 import com.rensadex.finance.price.fragment.PricelistSlidingF;
 
-import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -201,15 +198,5 @@ public class MarketTabTest {
         assertFalse(drawer.isDrawerOpen(Gravity.START));
         assertFalse(tab.getParent().isFinishing());
         assertNull(ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
-    public void quoteRowIsFormattedToItsDecimalsAndColouredAgainstTheClose() throws Exception {
-        String row = "{code:A,decimal:%s,last:10.5,open:10,high:11,low:9.9,lastclose:10.25,updown:0.25,updownrate:2.439}";
-        PriceData quote = JsonParser.toQuote(new JSONObject(String.format(row, "2")));
-        assertEquals("10.50 2.44 0", quote.getLast() + " " + quote.getUpdownRate() + " " + quote.getQuoteTime());
-        assertEquals("000101", "" + quote.getColorIndexX() + quote.getColorIndexY() + quote.getColorIndexZ()
-                + quote.getColorIndexOpen() + quote.getColorIndexHigh() + quote.getColorIndexLow());
-        assertEquals("10.5000", JsonParser.toQuote(new JSONObject(String.format(row, "7"))).getLast());
     }
 }

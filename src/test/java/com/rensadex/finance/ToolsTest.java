@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.rensadex.finance.a1001.advertkeys.AdKeys;
 import com.rensadex.finance.a1003.ui.A1003ListA;
 import com.rensadex.finance.a1003.ui.CurrencyConverterA;
 import com.rensadex.finance.a1007.ui.A1007Analyst_QA_List_A;
@@ -64,7 +65,7 @@ public class ToolsTest {
 
     @Test
     public void toolsOpenTheConverterTheCalculatorAndTheAdvert() throws Exception {
-        RuntimeEnvironment.getApplication().getSharedPreferences("com.fx678.finance.ad", 0).edit()
+        RuntimeEnvironment.getApplication().getSharedPreferences(AdKeys.PREFS_NAME, 0).edit()
                 .putString("keyADVERT_TOOL", "ADVERT_TOOL").putString("titleADVERT_TOOL", "开户有礼")
                 .putString("urlADVERT_TOOL", "http://app.example/ad.html").commit();
         A1003ListA tools = Robolectric.buildActivity(A1003ListA.class).setup().get();

@@ -100,4 +100,6 @@ public class AdKeys {
     public static final String FOOT_TEXT = "foot_text";
 
     public static final String HOME_TOP_NEWS = "home_top_news";
+
+    public static final String PREFS_NAME = "com.fx678.finance.ad";
 }

@@ -255,7 +255,7 @@ public class StartAdvertA extends Activity {
 
     /**
      * advertId must be non-null. The cached advert is used only when the stored "key" entry equals
-     * the id; otherwise navigation happens at once.
+     * the id; otherwise the next page opens after 2 s.
      */
     private void loadAdvert() {
         timeView = (TextView) findViewById(R.id.tv_time);
@@ -272,16 +272,16 @@ public class StartAdvertA extends Activity {
             // For example, id "12" with version "3" gives "12v3.png".
             advertImageFile = advertId + "v" + advertVersion + ".png";
             long availableSpace = AppUtils.getAvailableStorage();
-            // A missing or empty time means no countdown, so 951 sends 925 immediately.
-            // Non-numeric text makes parseInt throw.
             setupGestures();
             timeView.setVisibility(View.VISIBLE);
+            // A missing or empty time means no countdown, so 951 sends 925 immediately.
+            // Non-numeric text makes parseInt throw.
             if (countdownText == null || countdownText.equals("")) {
                 remainingSeconds = 0;
             } else {
                  remainingSeconds = Integer.parseInt(countdownText);
             }
-            // The local image is used only when the network is up and getAvailableSpace() exceeds
+            // The local image is used only when the network is up and getAvailableStorage() exceeds
             // 20 * 1000.
             if (NetUtils.isNetworkAvailable(StartAdvertA.this) && availableSpace > 20 * 1000) {
                 // 950: 显示本地广告图片

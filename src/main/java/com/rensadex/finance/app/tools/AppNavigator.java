@@ -138,15 +138,14 @@ public class AppNavigator {
      * opens its page; hides it when no advert of the slot is stored.
      */
     public static void bindAdButton(final Context context, Button button, String slot) {
-        String key = "ADVERT_" + slot;
-        android.content.SharedPreferences prefs = context.getSharedPreferences("com.fx678.finance.ad",
-                Context.MODE_MULTI_PROCESS);
-        if (!key.equals(prefs.getString("key" + key, ""))) {
+        String key = AdKeys.ADVERT_PREFIX + slot;
+        SharedPreferences prefs = context.getSharedPreferences(AdKeys.PREFS_NAME, Context.MODE_MULTI_PROCESS);
+        if (!key.equals(prefs.getString(AdKeys.KEY + key, ""))) {
             button.setVisibility(View.GONE);
             return;
         }
-        final String title = prefs.getString("title" + key, "");
-        final String url = prefs.getString("url" + key, "");
+        final String title = prefs.getString(AdKeys.TITLE + key, "");
+        final String url = prefs.getString(AdKeys.URL + key, "");
         button.setText(title);
         button.setVisibility(View.VISIBLE);
         button.setOnClickListener(new View.OnClickListener() {
@@ -170,7 +169,7 @@ public class AppNavigator {
      */
     public static void bindAdImageView(Context context, View view, String position) {
         String key = AdKeys.ADVERT_PREFIX + position;
-        SharedPreferences prefs = context.getSharedPreferences("com.fx678.finance.ad", Context.MODE_MULTI_PROCESS);
+        SharedPreferences prefs = context.getSharedPreferences(AdKeys.PREFS_NAME, Context.MODE_MULTI_PROCESS);
         if (!key.equals(prefs.getString(AdKeys.KEY + key, ""))) {
             return;
         }

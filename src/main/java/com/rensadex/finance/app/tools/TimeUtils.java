@@ -2,6 +2,8 @@ package com.rensadex.finance.app.tools;
 
 import android.content.Context;
 
+import com.rensadex.finance.a1001.advertkeys.AdKeys;
+
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -16,7 +18,7 @@ public class TimeUtils {
      * Unix seconds on the server's clock: local time plus the offset AdLoader stored.
      */
     public static String currentUnixTime(Context context) {
-        int dif = context.getSharedPreferences("com.fx678.finance.ad", Context.MODE_MULTI_PROCESS)
+        int dif = context.getSharedPreferences(AdKeys.PREFS_NAME, Context.MODE_MULTI_PROCESS)
                 .getInt("unixtimedif", 0);
         return String.valueOf(System.currentTimeMillis() / 1000 + dif);
     }

@@ -6,7 +6,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
-import android.widget.Toast;
 
 import com.rensadex.finance.R;
 import com.rensadex.finance.a1001.advertmodel.AdInfo;
@@ -21,9 +20,6 @@ public class UpdateChecker {
 
     static final String VERSION_URL = "http://app.example/Interface/version";
 
-    /**
-     * @param manual true when the user asked: then "up to date" is said too
-     */
     public void checkUpdate2(final Activity activity, final boolean manual) {
         new AsyncTask<Void, Void, AdInfo>() {
             @Override
@@ -54,8 +50,6 @@ public class UpdateChecker {
                 }
                 if ("1".equals(info.getAndroidShow()) && isNewer(info.getVersion(), current)) {
                     showDialog(activity, info);
-                } else if (manual) {
-                    Toast.makeText(activity, R.string.update_latest, Toast.LENGTH_SHORT).show();
                 }
             }
         }.execute();

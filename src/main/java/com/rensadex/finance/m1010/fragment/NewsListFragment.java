@@ -630,8 +630,8 @@ public class NewsListFragment extends Fragment implements SwipeRefreshLayout.OnR
                 head.setText(getNewsAt(position).getNewsTitle());
                 setReadStyle(head, getNewsAt(position).getReadState(), viewType);
 
-                time.setText(TimeUtils.relativeTimeWithBase(TimeUtils.currentUnixTime(getActivity()),
-                        newsList.get(position).getNewsTime()));
+                time.setText(TimeUtils.formatShortTime(newsList.get(position)
+                        .getNewsTime()));
 
                 if (getNewsAt(position).getFirstColImage() != null
                         && !getNewsAt(position).getFirstColImage().equals("")) {

@@ -8,6 +8,9 @@ import android.content.SharedPreferences;
  */
 public class TradePrefs {
 
+	/** The settings file that ServerSync writes. */
+	private static final String PREFS_NAME = "fx678.trading";
+
 	public static int getCount(Context mContext, String label) {
 		return prefs(mContext).getInt("servernumber" + label, 0);
 	}
@@ -17,6 +20,6 @@ public class TradePrefs {
 	}
 
 	private static SharedPreferences prefs(Context mContext) {
-		return mContext.getSharedPreferences("fx678.trading", Context.MODE_MULTI_PROCESS);
+		return mContext.getSharedPreferences(PREFS_NAME, Context.MODE_MULTI_PROCESS);
 	}
 }
