@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.rensadex.finance.a1001.advertkeys.AdKeys;
 import com.rensadex.finance.a1005.ui.Tab_Home2015A;
 import com.rensadex.finance.app.ui.MainA;
 import com.rensadex.finance.app.ui.WebView_ZhiBoA;
@@ -164,7 +165,7 @@ public class HomeTabTest {
 
     @Test
     public void gridEntriesOpenTheirScreensAndTheAdvertItsPage() throws Exception {
-        RuntimeEnvironment.getApplication().getSharedPreferences(com.rensadex.finance.a1001.advertkeys.AdKeys.PREFS_NAME, 0).edit()
+        RuntimeEnvironment.getApplication().getSharedPreferences(AdKeys.PREFS_NAME, 0).edit()
                 .putString("keyADVERT_HOME_G9", "ADVERT_HOME_G9").putString("titleADVERT_HOME_G9", "开户有礼")
                 .putString("urlADVERT_HOME_G9", "http://app.example/ad.html").commit();
         Tab_Home2015A home = openHome();
