@@ -3,38 +3,5 @@ package com.rensadex.finance.trading.model;
 /**
  * A symbol record: the 8 fields of a "|" response, in order.
  */
-public class TradeSymbol {
-	private String field0, field1, field2, field3, field4, field5, field6, field7;
-
-	public void setField0(String field0) {
-		this.field0 = field0;
-	}
-
-	public void setField1(String field1) {
-		this.field1 = field1;
-	}
-
-	public void setField2(String field2) {
-		this.field2 = field2;
-	}
-
-	public void setField3(String field3) {
-		this.field3 = field3;
-	}
-
-	public void setField4(String field4) {
-		this.field4 = field4;
-	}
-
-	public void setField5(String field5) {
-		this.field5 = field5;
-	}
-
-	public void setField6(String field6) {
-		this.field6 = field6;
-	}
-
-	public void setField7(String field7) {
-		this.field7 = field7;
-	}
+public class TradeSymbol extends TradeRecord {
 }
