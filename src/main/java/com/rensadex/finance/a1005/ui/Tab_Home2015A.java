@@ -52,7 +52,8 @@ import retrofit.RestAdapter;
 
 /**
  * Tab "首页" of MainA: one list whose first three rows are the banner, the headline ticker and the
- * shortcut grid (with the notice and the news title), then the home news and the live row, and a footer that loads the next news page.
+ * shortcut grid (with the notice and the news title), then the home news and the live row; a
+ * footer loads the next news page.
  */
 public class Tab_Home2015A extends BaseActivity implements DataCallback {
     static final String BANNER_URL = "http://app.example/Interface/banner";

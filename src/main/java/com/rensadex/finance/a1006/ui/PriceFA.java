@@ -144,7 +144,6 @@ public class PriceFA extends BaseActivity implements TextCallback, CompletionLis
             pageArgs.putBoolean("show_flag", true);
             // The K-line's data is shared by its pages: one load at a time.
             setPagesEnabled(false);
-            findViewById(R.id.btn_index).setVisibility(View.VISIBLE);
         } else if (i == chartTexts.length) {
             next = fenbi;
         } else {
@@ -152,9 +151,7 @@ public class PriceFA extends BaseActivity implements TextCallback, CompletionLis
             pageArgs.putString("excode", args.getString("ex"));
             pageArgs.putString("nc", i == chartTexts.length + 1 ? "N" : "A");
         }
-        if (!(next instanceof Line_k_Fragment)) {
-            findViewById(R.id.btn_index).setVisibility(View.GONE);
-        }
+        findViewById(R.id.btn_index).setVisibility(next instanceof Line_k_Fragment ? View.VISIBLE : View.GONE);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (page != null) {
             transaction.remove(page);

@@ -16,6 +16,11 @@ public class ActivityChecker {
         return context.getSharedPreferences("htsetting", Context.MODE_MULTI_PROCESS);
     }
 
+    /** The signed-in user's preferences, written at login. */
+    private static SharedPreferences login(Context context) {
+        return context.getSharedPreferences("zxklogin_config", Context.MODE_MULTI_PROCESS);
+    }
+
     private static void put(Context context, String key, boolean value) {
         prefs(context).edit().putBoolean(key, value).commit();
     }
@@ -60,7 +65,7 @@ public class ActivityChecker {
 
     /** The signed-in user's avatar URL (zxklogin_config's "image"), "0" when there is none. */
     public static String getThumbnailId(Context context) {
-        String image = context.getSharedPreferences("zxklogin_config", Context.MODE_MULTI_PROCESS).getString("image", "");
+        String image = login(context).getString("image", "");
         return image.isEmpty() ? "0" : image;
     }
 
@@ -198,12 +203,12 @@ public class ActivityChecker {
 
     /** The signed-in user's id (zxklogin_config), "" when signed out. */
     public static String getUserId(Context context) {
-        return context.getSharedPreferences("zxklogin_config", Context.MODE_MULTI_PROCESS).getString("userid", "");
+        return login(context).getString("userid", "");
     }
 
     /** The signed-in user's credential: the server's MD5 of the password (zxklogin_config). */
     public static String getToken(Context context) {
-        return context.getSharedPreferences("zxklogin_config", Context.MODE_MULTI_PROCESS).getString("md5pswd", "");
+        return login(context).getString("md5pswd", "");
     }
 
     /** This device's id, under which the alert server keeps its alerts; made on the first call. */
