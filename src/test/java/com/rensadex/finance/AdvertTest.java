@@ -197,6 +197,30 @@ public class AdvertTest {
     }
 
     @Test
+    public void livePageShowsHtmlAsWrittenAndSettlesDismissedScriptDialogs() {
+        String html = "<p>金价上涨 1% #头条</p>";
+        Intent intent = new Intent(ctx, WebView_ZhiBoA.class).putExtra("web_url", "").putExtra("web_title", "直播")
+                .putExtra("html", html);
+        WebView_ZhiBoA live = Robolectric.buildActivity(WebView_ZhiBoA.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        com.tencent.smtt.sdk.WebView x5 = (com.tencent.smtt.sdk.WebView) live.findViewById(R.id.webview);
+        assertEquals(html, shadowOf((WebView) x5.getView()).getLastLoadDataWithBaseURL().data);
+
+        // Back on a script's alert or confirm answers it, so the page's script goes on.
+        final StringBuilder answers = new StringBuilder();
+        com.tencent.smtt.export.external.interfaces.JsResult result = new com.tencent.smtt.export.external.interfaces.JsResult() {
+            public void cancel() { answers.append("cancel "); }
+            public void confirm() { answers.append("confirm "); }
+        };
+        x5.getWebChromeClient().onJsAlert(x5, "", "提示", result);
+        ShadowAlertDialog.getLatestAlertDialog().onBackPressed();
+        x5.getWebChromeClient().onJsConfirm(x5, "", "确定？", result);
+        ShadowAlertDialog.getLatestAlertDialog().onBackPressed();
+        ShadowLooper.idleMainLooper();
+        assertEquals("cancel cancel ", answers.toString());
+    }
+
+    @Test
     public void livePageLoadsUrlOffersAdAndRestart() {
         ads.edit().putString("keyADVERT_GOLD_ANALYST", "ADVERT_GOLD_ANALYST")
                 .putString("urlADVERT_GOLD_ANALYST", "http://app.example/gold.html")

@@ -242,14 +242,15 @@ public class WebView_ZhiBoA extends BaseActivity {
         webView.setDownloadListener(new ExternalDownloadListener());// 调用外部浏览器下载
 
         // Posted, so loading starts on a later UI-thread pass after onCreate returns. An empty
-        // html extra loads web_url, and any other value is rendered directly as UTF-8 HTML.
+        // html extra loads web_url, and any other value is rendered directly as UTF-8 HTML, as
+        // written (loadData would read '%' and '#' as URL escapes).
         webView.post(new Runnable() {
             @Override
             public void run() {
                 if(htmlContent.equals("")) {
                     webView.loadUrl(webUrl);
                 }else {
-                    webView.loadData(htmlContent, "text/html", "UTF-8");
+                    webView.loadDataWithBaseURL(null, htmlContent, "text/html", "UTF-8", null);
                 }
             }
         });
@@ -304,7 +305,8 @@ public class WebView_ZhiBoA extends BaseActivity {
 
     /**
      * Replaces the page's JavaScript alert and confirm with native dialogs. Each handler returns
-     * true and must settle its JsResult, otherwise the script stays blocked.
+     * true and must settle its JsResult, otherwise the script stays blocked: Back or a tap outside
+     * cancels it.
      */
     final class AlertChromeClient extends WebChromeClient {
 
@@ -314,6 +316,10 @@ public class WebView_ZhiBoA extends BaseActivity {
             new AlertDialog.Builder(view.getContext()).setTitle("提示：").setMessage(message).setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     result.confirm();
+                }
+            }).setOnCancelListener(new DialogInterface.OnCancelListener() {
+                public void onCancel(DialogInterface dialog) {
+                    result.cancel();
                 }
             }).create().show();
             return true;
@@ -327,6 +333,10 @@ public class WebView_ZhiBoA extends BaseActivity {
                 }
             }).setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
+                    result.cancel();
+                }
+            }).setOnCancelListener(new DialogInterface.OnCancelListener() {
+                public void onCancel(DialogInterface dialog) {
                     result.cancel();
                 }
             }).create().show();
