@@ -137,6 +137,8 @@ public class LogoA extends Activity {
                 AppUtils.saveBitmap(adBitmap, imagePath);
 
             } catch (Exception e) {
+                // Nothing saved: onPostExecute records no version, so the next launch tries again.
+                adBitmap = null;
                 e.printStackTrace();
             }
             return null;

@@ -7,6 +7,8 @@ import com.rensadex.finance.a1005.data.VerticalTextItem;
 
 import org.json.JSONObject;
 
+import java.util.ArrayList;
+
 /**
  * Parses the "data" array into VerticalTextItems and, if any were read, hands them to the text
  * pager.
@@ -39,9 +41,9 @@ class VerticalTextLoadListener implements Response.Listener<String> {
                 owner.loadedVerticalTextItems.add(item);
             }
             if (owner.loadedVerticalTextItems != null && owner.loadedVerticalTextItems.size() != 0) {
-                // Assigns the same instance, so the clear at the start of the next response also
-                // empties the shown list.
-                owner.verticalTextItems = owner.loadedVerticalTextItems;
+                // A copy: the clear at the start of the next response must not empty the shown
+                // list, which stays as it is when that response fails or is empty.
+                owner.verticalTextItems = new ArrayList<VerticalTextItem>(owner.loadedVerticalTextItems);
                 owner.showVerticalTexts();
             }
         } catch (Exception e) {

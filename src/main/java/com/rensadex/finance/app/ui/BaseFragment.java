@@ -40,9 +40,13 @@ public class BaseFragment extends Fragment {
      */
     public void setScreenBrightness(int value) {
         // Value is on the 0–255 system scale. Writing the system setting requires write-settings
-        // permission, and the window brightness is applied either way.
-        Settings.System.putInt(getHostActivity().getContentResolver(),
-                Settings.System.SCREEN_BRIGHTNESS, value);
+        // permission; where it is refused, the window brightness is still applied.
+        try {
+            Settings.System.putInt(getHostActivity().getContentResolver(),
+                    Settings.System.SCREEN_BRIGHTNESS, value);
+        } catch (SecurityException e) {
+            e.printStackTrace();
+        }
 
         // 设置window亮度
         WindowManager.LayoutParams params = getHostActivity().getWindow()

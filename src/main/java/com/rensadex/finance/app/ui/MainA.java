@@ -382,7 +382,8 @@ public class MainA extends TabBaseActivity {
                 }
 
             } catch (Exception e) {
-                // Failures are only logged; onPostExecute records the version only for a saved picture.
+                // A failed download or save leaves no picture, so onPostExecute records no version.
+                adBitmap = null;
                 e.printStackTrace();
             }
 
