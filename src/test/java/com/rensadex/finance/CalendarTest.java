@@ -57,7 +57,7 @@ public class CalendarTest {
                 + today + " 12:30\",\"PREVIOUS_PRICE\":\"15.1\",\"SURVEY_PRICE\":\"\",\"ACTUAL_PRICE\":\"17.5\"},"
                 + "{\"COUNTRY\":\"usa\",\"IDX_DESC_CN\":\"明日数据\",\"PUBLISH_TIME\":\"" + tomorrow + " 08:00\"}],"
                 + "\"event\":[{\"COUNTRY\":\"日本\",\"EVENT_DESC\":\"央行利率决议\",\"EVENT_TIME\":\""
-                + today + " 11:00\",\"IMPORTANCE\":\"高\"}]}");
+                + today + " 12:00\",\"IMPORTANCE\":\"高\"}]}");
         M1006FA tab = openTab();
         ListView list = (ListView) tab.findViewById(R.id.m1006_list);
         ServerRule.waitFor(() -> list.getAdapter().getCount() > 0);
@@ -71,7 +71,7 @@ public class CalendarTest {
         assertEquals("前值 15.1　预测 --　公布 17.5", text(release, R.id.m1006_values));
 
         View event = list.getAdapter().getView(1, null, list);
-        assertEquals("11:00", text(event, R.id.m1006_time));
+        assertEquals("12:00", text(event, R.id.m1006_time));
         assertEquals("日本", text(event, R.id.m1006_country));
         assertEquals(R.drawable.flag_japan, flag(event));
         assertEquals("央行利率决议", text(event, R.id.m1006_desc));

@@ -12,6 +12,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -60,5 +64,28 @@ public class CommentClientTest {
         assertEquals("error", client.parseResult(""));
         assertTrue(client.fetchComments("error").isEmpty());
         assertFalse(client.checkUrlAvailable(base + "none.php"));
+    }
+
+    @Test
+    public void availabilityCheckTriesAgainAfterABrokenConnection() throws Exception {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            Thread answers = new Thread(() -> {
+                // The first two connections break off unanswered, the next ones are answered 200.
+                for (int i = 0; !socket.isClosed(); i++) {
+                    try (Socket connection = socket.accept()) {
+                        BufferedReader request = new BufferedReader(new InputStreamReader(connection.getInputStream()));
+                        while (!request.readLine().isEmpty()) {
+                        }
+                        if (i >= 2) {
+                            connection.getOutputStream().write("HTTP/1.0 200 OK\r\n\r\n".getBytes());
+                        }
+                    } catch (Exception e) {
+                    }
+                }
+            });
+            answers.setDaemon(true);
+            answers.start();
+            assertTrue(client.checkUrlAvailable("http://127.0.0.1:" + socket.getLocalPort() + "/"));
+        }
     }
 }

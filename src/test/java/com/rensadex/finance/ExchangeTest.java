@@ -164,6 +164,26 @@ public class ExchangeTest {
     }
 
     @Test
+    public void detailTapsWaitForItsDataAndOpenSecureWebsites() throws Exception {
+        // An exchange the server doesn't know: its detail never gets data, and its buttons open nothing.
+        ExchangeDetail missing = Robolectric.buildActivity(ExchangeDetail.class, new Intent().putExtra("eid", "99")).setup().get();
+        missing.findViewById(R.id.deail_website).performClick();
+        missing.findViewById(R.id.deail_number).performClick();
+        assertNull(shadowOf(missing).getNextStartedActivity());
+
+        server.write("exchange.json", "[" + exchange("S", "9", "1", "{mid:'1',flag:'1',name:'会员甲',website:'http://m.example/',phone:'010-1'}")
+                .replace("website:'http://", "website:'https://") + "]");
+        ExchangeDetail detail = Robolectric.buildActivity(ExchangeDetail.class, new Intent().putExtra("eid", "9")).setup().get();
+        TextView title = detail.findViewById(R.id.title_exchange);
+        ServerRule.waitFor(() -> "交易所9".equals(title.getText().toString()));
+        detail.findViewById(R.id.deail_website).performClick();
+        assertEquals("https://ex9.example/", shadowOf(detail).getNextStartedActivity().getDataString());
+        ListView members = detail.findViewById(R.id.listview_deail_vip);
+        members.getAdapter().getView(1, null, members).findViewById(R.id.text_deail_vip_website).performClick();
+        assertEquals("https://m.example/", shadowOf(detail).getNextStartedActivity().getDataString());
+    }
+
+    @Test
     public void cachedAdsShowAboveTheDirectoryAndInTheDetailHeader() throws Exception {
         for (String key : new String[] {"ADVERT_EXCHANGE_A", "ADVERT_EXCHANGE_EID_5"}) {
             RuntimeEnvironment.getApplication().getSharedPreferences(AdKeys.PREFS_NAME, Context.MODE_MULTI_PROCESS)

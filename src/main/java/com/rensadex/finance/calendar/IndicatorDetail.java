@@ -201,7 +201,7 @@ public class IndicatorDetail {
 			if (publishTime.indexOf(" ") > 0) {
 				// Chosen when a space follows the first character; a leading space falls through
 				// to "yyyy-MM-dd".
-				String param = "yyyy-MM-dd hh:mm:ss";
+				String param = "yyyy-MM-dd HH:mm:ss";
 				dateFormat = new SimpleDateFormat(param);
 				dateFormat.setTimeZone(TimeZone.getTimeZone("GMT+8"));
 				try {

@@ -153,7 +153,7 @@ public class IndicatorItem {
 			if (publishDate.indexOf(" ") > 0) {
 				// Used only when a space follows the first character; a leading space falls
 				// through to the date-only pattern.
-				String param = "yyyy MM-dd hh:mm";
+				String param = "yyyy MM-dd HH:mm";
 				dateFormat = new SimpleDateFormat(param);
 				dateFormat.setTimeZone(TimeZone.getTimeZone("GMT+8"));
 				try {

@@ -87,6 +87,6 @@ public class VipAdapter extends BaseAdapter {
     }
 
     final boolean isHttpUrl(String url) {
-        return url.contains("http://");
+        return url.contains("http://") || url.contains("https://");
     }
 }

@@ -20,6 +20,10 @@ class DetailHandler extends Handler {
         public void handleMessage(Message msg) {
                 switch (msg.what) {
                         case 1:
+                                // A first reply without the data object leaves nothing to show.
+                                if (activity.info == null) {
+                                        break;
+                                }
                                 // Glide loads the banner in the background, while the text fields
                                 // below are set at once.
                                 Glide.with(activity.getActivityContext()).load(activity.info.getBanner()).into(activity.bannerImage);

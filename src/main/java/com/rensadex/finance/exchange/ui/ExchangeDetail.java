@@ -183,9 +183,12 @@ public class ExchangeDetail extends BaseActivity implements SwipeRefreshLayout.O
 
         /**
          * This reads from the raw data object, not from info. A value shorter than two characters
-         * is treated as absent, and the click does nothing.
+         * is treated as absent, and the click does nothing, as it does before the data has arrived.
          */
         public void onClick(View v) {
+                if (data == null) {
+                        return;
+                }
                 if (v.getId() == R.id.deail_website) {
                         try {
                                 // The website opens only if it is at least two characters long and
@@ -209,6 +212,6 @@ public class ExchangeDetail extends BaseActivity implements SwipeRefreshLayout.O
         }
 
         private boolean isValidUrl(String url) {
-                return url.contains("http://");
+                return url.contains("http://") || url.contains("https://");
         }
 }

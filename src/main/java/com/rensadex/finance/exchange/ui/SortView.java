@@ -85,7 +85,7 @@ public class SortView extends View {
                             paint.setAntiAlias(true);
                             paint.setTextSize(textSize);
                             if (i == selectedIndex) {
-                                    paint.setFakeBoldText(false);
+                                    paint.setFakeBoldText(true);
                             }
                             float startX = width / 2 - paint.measureText(letters.get(i)) / 2;
                             // The baseline sits at the bottom of slot i, so letter i is drawn

@@ -36,7 +36,7 @@ public class WrapContentListView extends ListView {
                 totalHeight += vi.getMeasuredHeight();
             }
 
-            totalHeight += this.getDividerHeight() * (adapter.getCount() - 1);
+            totalHeight += this.getDividerHeight() * Math.max(adapter.getCount() - 1, 0);
             this.setMeasuredDimension(widthMeasureSpec, totalHeight);
         }
     }

@@ -157,7 +157,7 @@ public class CommentClient {
 					return true;
 				}
 			} catch (Exception e) {
-				url = null;
+				CommentClient.url = null;
 			}
 		}
 		return false;
