@@ -4,16 +4,21 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.rensadex.finance.a1005.ui.RssNewsA;
 import com.rensadex.finance.app.ui.MainA;
 import com.rensadex.finance.m1010.data.RssList;
+import com.rensadex.finance.m1010.fragment.NewsListFragment;
 import com.rensadex.finance.m1010.fragment.RssFragment;
 import com.rensadex.finance.m1010.ui.NewsDetailViewFA;
 import com.rensadex.finance.m1010.ui.RssDetailA;
@@ -206,11 +211,18 @@ public class NewsListsTest {
             return false;
         });
         ListView feeds = null;
+        RssFragment feedsPage = null;
         for (Fragment page : tabs.getChildFragmentManager().getFragments()) {
             if (page instanceof RssFragment) {
+                feedsPage = (RssFragment) page;
                 feeds = (ListView) page.getView().findViewById(R.id.newslistview);
             }
         }
+        // Shown again after the first page, the feeds page keeps its rows and doesn't add them twice.
+        pager.setCurrentItem(0);
+        ShadowLooper.idleMainLooper();
+        pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+        ShadowLooper.idleMainLooper();
         View row = feeds.getAdapter().getView(0, null, feeds);
         assertEquals("阅读量：1280", ((TextView) row.findViewById(R.id.newsRead)).getText().toString());
         row.findViewById(R.id.btn_order).performClick();
@@ -225,7 +237,8 @@ public class NewsListsTest {
 
         Intent feed = tap(feeds, 1);
         assertEquals(RssDetailA.class.getName(), feed.getComponent().getClassName());
-        Activity articles = Robolectric.buildActivity(RssDetailA.class, feed).setup().get();
+        ActivityController<RssDetailA> controller = Robolectric.buildActivity(RssDetailA.class, feed).setup();
+        Activity articles = controller.get();
         ServerRule.waitFor(() -> rows(list(articles)) == 1);
         assertEquals("观察", ((TextView) articles.findViewById(R.id.title)).getText().toString());
         Intent detail = tap(list(articles), 0);
@@ -233,5 +246,23 @@ public class NewsListsTest {
         assertEquals(Arrays.asList("301"), detail.getStringArrayListExtra("newsData_ids"));
         assertEquals("3", detail.getStringExtra("oid"));
         assertEquals("1", detail.getStringExtra("pid"));
+        assertEquals(2, rows(shown));
+
+        // Pulled down, the articles load again and the spinner stops.
+        SwipeRefreshLayout pull = (SwipeRefreshLayout) articles.findViewById(R.id.swipe_container);
+        NewsListFragment page = (NewsListFragment) ((FragmentActivity) articles).getSupportFragmentManager()
+                .findFragmentById(R.id.fragment_container);
+        pull.setRefreshing(true);
+        page.onRefresh();
+        ServerRule.waitFor(() -> rows(list(articles)) == 1 && !pull.isRefreshing());
+        // Both lists pulled down and left before the replies come: the replies are dropped.
+        int sent = server.server.requests().size();
+        page.onRefresh();
+        feedsPage.onRefresh();
+        controller.pause().stop().destroy();
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(news);
+        ServerRule.waitFor(() -> server.server.requests().size() == sent + 2);
+        Thread.sleep(1000);
+        ShadowLooper.idleMainLooper();
     }
 }

@@ -371,6 +371,10 @@ public class NewsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // Ends the countdown's timer thread, made with the view.
+        if (timerCountDown != null) {
+            timerCountDown.cancel();
+        }
     }
 
 }

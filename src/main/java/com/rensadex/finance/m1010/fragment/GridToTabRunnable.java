@@ -28,7 +28,8 @@ class GridToTabRunnable implements Runnable{
             int[] endLoc = new int[2];
             // If tabGrid has no visible child, getChildAt returns null and the exception is
             // swallowed, so no animation runs.
-            SlidingTabsBasicFragment.tabGrid.getChildAt(SlidingTabsBasicFragment.tabGrid.getLastVisiblePosition()).getLocationInWindow(endLoc);
+            SlidingTabsBasicFragment.tabGrid.getChildAt(SlidingTabsBasicFragment.tabGrid.getLastVisiblePosition()
+                    - SlidingTabsBasicFragment.tabGrid.getFirstVisiblePosition()).getLocationInWindow(endLoc);
             fragment.animateItem(imageView, location, endLoc, config, SlidingTabsBasicFragment.dragGrid);
             SlidingTabsBasicFragment.tabAdapter.hideItem(index);
         } catch (Exception e) {

@@ -788,14 +788,15 @@ public class NewsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     }
 
     /**
-     * Returns "" when the key is missing or its value cannot be read as a string.
+     * Returns "" when the key is missing, its value cannot be read as a string, or the body was no
+     * JSON object.
      */
     private String getJsonString(JSONObject obj, String name) {
         String ret = "";
 
         try {
             ret = obj.getString(name);
-        } catch (JSONException e) {}
+        } catch (Exception e) {}
 
         return ret;
     }

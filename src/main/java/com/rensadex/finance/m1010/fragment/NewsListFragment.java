@@ -308,6 +308,10 @@ public class NewsListFragment extends Fragment implements SwipeRefreshLayout.OnR
      * 返回数据，取普通新闻
      */
     void onNewsLoaded(NewsResponse newsResponse) {
+        // A reply that comes after the fragment has left its activity is dropped.
+        if (!isAdded()) {
+            return;
+        }
         // Code "0" means success; any other code only ends the loading state with an empty
         // message.
         if (newsResponse.code.equals("0")) {
@@ -554,13 +558,13 @@ public class NewsListFragment extends Fragment implements SwipeRefreshLayout.OnR
         }
 
         /**
-         * Returns "" when the key is missing.
+         * Returns "" when the key is missing, or the body was no JSON object.
          */
         private String readString(JSONObject json, String key) {
             String value = "";
             try {
                 value = json.getString(key);
-            } catch (JSONException e) {
+            } catch (Exception e) {
             }
             return value;
         }

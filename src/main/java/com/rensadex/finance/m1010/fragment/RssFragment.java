@@ -89,7 +89,11 @@ public class RssFragment extends Fragment implements SwipeRefreshLayout.OnRefres
         super.onViewCreated(view, savedInstanceState);
         // prefs is set before the first load, because subscribe and refreshOrderState read it.
         prefs = getActivity().getSharedPreferences("prefs_rss_order", Context.MODE_MULTI_PROCESS);
-        loadRss();
+        // A view made again (the pager shows the page anew) keeps the rows it has: only a fragment
+        // without any loads them.
+        if (rssList == null) {
+            loadRss();
+        }
     }
 
     private void showLoading() {
@@ -116,6 +120,10 @@ public class RssFragment extends Fragment implements SwipeRefreshLayout.OnRefres
     }
 
     void onRssLoaded(RestModel.RestList<RssList> data) {
+        // A reply that comes after the fragment has left its activity is dropped.
+        if (!isAdded()) {
+            return;
+        }
         // Any code other than "0" ends the refresh and leaves the current rows untouched.
         if (!data.code.equals("0")) {
             showLoadResult("");

@@ -29,7 +29,8 @@ class TabToGridRunnable implements Runnable {
             int[] endLoc = new int[2];
             // If dragGrid has no visible child, getChildAt returns null and the exception is
             // swallowed, so no animation runs.
-            SlidingTabsBasicFragment.dragGrid.getChildAt(SlidingTabsBasicFragment.dragGrid.getLastVisiblePosition()).getLocationInWindow(endLoc);
+            SlidingTabsBasicFragment.dragGrid.getChildAt(SlidingTabsBasicFragment.dragGrid.getLastVisiblePosition()
+                    - SlidingTabsBasicFragment.dragGrid.getFirstVisiblePosition()).getLocationInWindow(endLoc);
             fragment.animateItem(imageView, location, endLoc, config, SlidingTabsBasicFragment.tabGrid);
             SlidingTabsBasicFragment.gridAdapter.hideItem(index);
         } catch (Exception e) {

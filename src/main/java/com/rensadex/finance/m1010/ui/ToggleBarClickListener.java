@@ -25,7 +25,7 @@ class ToggleBarClickListener implements View.OnClickListener {
             owner.animateHide(owner.bottomBar, owner.barHidden);
             owner.animateShow(owner.showButton, owner.barHidden);
         } else {
-            owner.bottomBar.setVisibility(owner.barHidden ? View.INVISIBLE : View.VISIBLE);
+            owner.bottomBar.setVisibility(owner.barHidden ? View.VISIBLE : View.INVISIBLE);
             owner.showButton.setVisibility(owner.barHidden ? View.INVISIBLE : View.VISIBLE);
             owner.barHidden = !owner.barHidden;
         }

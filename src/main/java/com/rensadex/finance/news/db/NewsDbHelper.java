@@ -47,7 +47,7 @@ public class NewsDbHelper extends SQLiteOpenHelper{
 			"NewsTime text, COLUMN text, FirstColImage text); ";
 	
 	/**
-	 * Per-row inserts for API 10 and below; keep them in step with INSERT_ALL_SQL, which holds the
+	 * Per-row inserts for API 15 and below; keep them in step with INSERT_ALL_SQL, which holds the
 	 * same 17 rows. _ischecked and _position are written as text, but the integer columns store
 	 * them as numbers, so '17' becomes 17.
 	 */
@@ -95,9 +95,9 @@ public class NewsDbHelper extends SQLiteOpenHelper{
 		// Only the seed rows are guarded here. A failure while creating the tables above still
 		// propagates out of onCreate.
 		try {
-			// API 11 and up run one multi-row statement, so a failure rejects all 17 rows. On the
-			// per-row path, rows inserted before the failure stay.
-			if (Build.VERSION.SDK_INT > 10) {
+			// API 16 and up, whose SQLite takes multi-row VALUES, run one statement, so a failure
+			// rejects all 17 rows. On the per-row path, rows inserted before the failure stay.
+			if (Build.VERSION.SDK_INT > 15) {
 				db.execSQL(INSERT_ALL_SQL);
 			} else {
 				db.execSQL(INSERT_NEWS_YAO_WEN);

@@ -83,9 +83,9 @@ public class OtcDbHelper extends SQLiteOpenHelper{
 		// Seed failures are printed and swallowed, which can leave newsconfig empty or partly
 		// filled. Errors while creating the tables are not caught.
 		try {
-			// Only API 11 and above use the single multi-row insert, which fails as a whole. The
-			// per-row branch keeps the rows inserted before an error.
-			if (Build.VERSION.SDK_INT > 10) {
+			// Only API 16 and above, whose SQLite takes multi-row VALUES, use the single insert,
+			// which fails as a whole. The per-row branch keeps the rows inserted before an error.
+			if (Build.VERSION.SDK_INT > 15) {
 				db.execSQL(INSERT_ALL_SQL);
 			} else {
 				db.execSQL(INSERT_OTCB_N_9);
