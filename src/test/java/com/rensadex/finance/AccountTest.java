@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.widget.CompoundButton;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -130,7 +131,7 @@ public class AccountTest {
         register("secret1", "小明");
         assertEquals("小明", zxk.getString("username", ""));
         assertEquals(PHONE, zxk.getString("usertel", ""));
-        assertEquals("secret1", zxk.getString("userpswd", ""));
+        assertFalse(zxk.getAll().containsValue("secret1"));
         assertFalse(zxk.getString("userid", "").isEmpty());
         assertEquals(32, zxk.getString("md5pswd", "").length());
 
@@ -177,23 +178,52 @@ public class AccountTest {
         type(pswd, R.id.et_newpswd, "secret2");
         menuOk(pswd);
         finished(pswd);
-        assertEquals("secret2", zxk.getString("userpswd", ""));
+        assertFalse(zxk.getAll().containsValue("secret2"));
 
         zxk.edit().clear().commit();
         login("secret2");
         assertEquals("大明", zxk.getString("username", ""));
-        assertEquals("secret2", zxk.getString("userpswd", ""));
+        assertFalse(zxk.getAll().containsValue("secret2"));
     }
 
     @Test
     public void wrongOldPasswordIsCaughtBeforeTheServer() throws Exception {
         register("secret1", "小明");
+        String kept = zxk.getString("userpswd", "");
         MXXXXChangePswd pswd = Robolectric.setupActivity(MXXXXChangePswd.class);
         type(pswd, R.id.et_oldpswd, "secret9");
         type(pswd, R.id.et_newpswd, "secret2");
         menuOk(pswd);
         assertFalse(pswd.isFinishing());
-        assertEquals("secret1", zxk.getString("userpswd", ""));
+        assertEquals(kept, zxk.getString("userpswd", ""));
+    }
+
+    @Test
+    public void failedRequestsAreShown() throws Exception {
+        register("secret1", "小明");
+        server.server.stop();
+        MXXXXChangeName name = Robolectric.setupActivity(MXXXXChangeName.class);
+        type(name, R.id.et_newname, "大明");
+        menuOk(name);
+        toast("修改失败");
+        ShadowToast.reset();
+        MXXXXChangePswd pswd = Robolectric.setupActivity(MXXXXChangePswd.class);
+        type(pswd, R.id.et_oldpswd, "secret1");
+        type(pswd, R.id.et_newpswd, "secret2");
+        menuOk(pswd);
+        toast("修改失败");
+
+        MXXXXRegisterA reg = Robolectric.setupActivity(MXXXXRegisterA.class);
+        type(reg, R.id.edit_phone, "secret1");
+        type(reg, R.id.et_nickname, "小明");
+        type(reg, R.id.et_verify, "1234");
+        click(reg, R.id.edit_submit);
+        toast("注册失败");
+        MXXXXLoginA login = Robolectric.setupActivity(MXXXXLoginA.class);
+        type(login, R.id.et_phone, PHONE);
+        type(login, R.id.et_password, "secret1");
+        click(login, R.id.btn_login);
+        toast("登陆失败，网络连接异常");
     }
 
     @Test
@@ -233,6 +263,9 @@ public class AccountTest {
         shadowOf(user).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(photo))));
         Intent crop = shadowOf(user).getNextStartedActivity();
         assertEquals("com.android.camera.action.CROP", crop.getAction());
+        Uri cropped = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertFalse(Uri.fromFile(new File(photo)).equals(cropped));
+        FileHelper.saveBitmap(Bitmap.createBitmap(150, 150, Bitmap.Config.ARGB_8888), cropped.getPath());
         shadowOf(user).receiveResult(crop, Activity.RESULT_OK, null);
 
         String pic = "http://app.service.example/upload/avatar_" + PHONE + ".jpg";

@@ -19,7 +19,8 @@ class ChangeNameCallback implements Callback {
 
     @Override
     public void onFailure(Request httpRequest, IOException e) {
-
+        nameActivity.tokenValue = "5";
+        nameActivity.handler.sendEmptyMessage(111);
     }
 
     @Override
@@ -39,7 +40,7 @@ class ChangeNameCallback implements Callback {
                         .sendEmptyMessage(222);
             }
         } catch (Exception parseError) {
-
+            onFailure(httpResponse.request(), null);
         }
     }
 }

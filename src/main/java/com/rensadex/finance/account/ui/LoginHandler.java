@@ -25,7 +25,7 @@ class LoginHandler extends Handler {
                 loginActivity.prefsEditor.putString("username", loginActivity.nickname);
                 loginActivity.prefsEditor.putString("usertel", loginActivity.mobile);
                 loginActivity.prefsEditor.putString("image", loginActivity.image);
-                loginActivity.prefsEditor.putString("userpswd", loginActivity.password);
+                loginActivity.prefsEditor.putString("userpswd", MXXXXChangePswd.pswdHash(loginActivity.password, ""));
                 loginActivity.prefsEditor.putString("md5pswd", loginActivity.md5Password);
                 loginActivity.prefsEditor.commit();
                 loginActivity.finish();

@@ -17,6 +17,8 @@ class LoginResponseCallback implements Callback {
 
     @Override
     public void onFailure(Request request, IOException e) {
+        loginActivity.errorInfo = "登陆失败，网络连接异常";
+        loginActivity.handler.sendEmptyMessage(111);
     }
 
     @Override

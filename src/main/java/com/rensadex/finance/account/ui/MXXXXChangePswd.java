@@ -27,6 +27,12 @@ import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.RequestBody;
 
+import java.math.BigInteger;
+import java.security.SecureRandom;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
+
 public class MXXXXChangePswd extends BaseActivity {
 	SharedPreferences prefs;
 	SharedPreferences.Editor prefsEditor;
@@ -88,7 +94,7 @@ public class MXXXXChangePswd extends BaseActivity {
 			oldPswdLayout.setError("最低6位密码");
 		}else if(newPswdInput.getText().toString().length()<6){
 			newPswdLayout.setError("最低6位密码");	
-		}else if(!prefs.getString("userpswd", "").equals(oldPswdInput.getText().toString())){
+		}else if(!prefs.getString("userpswd", "").equals(pswdHash(oldPswdInput.getText().toString(), prefs.getString("userpswd", "")))){
 			newPswdLayout.setError("与原密码不符");	
 		}else if (newPswdInput.getText().toString() == null || "".equals(newPswdInput.getText().toString())) {
 			newPswdLayout.setError("不能为空");
@@ -98,6 +104,21 @@ public class MXXXXChangePswd extends BaseActivity {
 			result = true;
 		}
 		return result;
+	}
+
+	/**
+	 * The form in which the password is kept (never the password itself): "salt:PBKDF2 hash", with
+	 * the salt of the kept value, or a new random one when it has none.
+	 */
+	static String pswdHash(String pswd, String kept) {
+		String salt = kept.indexOf(':') > 0 ? kept.substring(0, kept.indexOf(':')) : new BigInteger(64, new SecureRandom()).toString(16);
+		try {
+			byte[] hash = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1")
+					.generateSecret(new PBEKeySpec(pswd.toCharArray(), salt.getBytes("UTF-8"), 10000, 160)).getEncoded();
+			return salt + ":" + new BigInteger(1, hash).toString(16);
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	final Handler handler = new PasswordChangeHandler(this);

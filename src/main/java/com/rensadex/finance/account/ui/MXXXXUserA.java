@@ -225,9 +225,9 @@ public class MXXXXUserA extends BaseActivity {
 
             case REQUEST_PICK_PHOTO:
                 if (resultCode == RESULT_OK) {
-                    imageUri = intentData.getData();
+                    imageUri = ImageUtils.createFileUri(ActivityChecker.getAvatarPath(getActivityContext())); //裁剪结果另存，不覆盖相册原图
                     Intent intent = new Intent("com.android.camera.action.CROP"); //打开系统自带的裁剪图片的intent
-                    intent.setDataAndType(imageUri, "image/*");
+                    intent.setDataAndType(intentData.getData(), "image/*");
                     intent.putExtra("scale", true);
                     intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
                     intent.putExtra("aspectX", 1); // 裁剪框比例

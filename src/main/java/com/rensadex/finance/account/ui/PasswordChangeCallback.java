@@ -18,7 +18,8 @@ class PasswordChangeCallback implements Callback {
     }
     @Override
     public void onFailure(Request httpRequest, IOException e) {
-
+        activity.keyValue = "";
+        activity.handler.sendEmptyMessage(111);
     }
 
     @Override
@@ -38,7 +39,7 @@ class PasswordChangeCallback implements Callback {
                         .sendEmptyMessage(222);
             }
         } catch (Exception parseError) {
-
+            onFailure(httpResponse.request(), null);
         }
     }
 }

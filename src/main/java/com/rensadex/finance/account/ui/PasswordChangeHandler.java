@@ -21,13 +21,15 @@ class PasswordChangeHandler extends Handler {
                     Toast.makeText(activity,
                             "旧密码错误",
                             Toast.LENGTH_SHORT).show();
+                } else {
+                    Toast.makeText(activity, "修改失败", Toast.LENGTH_SHORT).show();
                 }
                 break;
             case 222:
                 activity.prefsEditor = activity.prefs
                         .edit();
                 activity.prefsEditor.putString("userpswd",
-                        activity.newPswdInput.getText().toString());
+                        MXXXXChangePswd.pswdHash(activity.newPswdInput.getText().toString(), ""));
                 activity.prefsEditor.putString("md5pswd",
                         activity.pswdCache);
                 activity.prefsEditor.commit();

@@ -25,7 +25,7 @@ class RegisterHandler extends Handler {
                 registerActivity.prefsEditor.putString("username", registerActivity.nickname);
                 registerActivity.prefsEditor.putString("usertel", registerActivity.mobile);
                 registerActivity.prefsEditor.putString("image", registerActivity.image);
-                registerActivity.prefsEditor.putString("userpswd", registerActivity.password);
+                registerActivity.prefsEditor.putString("userpswd", MXXXXChangePswd.pswdHash(registerActivity.password, ""));
                 registerActivity.prefsEditor.putString("md5pswd", registerActivity.md5Password);
                 registerActivity.prefsEditor.commit();
                 registerActivity.finish();

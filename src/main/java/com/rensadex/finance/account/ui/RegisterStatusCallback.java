@@ -19,6 +19,8 @@ class RegisterStatusCallback implements Callback {
 
     @Override
     public void onFailure(Request request, IOException e) {
+        registerActivity.signKey = "7";
+        registerActivity.handler.sendEmptyMessage(222);
     }
 
     @Override
@@ -40,6 +42,8 @@ class RegisterStatusCallback implements Callback {
                 registerActivity.md5Password = (json_user.getString("password"));
                 registerActivity.handler.sendEmptyMessage(111);
             }
-        } catch (Exception ignored) {}
+        } catch (Exception parseError) {
+            onFailure(response.request(), null);
+        }
     }
 }

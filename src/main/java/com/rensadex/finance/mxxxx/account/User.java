@@ -162,13 +162,13 @@ public class User {
 
     @Override
     public String toString() {
-        return "User [id=" + id + ", type=" + type + ", mail=" + mail
-                + ", mobile=" + mobile + ", password=" + password + ", name="
-                + name + ", adviser_id=" + adviserId + ", line=" + line
-                + ", avatar_small=" + avatarSmall + ", avatar_original="
-                + avatarOriginal + ", token=" + token + ", update_time="
+        return "User [id=" + getId() + ", type=" + getType() + ", mail=" + getMail()
+                + ", mobile=" + getMobile() + ", password=" + getPassword() + ", name="
+                + getName() + ", adviser_id=" + adviserId + ", line=" + getLine()
+                + ", avatar_small=" + getAvatarSmall() + ", avatar_original="
+                + getAvatarOriginal() + ", token=" + getToken() + ", update_time="
                 + updateTime + ", created_time=" + createdTime + ", key=" + key
-                + ", tips=" + tips + "]";
+                + ", token2=" + getToken2() + "]";
     }
 
     /** The nickname is the user's name (setName). */
