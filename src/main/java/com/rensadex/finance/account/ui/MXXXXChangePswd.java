@@ -94,7 +94,8 @@ public class MXXXXChangePswd extends BaseActivity {
 			oldPswdLayout.setError("最低6位密码");
 		}else if(newPswdInput.getText().toString().length()<6){
 			newPswdLayout.setError("最低6位密码");	
-		}else if(!prefs.getString("userpswd", "").equals(pswdHash(oldPswdInput.getText().toString(), prefs.getString("userpswd", "")))){
+		}else if(!prefs.getString("userpswd", "").equals(oldPswdInput.getText().toString()) // kept in clear before pswdHash
+				&& !prefs.getString("userpswd", "").equals(pswdHash(oldPswdInput.getText().toString(), prefs.getString("userpswd", "")))){
 			newPswdLayout.setError("与原密码不符");	
 		}else if (newPswdInput.getText().toString() == null || "".equals(newPswdInput.getText().toString())) {
 			newPswdLayout.setError("不能为空");
