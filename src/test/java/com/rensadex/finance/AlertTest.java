@@ -34,6 +34,8 @@ import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.util.List;
+import java.util.Set;
+import java.util.stream.Collectors;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -72,6 +74,37 @@ public class AlertTest {
         return shadowOf(app).getNextStartedActivity();
     }
 
+    /** The check, every 20 s, hands its alerts to ChargeAlertPriceIS, which reads custom.php; one tick, then the service ends. */
+    private void check(Intent started) throws Exception {
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        ServiceController<AlertPriceS> check = Robolectric.buildService(AlertPriceS.class, started).create();
+        Intent[] charge = new Intent[1];
+        ServerRule.waitFor(() -> (charge[0] = nextService(ChargeAlertPriceIS.class)) != null);
+        ReflectionHelpers.callInstanceMethod(Robolectric.buildService(ChargeAlertPriceIS.class, charge[0]).create().get(),
+                "onHandleIntent", ClassParameter.from(Intent.class, charge[0]));
+        Set<Thread> timers = Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> !before.contains(t) && t.getName().startsWith("Timer")).collect(Collectors.toSet());
+        check.destroy();
+        ShadowLooper.idleMainLooper();
+        // Its timer's thread ends with it.
+        assertEquals(1, timers.size());
+        for (Thread timer : timers) {
+            timer.join(5000);
+            assertFalse(timer.isAlive());
+        }
+    }
+
+    private static AlertPrice alert(String code, String above, String below) {
+        AlertPrice alert = new AlertPrice();
+        alert.setKey("WH");
+        alert.setCode(code);
+        alert.setAlertAbove(above);
+        alert.setAboveState(!above.equals("0"));
+        alert.setAlertBelow(below);
+        alert.setBelowState(!below.equals("0"));
+        return alert;
+    }
+
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
@@ -89,15 +122,8 @@ public class AlertTest {
                 + app.getPackageName() + "&platform=android&udid="));
         Intent started = nextService(AlertPriceS.class);
 
-        // The check, every 20 s, hands its alerts to ChargeAlertPriceIS, which reads custom.php.
         quote("1.0390");
-        ServiceController<AlertPriceS> check = Robolectric.buildService(AlertPriceS.class, started).create();
-        Intent[] charge = new Intent[1];
-        ServerRule.waitFor(() -> (charge[0] = nextService(ChargeAlertPriceIS.class)) != null);
-        ReflectionHelpers.callInstanceMethod(Robolectric.buildService(ChargeAlertPriceIS.class, charge[0]).create().get(),
-                "onHandleIntent", ClassParameter.from(Intent.class, charge[0]));
-        check.destroy();
-        ShadowLooper.idleMainLooper();
+        check(started);
 
         List<Notification> shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
                 .getAllNotifications();
@@ -129,9 +155,17 @@ public class AlertTest {
         quote("1.0412");
         Intent list = setAlert(new Intent(app, AlertPriceA.class).putExtra("code", "EURUSD").putExtra("ex", "WH")
                 .putExtra("ex_name", "外汇").putExtra("name", "欧元美元"), R.id.et_up, "1.05");
+        // An alert kept here that the server no longer holds is dropped.
+        AlertDatabase store = new AlertDatabase(app);
+        store.open();
+        store.insert(alert("GBPUSD", "1.30", "0"));
+        store.close();
         AlertBoxA box = Robolectric.buildActivity(AlertBoxA.class, list).setup().get();
         ListView rows = (ListView) box.findViewById(R.id.newslistview);
         ServerRule.waitFor(() -> rows.getChildCount() == 1);
+        store.open();
+        assertEquals("EURUSD", store.queryAll().stream().map(AlertPrice::getCode).collect(Collectors.joining(",")));
+        store.close();
         View row = rows.getChildAt(0);
         assertEquals("外汇-欧元美元 1.05 -- --%", text(row, R.id.title_tv) + " " + text(row, R.id.tv_up) + " "
                 + text(row, R.id.tv_down) + " " + text(row, R.id.tv_rate));
@@ -153,6 +187,25 @@ public class AlertTest {
         ServerRule.waitFor(() -> rows.getAdapter().getCount() == 0);
         assertTrue(server.server.requests().toString().contains("&up=0&down=0&rate=0&"));
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void eachAlertMeetingItsThresholdIsNotifiedInTheSameCheck() throws Exception {
+        server.write("quotes.json", "{WH:[{code:EURUSD,name:欧元美元,decimal:4,last:'1.0390',open:'1.0431',high:'1.0440',"
+                + "low:'1.0380',lastclose:'1.0431',time:1767229200},{code:GBPUSD,name:英镑美元,decimal:4,last:'1.2600',"
+                + "open:'1.2548',high:'1.2600',low:'1.2530',lastclose:'1.2548',time:1767229200}]}");
+        AlertDatabase store = new AlertDatabase(app);
+        store.open();
+        store.insert(alert("EURUSD", "0", "1.0400"));
+        store.insert(alert("GBPUSD", "1.2580", "0"));
+        store.close();
+        check(new Intent(app, AlertPriceS.class));
+        // Each fired alert's threshold is turned off.
+        store.open();
+        for (AlertPrice alert : store.queryAll()) {
+            assertFalse(alert.getCode(), alert.isAboveState() || alert.isBelowState());
+        }
+        store.close();
     }
 
     @Test

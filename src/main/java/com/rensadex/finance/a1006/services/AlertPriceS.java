@@ -47,6 +47,7 @@ public class AlertPriceS extends Service {
     public void onDestroy() {
         super.onDestroy();
         timerTask.cancel();
+        timer.cancel();
         timer = null;
         timerTask = null;
         database = null;

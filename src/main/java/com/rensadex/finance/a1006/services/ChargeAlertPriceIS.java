@@ -58,8 +58,8 @@ public class ChargeAlertPriceIS extends IntentService {
         url = url.replaceFirst("PA_KEY", TimeUtils.signKey(str));
         JsonParser jsonParser = new JsonParser();
         prices = (ArrayList<PriceData>) jsonParser.parse(url);
-        // The checks run in the order above, below, change rate. The first hit broadcasts and
-        // returns, so each run sends at most one alert and skips every later alert.
+        // The checks run in the order above, below, change rate. An alert's first hit broadcasts
+        // and breaks to the next alert, so each run sends at most one broadcast per alert.
         for (int i = 0; i < alerts.size(); i++) {
             AlertPrice alert = alerts.get(i);
             for (int j = 0; j < prices.size(); j++) {
@@ -78,7 +78,7 @@ public class ChargeAlertPriceIS extends IntentService {
                         // above 1.5 sends type 0.
                         if ((last_d.doubleValue() == high_d.doubleValue()) || (last_d > high_d)) {
                             broadcastAlert(0, last, "" + change, high, price, alert);
-                            return;
+                            break;
                         }
                     }
                     // low price 最低价
@@ -88,7 +88,7 @@ public class ChargeAlertPriceIS extends IntentService {
                         if ((last_d.doubleValue() == low_d.doubleValue()) || (last_d < low_d)) {
                             // The below check is reached only when the above check did not fire.
                             broadcastAlert(1, last, "" + change, low, price, alert);
-                            return;
+                            break;
                         }
                     }
                     // change 100% 涨跌百分比
@@ -102,7 +102,7 @@ public class ChargeAlertPriceIS extends IntentService {
                         }
                         if (change > change100_d) {
                             broadcastAlert(2, last, "" + change, change100, price, alert);
-                            return;
+                            break;
                         }
                     }
                 }

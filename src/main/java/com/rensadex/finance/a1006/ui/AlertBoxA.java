@@ -202,6 +202,8 @@ public class AlertBoxA extends BaseActivity {
         if (alertItems.size() > 0) {
             alertItems.clear();
         }
+        // Alerts the server no longer holds leave the local database too.
+        clearAlerts();
         for (int i = 0; i < priceAlerts.size(); i++) {
             AlertPrice item = new AlertPrice();
             AlertPrice2 priceAlert = priceAlerts.get(i);
