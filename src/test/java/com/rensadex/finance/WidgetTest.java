@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
+import java.io.File;
 import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
@@ -135,6 +136,18 @@ public class WidgetTest {
         alarms.fireAlarm(alarm);
         ServerRule.waitFor(() -> list(widget).getChildCount() == 1);
         assertEquals("1.0412", text(list(widget).getChildAt(0), R.id.widget_last));
+    }
+
+    @Test
+    public void refreshRebuildsTheWidgetItIsTappedOn() throws Exception {
+        addWidget("WH|EURUSD");
+        View second = widgets.getViewFor(widgets.createWidget(CustomAppWidgetProvider.class, R.layout.a1006_app_widget_layout));
+        ActivityChecker.setRefreshInterval(app, "10");
+        // The server doesn't answer now, so only the tapped widget is rebuilt.
+        new File(server.data, "quotes.json").delete();
+        second.findViewById(R.id.btn_refresh).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("10秒自动刷新", text(second, R.id.tv_refresh));
     }
 
     @Test

@@ -103,7 +103,7 @@ public class CustomAppWidgetProvider extends AppWidgetProvider {
         Intent clickIntent = new Intent(context, CustomAppWidgetProvider.class);
         clickIntent.setAction(toDetailAction);
         clickIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
-        intent.setData(Uri.parse(intent.toUri(Intent.URI_INTENT_SCHEME)));
+        clickIntent.setData(Uri.parse(clickIntent.toUri(Intent.URI_INTENT_SCHEME)));
         
         // The list rows supply "position", which onReceive reads for toDetailAction.
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, clickIntent, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -187,14 +187,14 @@ public class CustomAppWidgetProvider extends AppWidgetProvider {
     }
 
     /**
-     * Request code 0 with flags 0 returns any matching PendingIntent unchanged. Because extras are
-     * ignored in matching, all widget ids share one PendingIntent per action.
+     * Flags 0 return any matching PendingIntent unchanged. Extras are ignored in matching, so the
+     * widget id is the request code: each widget gets its own PendingIntent per action.
      */
     protected PendingIntent buildSelfPendingIntent(Context context, int appWidgetId, String action) {
         Intent intentClick = new Intent(context, this.getClass());
         intentClick.setAction(action);
         intentClick.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
-        return PendingIntent.getBroadcast(context, 0, intentClick, 0);
+        return PendingIntent.getBroadcast(context, appWidgetId, intentClick, 0);
     }
 
     protected PendingIntent buildActionPendingIntent(Context context, String action) {
