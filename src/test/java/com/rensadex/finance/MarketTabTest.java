@@ -107,6 +107,15 @@ public class MarketTabTest {
         });
     }
 
+    /** Lets the drawer's slide run to its end. */
+    private static void drawFrames(Tab_PriceListA tab) {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 3; i++) {
+            ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+            tab.getWindow().getDecorView().draw(canvas);
+        }
+    }
+
     @Test
     public void marketTabShowsWatchListThenAnExchangeChosenInTheDrawer() throws Exception {
         Tab_PriceListA tab = openMarket();
@@ -116,12 +125,19 @@ public class MarketTabTest {
         assertEquals("2651.34", text(list, 1, R.id.price_last));
         assertEquals("自选", ((TextView) tab.findViewById(R.id.tv_title)).getText());
 
-        ((DrawerLayout) tab.findViewById(R.id.drawer_layout)).openDrawer(Gravity.START, false);
+        DrawerLayout drawer = (DrawerLayout) tab.findViewById(R.id.drawer_layout);
+        drawer.openDrawer(Gravity.START, false);
         tab.findViewById(R.id.marketlist_draw_03).performClick();
         assertEquals(3, ((ViewPager) tab.findViewById(R.id.viewpager)).getCurrentItem());
         waitForRows(tab, "欧元美元", "英镑美元");
         assertEquals("1.2530", text(list(tab), 1, R.id.price_last));
         assertTrue(server.server.requests().toString().contains("quote.example/list.php?excode=WH&"));
+
+        // Opened again before it has shut, the drawer still closes on the next choice.
+        drawer.openDrawer(Gravity.START, false);
+        tab.findViewById(R.id.marketlist_draw_02).performClick();
+        drawFrames(tab);
+        assertFalse(drawer.isDrawerOpen(Gravity.START));
     }
 
     @Test
@@ -190,11 +206,7 @@ public class MarketTabTest {
         DrawerLayout drawer = (DrawerLayout) tab.findViewById(R.id.drawer_layout);
         drawer.openDrawer(Gravity.START, false);
         tab.onBackPressed();
-        Canvas canvas = new Canvas(Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888));
-        for (int i = 0; i < 3; i++) {
-            ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
-            tab.getWindow().getDecorView().draw(canvas);
-        }
+        drawFrames(tab);
         assertFalse(drawer.isDrawerOpen(Gravity.START));
         assertFalse(tab.getParent().isFinishing());
         assertNull(ShadowToast.getTextOfLatestToast());

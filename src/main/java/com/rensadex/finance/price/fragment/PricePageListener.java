@@ -18,9 +18,10 @@ class PricePageListener
 
     @Override
     public void onPageScrolled(int n, float f, int n2) {
-        // Reports from onPageScrolled, not onPageSelected, and only when the index differs from
-        // selectedIndex, so title and channel fire once per page change.
-        if (this.owner.selectedIndex != n) {
+        // Reports from onPageScrolled, not onPageSelected, and only when the pager rests on a page
+        // (offset 0) other than selectedIndex, so title and channel fire once per page change; a
+        // drag back that snaps back reports nothing.
+        if (this.owner.selectedIndex != n && f == 0) {
             this.owner.listener.onTitleChanged((String) ((Map) this.owner.tabList.get(n))
                     .get("_name"));
             // The channel prefix depends on the static pageFlag: "WEN_" for "flag_yb", "MARKET_"

@@ -58,8 +58,8 @@ public class PricelistSlidingF extends Fragment implements OnClickListener{
     private static ScrollView leftDrawer;//左边导航栏
     private boolean initialized;
     /**
-     * Shared by onClick and PriceListDrawReceiver. Each one flips it after acting, so both must
-     * read it the same way.
+     * Shared by onClick and PriceListDrawReceiver. Each one first takes the drawer's real state,
+     * then flips it after acting.
      */
     static boolean drawerOpen=true;
     private PriceListDrawReceiver drawReceiver;
@@ -418,6 +418,7 @@ public class PricelistSlidingF extends Fragment implements OnClickListener{
 		int position = index+1;//菜单对应的位置和viewpager中的rel值比对
 		if(!pageFlag.equals("flag_yb")){
 		  // 按标记切换左侧导航栏
+		  drawerOpen = drawerLayout.isDrawerOpen(leftDrawer);
 		  if(drawerOpen){
 			drawerLayout.closeDrawer(leftDrawer);
 		  }else{
@@ -489,6 +490,7 @@ public class PricelistSlidingF extends Fragment implements OnClickListener{
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			if("com.rensadex.finance.a1006.receiver.close".equals(intent.getAction())){
+				drawerOpen = PricelistSlidingF.drawerLayout.isDrawerOpen(PricelistSlidingF.leftDrawer);
 				Log.e("DrawerReceiver", "drawerlayout_flag:"+drawerOpen);
 				if(drawerOpen){
 					PricelistSlidingF.drawerLayout.closeDrawer(PricelistSlidingF.leftDrawer);
