@@ -26,9 +26,10 @@ class ChartGestureListener implements GestureDetector.OnGestureListener {
 
     @Override
     public boolean onSingleTapUp(MotionEvent e) {
-        // Two taps within 500 ms of uptime count as a double tap. lastTapTime is not refreshed
-        // afterwards, so a further quick tap fires again.
+        // Two taps within 500 ms of uptime count as a double tap. lastTapTime is cleared
+        // afterwards, so a third quick tap starts a new pair.
         if (host.lastTapTime != 0 && SystemClock.uptimeMillis() - host.lastTapTime < 500L) {
+            host.lastTapTime = 0;
             host.listener.onDoubleTap();
         } else {
             host.lastTapTime = SystemClock.uptimeMillis();

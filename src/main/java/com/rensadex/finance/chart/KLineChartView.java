@@ -190,6 +190,7 @@ public class KLineChartView extends TextureView implements
 			bottomY = bottomEdge - topPadding;
 
 			plotWidth = canvasWidth - rightPadding - leftPadding;
+			barSpacing = plotWidth / pointCount;
 
 			// 第三根线
 			canvas.drawLine(leftPadding, bottomY + topPadding, canvasWidth
@@ -421,8 +422,8 @@ public class KLineChartView extends TextureView implements
 			highPrice = parseFloat(dataList.get(i).getHigh());
 			volume = parseFloat(dataList.get(i).getVolume());
 
-			// maxHigh, minLow and maxVolume are never reset, so extremes carry over across calls.
-			// minLow starts at 1000000, so only lows below that value register.
+			// maxHigh, minLow and maxVolume are reset only by setData, so extremes carry over across
+			// appends. minLow starts at 1000000, so only lows below that value register.
 			if (maxHigh < highPrice) {
 				maxHigh = highPrice;
 			}
@@ -455,8 +456,13 @@ public class KLineChartView extends TextureView implements
 	public synchronized void setData(List<KData> dataList) {
 		this.dataList = dataList;
 		averageList = new ArrayList<Float>();
-		// plotWidth is only set in drawChart, so before the first frame barSpacing is 0.
+		// plotWidth is only set in drawChart, so before the first frame barSpacing is 0; each frame
+		// sets it again.
 		barSpacing = plotWidth / pointCount;
+		// A new data set starts its extremes afresh.
+		maxHigh = 0;
+		minLow = 1000000;
+		maxVolume = 0F;
 
 		float volumeSum = 0;// 成交量
 		float amountSum = 0;// 金额
@@ -486,6 +492,10 @@ public class KLineChartView extends TextureView implements
 				maxVolume = volume;
 			}
 		}
+
+		// The same band as appendItem's, so a chart drawn before any append has a finite scale.
+		priceRange = Math.max(Math.abs(maxHigh - lastClose),
+				Math.abs(lastClose - minLow));
 
 		// The list must be non-empty, otherwise get(-1) throws.
 		lastItem = this.dataList.get(this.dataList.size() - 1);
@@ -529,7 +539,7 @@ public class KLineChartView extends TextureView implements
 	@Override
 	public void onSurfaceTextureAvailable(SurfaceTexture surface, int width,
 			int height) {
-		// Only the first surface is kept, and drawing starts with it.
+		// The surface is kept until it is destroyed, and drawing starts with it.
 		if (surfaceTexture == null) {
 			surfaceTexture = surface;
 			start();
@@ -545,8 +555,9 @@ public class KLineChartView extends TextureView implements
 
 	@Override
 	public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-		// Returning true lets the view release the texture.
+		// Returning true lets the view release the texture; the next surface restarts drawing.
 		stop();
+		surfaceTexture = null;
 		return true;
 	}
 
