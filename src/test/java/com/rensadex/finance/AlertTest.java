@@ -191,14 +191,16 @@ public class AlertTest {
 
     @Test
     public void eachAlertMeetingItsThresholdIsNotifiedInTheSameCheck() throws Exception {
-        server.write("quotes.json", "{WH:[{code:EURUSD,name:欧元美元,decimal:4,last:'1.0390',open:'1.0431',high:'1.0440',"
-                + "low:'1.0380',lastclose:'1.0431',time:1767229200},{code:GBPUSD,name:英镑美元,decimal:4,last:'1.2600',"
-                + "open:'1.2548',high:'1.2600',low:'1.2530',lastclose:'1.2548',time:1767229200}]}");
         AlertDatabase store = new AlertDatabase(app);
         store.open();
         store.insert(alert("EURUSD", "0", "1.0400"));
         store.insert(alert("GBPUSD", "1.2580", "0"));
         store.close();
+        // While the quote server has no quotes to give, a check ends quietly.
+        check(new Intent(app, AlertPriceS.class));
+        server.write("quotes.json", "{WH:[{code:EURUSD,name:欧元美元,decimal:4,last:'1.0390',open:'1.0431',high:'1.0440',"
+                + "low:'1.0380',lastclose:'1.0431',time:1767229200},{code:GBPUSD,name:英镑美元,decimal:4,last:'1.2600',"
+                + "open:'1.2548',high:'1.2600',low:'1.2530',lastclose:'1.2548',time:1767229200}]}");
         check(new Intent(app, AlertPriceS.class));
         // Each fired alert's threshold is turned off.
         store.open();

@@ -57,7 +57,13 @@ public class ChargeAlertPriceIS extends IntentService {
         String str = "custom" + TimeUtils.normalize(time) + ApiUrls.getUdpToken(serverUrl) + ApiUrls.getUdpKey(serverUrl);
         url = url.replaceFirst("PA_KEY", TimeUtils.signKey(str));
         JsonParser jsonParser = new JsonParser();
-        prices = (ArrayList<PriceData>) jsonParser.parse(url);
+        try {
+            prices = (ArrayList<PriceData>) jsonParser.parse(url);
+        } catch (IllegalStateException e) {
+            // No quotes to be had now (no network, a server error): this run ends, the next tick
+            // asks again.
+            return;
+        }
         // The checks run in the order above, below, change rate. An alert's first hit broadcasts
         // and breaks to the next alert, so each run sends at most one broadcast per alert.
         for (int i = 0; i < alerts.size(); i++) {
