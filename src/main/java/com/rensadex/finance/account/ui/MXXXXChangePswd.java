@@ -90,12 +90,13 @@ public class MXXXXChangePswd extends BaseActivity {
 
 	private boolean validatePasswords() {
 		boolean result = false;
+		String kept = prefs.getString("userpswd", "");
 		if(oldPswdInput.getText().toString().length()<6){
 			oldPswdLayout.setError("最低6位密码");
 		}else if(newPswdInput.getText().toString().length()<6){
 			newPswdLayout.setError("最低6位密码");	
-		}else if(!prefs.getString("userpswd", "").equals(oldPswdInput.getText().toString()) // kept in clear before pswdHash
-				&& !prefs.getString("userpswd", "").equals(pswdHash(oldPswdInput.getText().toString(), prefs.getString("userpswd", "")))){
+		}else if(!kept.equals(oldPswdInput.getText().toString()) // kept in clear before pswdHash
+				&& !kept.equals(pswdHash(oldPswdInput.getText().toString(), kept))){
 			newPswdLayout.setError("与原密码不符");	
 		}else if (newPswdInput.getText().toString() == null || "".equals(newPswdInput.getText().toString())) {
 			newPswdLayout.setError("不能为空");
