@@ -5,46 +5,46 @@ package com.rensadex.finance.mxxxx.account;
  * checks or converts what it stores.
  */
 public class User {
-    private String id;
     private String type;
     private String mail;
-
-    private String avatarSmall;
-    private String line;
     private String mobile;
-    private String name;
-    private String password;
-    private String token;
+
     private String avatarOriginal;
+    private String avatarSmall;
+    private String password;
+    private String line;
+    private String name;
+    private String token2;
+    private String token;
     private String updateTime;
     private String createdTime;
     private String key;
     private String adviserId;
-    private String tips;
+    private String id;
     private String remark;
 
     public String getId() {
-        return tips;
-    }
-
-    public void setId(String id) {
-        this.tips = id;
-    }
-
-    public String getType() {
         return id;
     }
 
-    public void setType(String type) {
-        this.id = type;
+    public void setId(String id) {
+        this.id = id;
     }
 
-    public String getMail() {
+    public String getType() {
         return type;
     }
 
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    public String getMail() {
+        return mail;
+    }
+
     public void setMail(String mail) {
-        this.type = mail;
+        this.mail = mail;
     }
 
 
@@ -57,59 +57,59 @@ public class User {
     }
 
     public String getMobile() {
-        return mail;
-    }
-
-    public void setMobile(String mobile) {
-        this.mail = mobile;
-    }
-
-    public String getPassword() {
         return mobile;
     }
 
-    public void setPassword(String password) {
-        this.mobile = password;
+    public void setMobile(String mobile) {
+        this.mobile = mobile;
     }
 
-    public String getName() {
+    public String getPassword() {
         return password;
     }
 
-    public void setName(String name) {
-        this.password = name;
+    public void setPassword(String password) {
+        this.password = password;
     }
 
-    public String getLine() {
+    public String getName() {
         return name;
     }
 
-    public void setLine(String line) {
-        this.name = line;
+    public void setName(String name) {
+        this.name = name;
     }
 
-    public String getAvatarSmall() {
+    public String getLine() {
         return line;
     }
 
-    public void setAvatarSmall(String avatarSmall) {
-        this.line = avatarSmall;
+    public void setLine(String line) {
+        this.line = line;
     }
 
-    public String getAvatarOriginal() {
+    public String getAvatarSmall() {
         return avatarSmall;
     }
 
-    public void setAvatarOriginal(String avatarOriginal) {
-        this.avatarSmall = avatarOriginal;
+    public void setAvatarSmall(String avatarSmall) {
+        this.avatarSmall = avatarSmall;
     }
 
-    public String getToken() {
+    public String getAvatarOriginal() {
         return avatarOriginal;
     }
 
+    public void setAvatarOriginal(String avatarOriginal) {
+        this.avatarOriginal = avatarOriginal;
+    }
+
+    public String getToken() {
+        return token;
+    }
+
     public void setToken(String token) {
-        this.avatarOriginal = token;
+        this.token = token;
     }
 
     /**
@@ -133,14 +133,14 @@ public class User {
     }
 
     /**
-     * getToken2 and setToken2 read and write the token field directly.
+     * getToken2 and setToken2 read and write the token2 field directly.
      */
     public String getToken2() {
-        return token;
+        return token2;
     }
 
     public void setToken2(String token) {
-        this.token = token;
+        this.token2 = token;
     }
 
     public String getKey() {
