@@ -29,20 +29,20 @@ class AvatarUploadHandler extends Handler {
                 // falls through
             case 123:
                 Log.e("ZXK", "msg:" + message.obj.toString());
-                JSONObject globalIndex = null;
+                JSONObject json = null;
                 try {
-                    globalIndex = new JSONObject(message.obj.toString());
-                    int globalIndex_status = globalIndex.getInt("status");
+                    json = new JSONObject(message.obj.toString());
+                    int status = json.getInt("status");
 
-                    if(globalIndex_status == 1) {
+                    if(status == 1) {
                         SharedPreferences.Editor prefsEditor = userActivity.prefs.edit();
-                        prefsEditor.putString("image", globalIndex.getString("pic"));
+                        prefsEditor.putString("image", json.getString("pic"));
                         prefsEditor.commit();
                     }
 
-                    else if (globalIndex.getInt("status") == 4) {
+                    else if (json.getInt("status") == 4) {
                         Toast.makeText(userActivity, "密码不能为空", Toast.LENGTH_SHORT).show();
-                    } else if (globalIndex.getInt("status") == 5) {
+                    } else if (json.getInt("status") == 5) {
                         Toast.makeText(userActivity, "修改失败", Toast.LENGTH_SHORT).show();
                     }
 

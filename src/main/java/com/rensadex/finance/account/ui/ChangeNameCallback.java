@@ -19,20 +19,20 @@ class ChangeNameCallback implements Callback {
 
     @Override
     public void onFailure(Request httpRequest, IOException e) {
-        nameActivity.tokenValue = "5";
+        nameActivity.status = "5";
         nameActivity.handler.sendEmptyMessage(111);
     }
 
     @Override
     public void onResponse(Response httpResponse) throws IOException {
-        nameActivity.userIdValue = httpResponse.body().string();
-        Log.e("ZXK", "response:" + nameActivity.userIdValue);
+        nameActivity.responseText = httpResponse.body().string();
+        Log.e("ZXK", "response:" + nameActivity.responseText);
 
         try {
-            JSONObject globalIndex2 = new JSONObject(nameActivity.userIdValue);
-            nameActivity.tokenValue = globalIndex2.getString("status");
+            JSONObject json = new JSONObject(nameActivity.responseText);
+            nameActivity.status = json.getString("status");
 
-            if (!nameActivity.tokenValue.equals("1")) {
+            if (!nameActivity.status.equals("1")) {
                 nameActivity.handler
                         .sendEmptyMessage(111);
             } else {

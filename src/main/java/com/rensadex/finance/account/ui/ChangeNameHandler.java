@@ -15,9 +15,9 @@ class ChangeNameHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 111:
-                if (activity.tokenValue.equals("4")) {
+                if (activity.status.equals("4")) {
                     Toast.makeText(activity, "密码不能为空", Toast.LENGTH_SHORT).show();
-                } else if (activity.tokenValue.equals("5")) {
+                } else if (activity.status.equals("5")) {
                     Toast.makeText(activity, "修改失败", Toast.LENGTH_SHORT).show();
                 }
                 break;

@@ -29,8 +29,8 @@ import com.squareup.okhttp.RequestBody;
 public class MXXXXChangeName extends BaseActivity {
 	private ProgressDialogHelper dialogHelper;
 	private ProgressDialog progressDialog;
-	String userIdValue;
-	String tokenValue;
+	String responseText;
+	String status;
 	SharedPreferences prefs;
 	SharedPreferences.Editor prefsEditor;
 	private String keyValue;

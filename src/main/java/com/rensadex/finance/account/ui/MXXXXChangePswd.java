@@ -38,14 +38,14 @@ public class MXXXXChangePswd extends BaseActivity {
 	SharedPreferences.Editor prefsEditor;
 	private ProgressDialog progressDialog;
 	private ProgressDialogHelper dialogHelper;
-	String sessionValue;
-	String keyValue;
+	String responseText;
+	String status;
 	private String signValue;
 	private String timeValue;
 	private String nonceValue;
 	private EditText oldPswdInput;
 	EditText newPswdInput;
-	String pswdCache;
+	String md5Password;
 	private TextInputLayout oldPswdLayout;
 	private TextInputLayout newPswdLayout;
 
@@ -141,7 +141,7 @@ public class MXXXXChangePswd extends BaseActivity {
 	}
 
 	public void submitPassword() {
-		Log.e("ZXK", "doLogin----time:" + timeValue + "|key:" + keyValue);
+		Log.e("ZXK", "doLogin----time:" + timeValue + "|key:" + status);
 	        OkHttpClient client = new OkHttpClient();
 	        RequestBody body = new FormEncodingBuilder().add("mobile", prefs.getString("usertel", "")).add("oldpassword",oldPswdInput.getText().toString()).add("password", newPswdInput.getText().toString()).build();
 	        client.newCall(new Request.Builder().url("http://app.service.example/Interface/updpass").post(body).build()).enqueue(new PasswordChangeCallback(this));

@@ -13,28 +13,28 @@ import org.json.JSONObject;
 class PasswordChangeCallback implements Callback {
     final MXXXXChangePswd activity;
 
-    PasswordChangeCallback(MXXXXChangePswd pswd){
-        this.activity = pswd;
+    PasswordChangeCallback(MXXXXChangePswd activity){
+        this.activity = activity;
     }
     @Override
     public void onFailure(Request httpRequest, IOException e) {
-        activity.keyValue = "";
+        activity.status = "";
         activity.handler.sendEmptyMessage(111);
     }
 
     @Override
     public void onResponse(Response httpResponse) throws IOException {
-        activity.sessionValue = httpResponse.body().string();
-        Log.e("ZXK", "response:" + activity.sessionValue);
+        activity.responseText = httpResponse.body().string();
+        Log.e("ZXK", "response:" + activity.responseText);
 
         try {
-            final JSONObject globalIndex2 = new JSONObject(activity.sessionValue);
-            activity.keyValue = globalIndex2.getString("status");// 获取返回的数据
-            if (!activity.keyValue.equals("1")) {
+            final JSONObject json = new JSONObject(activity.responseText);
+            activity.status = json.getString("status");// 获取返回的数据
+            if (!activity.status.equals("1")) {
                 activity.handler
                         .sendEmptyMessage(111);
             } else {
-                activity.pswdCache = globalIndex2.getString("password");
+                activity.md5Password = json.getString("password");
                 activity.handler
                         .sendEmptyMessage(222);
             }

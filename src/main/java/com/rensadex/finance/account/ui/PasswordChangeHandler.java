@@ -7,17 +7,17 @@ import android.widget.Toast;
 class PasswordChangeHandler extends Handler {
     final MXXXXChangePswd activity;
 
-    PasswordChangeHandler(MXXXXChangePswd pswd){
-        this.activity = pswd;
+    PasswordChangeHandler(MXXXXChangePswd activity){
+        this.activity = activity;
     }
 
     @Override
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 111:
-                if (activity.keyValue.equals("4")) {
+                if (activity.status.equals("4")) {
                     Toast.makeText(activity, "密码不能为空", 0).show();
-                } else if (activity.keyValue.equals("5")) {
+                } else if (activity.status.equals("5")) {
                     Toast.makeText(activity,
                             "旧密码错误",
                             Toast.LENGTH_SHORT).show();
@@ -31,7 +31,7 @@ class PasswordChangeHandler extends Handler {
                 activity.prefsEditor.putString("userpswd",
                         MXXXXChangePswd.pswdHash(activity.newPswdInput.getText().toString(), ""));
                 activity.prefsEditor.putString("md5pswd",
-                        activity.pswdCache);
+                        activity.md5Password);
                 activity.prefsEditor.commit();
 
                 Toast.makeText(activity,
