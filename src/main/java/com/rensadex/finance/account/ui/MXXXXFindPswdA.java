@@ -41,7 +41,7 @@ public class MXXXXFindPswdA extends BaseActivity {
 	Timer timer;
 	TimerTask countdownTask;
 	private EditText nameInput;
-	private EditText phoneInput;
+	private EditText passwordInput;
 	private EditText verifyInput;
 	Button verifyButton;
 	String pendingText;
@@ -64,7 +64,7 @@ public class MXXXXFindPswdA extends BaseActivity {
 	private String requestTime;
 	private TextInputLayout usernameLayout;
 	private TextInputLayout verifyLayout;
-	private TextInputLayout phoneLayout;
+	private TextInputLayout passwordLayout;
 	Handler handler = new FindPasswordHandler(this);;
 
 	// 每秒通知一次倒计时刷新
@@ -128,16 +128,16 @@ public class MXXXXFindPswdA extends BaseActivity {
 		timer = new Timer();
 
 		nameInput = (EditText) findViewById(R.id.edit_name);
-		phoneInput = (EditText) findViewById(R.id.edit_phone);
+		passwordInput = (EditText) findViewById(R.id.edit_phone);
 		verifyButton = (Button) findViewById(R.id.btn_verify);
 		verifyInput = (EditText) findViewById(R.id.et_verify);
 		
 		usernameLayout = (TextInputLayout) findViewById(R.id.tl_username);
 		verifyLayout = (TextInputLayout) findViewById(R.id.tl_verify);
-		phoneLayout = (TextInputLayout) findViewById(R.id.tl_userphone);
+		passwordLayout = (TextInputLayout) findViewById(R.id.tl_userphone);
 		usernameLayout.setErrorEnabled(true);
 		verifyLayout.setErrorEnabled(true);
-		phoneLayout.setErrorEnabled(true);
+		passwordLayout.setErrorEnabled(true);
 
 		prefs = getSharedPreferences("zxklogin_config", Context.MODE_MULTI_PROCESS);
 		String username = prefs.getString("usertel", "");
@@ -150,7 +150,7 @@ public class MXXXXFindPswdA extends BaseActivity {
 		}
 		if (passwordFlag) {
 			nameInput.setText(username);
-			phoneInput.setText(password);
+			passwordInput.setText(password);
 		}
 	}
 
@@ -180,7 +180,7 @@ public class MXXXXFindPswdA extends BaseActivity {
 			finish();
 			break;
 		case R.id.edit_submit:
-			if (validateUsername() && validateVerifyCode() && validatePhone() && NetUtils.isNetworkAvailable(this)) {
+			if (validateUsername() && validateVerifyCode() && validatePassword() && NetUtils.isNetworkAvailable(this)) {
 				InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 				imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
 
@@ -212,14 +212,14 @@ public class MXXXXFindPswdA extends BaseActivity {
 		return flag;
 	}
 
-	private boolean validatePhone() {
+	private boolean validatePassword() {
 		boolean flag = false;
-		password = phoneInput.getText().toString().trim();
+		password = passwordInput.getText().toString().trim();
 		if (password == null || password.equals("")) {
-			phoneLayout.setError("密码不能为空！");
+			passwordLayout.setError("密码不能为空！");
 		} else {
 			if (password.length() < 6) {
-				phoneLayout.setError("最低6位密码");
+				passwordLayout.setError("最低6位密码");
 			} else {
 				flag = true;
 			}
@@ -352,7 +352,7 @@ public class MXXXXFindPswdA extends BaseActivity {
 			if ("0".equals(result.getCode())) {
 				if (result.getUser().getPassword() != null) {
 					Toast.makeText(MXXXXFindPswdA.this, "密码找回成功，已显示", 1).show();
-					phoneInput.setText(result.getUser().getPassword());
+					passwordInput.setText(result.getUser().getPassword());
 				}
 			} else {
 				if (result.getMsg() == null) {

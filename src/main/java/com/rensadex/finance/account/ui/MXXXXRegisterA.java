@@ -40,7 +40,7 @@ import java.util.TimerTask;
 public class MXXXXRegisterA extends BaseActivity {
 
 	private EditText usernameEdit;
-	private EditText phoneEdit;
+	private EditText passwordEdit;
 	private EditText verifyEdit;
 	private EditText nicknameEdit;
 
@@ -227,7 +227,7 @@ public class MXXXXRegisterA extends BaseActivity {
 		loadingHelper = new ProgressDialogHelper();
 		timer = new Timer();
 		usernameEdit = (EditText) findViewById(R.id.edit_name);
-		phoneEdit = (EditText) findViewById(R.id.edit_phone);
+		passwordEdit = (EditText) findViewById(R.id.edit_phone);
 		verifyButton = (Button) findViewById(R.id.btn_verify);
 		verifyEdit = (EditText) findViewById(R.id.et_verify);
 		nicknameEdit = (EditText) findViewById(R.id.et_nickname);
@@ -244,7 +244,7 @@ public class MXXXXRegisterA extends BaseActivity {
 		prefs = getSharedPreferences("zxklogin_config",
 				Context.MODE_MULTI_PROCESS);
 		String username = prefs.getString("usertel", "");
-		String qcode = prefs.getString("password", "");
+		String savedPassword = prefs.getString("password", "");
 		rememberUSN = prefs.getBoolean("username_flag", true);
 		rememberPWD = prefs.getBoolean("password_flag", false);
 		if (rememberUSN) {
@@ -252,7 +252,7 @@ public class MXXXXRegisterA extends BaseActivity {
 		}
 		if (rememberPWD) {
 			usernameEdit.setText(username);
-			phoneEdit.setText(qcode);
+			passwordEdit.setText(savedPassword);
 		}
 
 	}
@@ -318,7 +318,7 @@ public class MXXXXRegisterA extends BaseActivity {
 		nicknameEdit.setOnEditorActionListener(new RegisterEditorActionListener(
 				this));
 		phone = usernameEdit.getText().toString().trim();
-		password = phoneEdit.getText().toString().trim();
+		password = passwordEdit.getText().toString().trim();
 		nickname = nicknameEdit.getText().toString().trim();
 
 		boolean flag = false;
