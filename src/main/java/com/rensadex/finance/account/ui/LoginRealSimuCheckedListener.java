@@ -15,10 +15,10 @@ class LoginRealSimuCheckedListener implements RadioGroup.OnCheckedChangeListener
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         switch (checkedId) {
             case R.id.real_rb:
-                loginActivity.isReady = true;
+                loginActivity.realAccount = true;
                 break;
             case R.id.simu_rb:
-                loginActivity.isReady = false;
+                loginActivity.realAccount = false;
                 break;
             default:
                 break;

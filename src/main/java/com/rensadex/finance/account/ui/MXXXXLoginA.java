@@ -26,7 +26,7 @@ public class MXXXXLoginA extends BaseActivity {
     SharedPreferences prefs;
     SharedPreferences.Editor prefsEditor;
     final Handler handler = new LoginHandler(this);
-    boolean isReady = true;
+    boolean realAccount = true;
     private EditText phoneEdit;
     private EditText passwordEdit;
 
