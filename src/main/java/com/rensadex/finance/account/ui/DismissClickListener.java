@@ -3,14 +3,14 @@ package com.rensadex.finance.account.ui;
 import android.content.DialogInterface;
 
 class DismissClickListener implements DialogInterface.OnClickListener{
-    final PushSwitchCheckedListener dialogHolder;
+    final PushSwitchCheckedListener toggleListener;
 
     DismissClickListener(PushSwitchCheckedListener listener){
-        dialogHolder = listener;
+        toggleListener = listener;
     }
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        dialogHolder.settingActivity.newsNotifySwitch.setChecked(false);
+        toggleListener.settingActivity.newsNotifySwitch.setChecked(false);
         dialog.dismiss();
     }
 }
