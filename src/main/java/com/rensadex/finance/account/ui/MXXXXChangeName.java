@@ -156,13 +156,13 @@ public class MXXXXChangeName extends BaseActivity {
 	private void handleResult(LoginData result) {
 		if (result != null) {
 			if ("0".equals(result.getCode())) {
-				Toast.makeText(MXXXXChangeName.this, "昵称修改成功", 0).show();
+				Toast.makeText(MXXXXChangeName.this, "昵称修改成功", Toast.LENGTH_SHORT).show();
 				prefs.edit().putString("name", result.getUser().getNickname()).commit();
 		
 				finish();
 			} else {
 				if (result.getMsg() == null) {
-					Toast.makeText(MXXXXChangeName.this, "登陆失败，网络连接异常", 0).show();
+					Toast.makeText(MXXXXChangeName.this, "登陆失败，网络连接异常", Toast.LENGTH_SHORT).show();
 				} else {
 					nameLayout.setError(result.getMsg());
 				}

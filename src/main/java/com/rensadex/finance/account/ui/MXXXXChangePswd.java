@@ -197,14 +197,14 @@ public class MXXXXChangePswd extends BaseActivity {
 		if (result != null) {
 			if ("0".equals(result.getCode())) {
 
-				Toast.makeText(MXXXXChangePswd.this, "密码修改成功", 0).show();
+				Toast.makeText(MXXXXChangePswd.this, "密码修改成功", Toast.LENGTH_SHORT).show();
 
 				prefs.edit().putString("password", result.getUser().getPassword()).commit();
 
 				finish();
 			} else {
 				if (result.getMsg() == null) {
-					Toast.makeText(MXXXXChangePswd.this, "登陆失败，网络连接异常", 0).show();
+					Toast.makeText(MXXXXChangePswd.this, "登陆失败，网络连接异常", Toast.LENGTH_SHORT).show();
 				} else {
 					newPswdLayout.setError(result.getMsg());
 				}

@@ -119,7 +119,7 @@ public class MXXXXFindPswdA extends BaseActivity {
 		setContentView(R.layout.mxxxx_findpswd);
 		String content = getIntent().getStringExtra("content");
 		if (content != null) {
-			Toast.makeText(this, content, 0).show();
+			Toast.makeText(this, content, Toast.LENGTH_SHORT).show();
 		}
 
 		initialized = true;
@@ -329,9 +329,9 @@ public class MXXXXFindPswdA extends BaseActivity {
 	private void handleSmsResult(LoginData result) {
 		if (result != null) {
 			if (result.getMsg() == null) {
-				Toast.makeText(MXXXXFindPswdA.this, "登陆失败，网络连接异常", 0).show();
+				Toast.makeText(MXXXXFindPswdA.this, "登陆失败，网络连接异常", Toast.LENGTH_SHORT).show();
 			} else {
-				Toast.makeText(MXXXXFindPswdA.this, result.getMsg(), 0).show();
+				Toast.makeText(MXXXXFindPswdA.this, result.getMsg(), Toast.LENGTH_SHORT).show();
 				if ("0".equals(result.getCode())) {
 					prefsEditor = prefs.edit();
 					prefsEditor.putInt("timeback2", 120);
@@ -351,14 +351,14 @@ public class MXXXXFindPswdA extends BaseActivity {
 		if (result != null) {
 			if ("0".equals(result.getCode())) {
 				if (result.getUser().getPassword() != null) {
-					Toast.makeText(MXXXXFindPswdA.this, "密码找回成功，已显示", 1).show();
+					Toast.makeText(MXXXXFindPswdA.this, "密码找回成功，已显示", Toast.LENGTH_LONG).show();
 					passwordInput.setText(result.getUser().getPassword());
 				}
 			} else {
 				if (result.getMsg() == null) {
-					Toast.makeText(MXXXXFindPswdA.this, "登陆失败，网络连接异常", 0).show();
+					Toast.makeText(MXXXXFindPswdA.this, "登陆失败，网络连接异常", Toast.LENGTH_SHORT).show();
 				} else {
-					Toast.makeText(MXXXXFindPswdA.this, result.getMsg(), 0).show();
+					Toast.makeText(MXXXXFindPswdA.this, result.getMsg(), Toast.LENGTH_SHORT).show();
 				}
 			}
 		}

@@ -16,7 +16,7 @@ class PasswordChangeHandler extends Handler {
         switch (msg.what) {
             case 111:
                 if (activity.status.equals("4")) {
-                    Toast.makeText(activity, "密码不能为空", 0).show();
+                    Toast.makeText(activity, "密码不能为空", Toast.LENGTH_SHORT).show();
                 } else if (activity.status.equals("5")) {
                     Toast.makeText(activity,
                             "旧密码错误",
