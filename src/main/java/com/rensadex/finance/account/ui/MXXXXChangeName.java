@@ -145,7 +145,7 @@ public class MXXXXChangeName extends BaseActivity {
 	@SuppressLint("NewApi")
 	private void startTask(String nickname) {
 		ChangeNameTask task = new ChangeNameTask();
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, nickname,"","");
 		} else {
 			task.execute(nickname,"","");

@@ -246,7 +246,7 @@ public class MXXXXFindPswdA extends BaseActivity {
 	@SuppressLint("NewApi")
 	private void runSendSms() {
 		SendSmsTask task = new SendSmsTask();
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "", "", "");
 		} else {
 			task.execute("", "", "");
@@ -256,7 +256,7 @@ public class MXXXXFindPswdA extends BaseActivity {
 	@SuppressLint("NewApi")
 	private void runCheckCode() {
 		CheckCodeTask task = new CheckCodeTask();
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "", "", "");
 		} else {
 			task.execute("", "", "");

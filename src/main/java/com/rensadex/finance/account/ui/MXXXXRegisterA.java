@@ -376,7 +376,7 @@ public class MXXXXRegisterA extends BaseActivity {
 	private void startSendSmsTask() {
 		SendSmsTask sendSmsTask = new SendSmsTask();
 
-		if (Build.VERSION.SDK_INT < 11) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 			sendSmsTask.execute("", "", "");
 		} else {
 			sendSmsTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "",
@@ -388,7 +388,7 @@ public class MXXXXRegisterA extends BaseActivity {
 	private void startRegisterTask() {
 		RegisterTask registerTask = new RegisterTask();
 
-		if (Build.VERSION.SDK_INT < 11) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 			registerTask.execute("", "", "");
 		} else {
 			registerTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "",
