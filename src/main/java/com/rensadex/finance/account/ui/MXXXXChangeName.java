@@ -121,8 +121,7 @@ public class MXXXXChangeName extends BaseActivity {
 
 		@Override
 		protected LoginData doInBackground(String... params) {
-			LoginData result = requestNickname(params);
-			return result;
+			return requestNickname(params);
 		}
 
 		@Override
@@ -131,8 +130,7 @@ public class MXXXXChangeName extends BaseActivity {
 		}
 
 		protected LoginData requestNickname(String... params) {
-			LoginData result = api.updateUserName(prefs.getString("token",""),prefs.getString("user_id",""),params[0], TimeUtils.currentUnixTime(MXXXXChangeName.this));
-			return result;
+			return api.updateUserName(prefs.getString("token",""),prefs.getString("user_id",""),params[0], TimeUtils.currentUnixTime(MXXXXChangeName.this));
 		}
 
 		protected void applyResult(LoginData result) {

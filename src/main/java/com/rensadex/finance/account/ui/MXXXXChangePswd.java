@@ -158,8 +158,7 @@ public class MXXXXChangePswd extends BaseActivity {
 
 		@Override
 		protected LoginData doInBackground(String... params) {
-			LoginData result = requestPassword(params);
-			return result;
+			return requestPassword(params);
 		}
 
 		@Override
@@ -168,10 +167,9 @@ public class MXXXXChangePswd extends BaseActivity {
 		}
 
 		protected LoginData requestPassword(String... params) {
-			LoginData result = api.updatePassword(prefs.getString("token", ""),
+			return api.updatePassword(prefs.getString("token", ""),
 					 prefs.getString("user_id", ""),
 					 params[0],TimeUtils.currentUnixTime(MXXXXChangePswd.this));
-			return result;
 		}
 
 		protected void applyResult(LoginData result) {

@@ -274,8 +274,7 @@ public class MXXXXFindPswdA extends BaseActivity {
 
 		@Override
 		protected LoginData doInBackground(String... params) {
-			LoginData result = requestSms(params);
-			return result;
+			return requestSms(params);
 		}
 
 		@Override
@@ -284,8 +283,7 @@ public class MXXXXFindPswdA extends BaseActivity {
 		}
 
 		protected LoginData requestSms(String... params) {
-			LoginData result = api.sendResetCode(mobile, TimeUtils.currentUnixTime(MXXXXFindPswdA.this));
-			return result;
+			return api.sendResetCode(mobile, TimeUtils.currentUnixTime(MXXXXFindPswdA.this));
 		}
 
 		protected void applySmsResult(LoginData result) {
@@ -305,8 +303,7 @@ public class MXXXXFindPswdA extends BaseActivity {
 
 		@Override
 		protected LoginData doInBackground(String... params) {
-			LoginData result = requestCheckCode(params);
-			return result;
+			return requestCheckCode(params);
 		}
 
 		@Override
@@ -315,9 +312,8 @@ public class MXXXXFindPswdA extends BaseActivity {
 		}
 
 		protected LoginData requestCheckCode(String... params) {
-			LoginData result = api.loginByVerifyCode(mobile, verifyCode,
+			return api.loginByVerifyCode(mobile, verifyCode,
 						TimeUtils.currentUnixTime(MXXXXFindPswdA.this));
-			return result;
 		}
 
 		protected void applyCheckResult(LoginData result) {

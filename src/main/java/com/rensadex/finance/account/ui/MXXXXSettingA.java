@@ -210,13 +210,11 @@ public class MXXXXSettingA extends BaseActivity {
 	}
 
 	final void startLiveService() {
-		Intent i_startservice = new Intent(this, M1005LiveS.class);
-		startService(i_startservice);
+		startService(new Intent(this, M1005LiveS.class));
 	}
 
 	final void stopLiveService() {
-		Intent i_sotpservice = new Intent(this, M1005LiveS.class);
-		stopService(i_sotpservice);
+		stopService(new Intent(this, M1005LiveS.class));
 	}
 
 }

@@ -73,8 +73,7 @@ public class MXXXXUserA extends BaseActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
         boolean rtn;
-        int menuItemId = menuItem.getItemId();
-        switch (menuItemId) {
+        switch (menuItem.getItemId()) {
             case android.R.id.home:
                 finish();
                 rtn = true;
@@ -272,9 +271,9 @@ public class MXXXXUserA extends BaseActivity {
     private ProgressDialogHelper imageHelper;
 
     private void uploadUserImage() {
-        ShareTask task1 = new ShareTask(getActivityContext(),
+        ShareTask task = new ShareTask(getActivityContext(),
                 uploadHandler, userTel, md5Pswd , null, ActivityChecker.getAvatarName(getActivityContext()), 0, null);
-        task1.execute();
+        task.execute();
 
         MyApplication.logger.info("uploadUserImage");
     }

@@ -35,8 +35,7 @@ public class PicturePickerPopup extends PopupWindow
         this.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         this.setFocusable(true);
         this.setAnimationStyle(R.style.PopupAnimation);
-        ColorDrawable dw = new ColorDrawable(Color.parseColor("#B0000000"));
-        this.setBackgroundDrawable(dw);
+        this.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#B0000000")));
         contentView.setOnTouchListener(new OutsideTouchListener(this));
     }
 }
