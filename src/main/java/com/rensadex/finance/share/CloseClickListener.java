@@ -8,8 +8,8 @@ import android.view.View;
 class CloseClickListener implements View.OnClickListener {
     final ShareHelper helper;
 
-    CloseClickListener(ShareHelper params) {
-        this.helper = params;
+    CloseClickListener(ShareHelper helper) {
+        this.helper = helper;
     }
 
     @Override

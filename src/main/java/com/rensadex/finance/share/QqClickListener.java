@@ -9,8 +9,8 @@ import android.widget.Toast;
 class QqClickListener implements View.OnClickListener {
     final ShareHelper helper;
 
-    QqClickListener(ShareHelper params) {
-        this.helper = params;
+    QqClickListener(ShareHelper helper) {
+        this.helper = helper;
     }
 
     @Override

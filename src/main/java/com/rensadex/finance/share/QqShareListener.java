@@ -9,8 +9,8 @@ import com.tencent.tauth.UiError;
 class QqShareListener implements IUiListener {
     final ShareHelper helper;
 
-    QqShareListener(ShareHelper params) {
-        this.helper = params;
+    QqShareListener(ShareHelper helper) {
+        this.helper = helper;
     }
 
     @Override

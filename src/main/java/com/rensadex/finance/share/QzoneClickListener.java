@@ -10,8 +10,8 @@ import android.widget.Toast;
 class QzoneClickListener implements View.OnClickListener {
     final ShareHelper helper;
 
-    QzoneClickListener(ShareHelper params) {
-        this.helper = params;
+    QzoneClickListener(ShareHelper helper) {
+        this.helper = helper;
     }
 
     @Override

@@ -11,9 +11,9 @@ class QzoneShareRunnable implements Runnable {
     final ShareHelper helper;
     final Bundle params;
 
-    QzoneShareRunnable(ShareHelper params, Bundle params2) {
-        this.helper = params;
-        this.params = params2;
+    QzoneShareRunnable(ShareHelper helper, Bundle params) {
+        this.helper = helper;
+        this.params = params;
     }
 
     @Override

@@ -10,8 +10,8 @@ import android.widget.Toast;
 class SystemShareClickListener implements View.OnClickListener {
     final ShareHelper helper;
 
-    SystemShareClickListener(ShareHelper params) {
-        this.helper = params;
+    SystemShareClickListener(ShareHelper helper) {
+        this.helper = helper;
     }
 
     @Override

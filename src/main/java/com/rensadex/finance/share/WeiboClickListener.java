@@ -10,8 +10,8 @@ import android.widget.Toast;
 class WeiboClickListener implements View.OnClickListener {
     final ShareHelper helper;
 
-    WeiboClickListener(ShareHelper params) {
-        this.helper = params;
+    WeiboClickListener(ShareHelper helper) {
+        this.helper = helper;
     }
 
     @Override

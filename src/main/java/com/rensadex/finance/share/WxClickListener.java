@@ -9,8 +9,8 @@ import android.widget.Toast;
 class WxClickListener implements View.OnClickListener {
     final ShareHelper helper;
 
-    WxClickListener(ShareHelper params) {
-        this.helper = params;
+    WxClickListener(ShareHelper helper) {
+        this.helper = helper;
     }
 
     @Override

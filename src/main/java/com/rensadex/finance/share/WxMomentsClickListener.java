@@ -10,8 +10,8 @@ import android.widget.Toast;
 class WxMomentsClickListener implements View.OnClickListener {
     final ShareHelper helper;
 
-    WxMomentsClickListener(ShareHelper params) {
-        this.helper = params;
+    WxMomentsClickListener(ShareHelper helper) {
+        this.helper = helper;
     }
 
     @Override
