@@ -181,8 +181,8 @@ public class ShareHelper {
         return "http://share.example/upload/share.png";
     }
 
-    public void setImageUrl(String imagePath) {
-        this.imageUrl = imagePath;
+    public void setImageUrl(String imageUrl) {
+        this.imageUrl = imageUrl;
     }
 
 
