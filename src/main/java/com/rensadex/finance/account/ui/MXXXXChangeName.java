@@ -29,8 +29,8 @@ import com.squareup.okhttp.RequestBody;
 public class MXXXXChangeName extends BaseActivity {
 	private ProgressDialogHelper dialogHelper;
 	private ProgressDialog progressDialog;
-	String userIdValue;
-	String tokenValue;
+	String responseText;
+	String status;
 	SharedPreferences prefs;
 	SharedPreferences.Editor prefsEditor;
 	private String keyValue;
@@ -121,8 +121,7 @@ public class MXXXXChangeName extends BaseActivity {
 
 		@Override
 		protected LoginData doInBackground(String... params) {
-			LoginData result = requestNickname(params);
-			return result;
+			return requestNickname(params);
 		}
 
 		@Override
@@ -131,8 +130,7 @@ public class MXXXXChangeName extends BaseActivity {
 		}
 
 		protected LoginData requestNickname(String... params) {
-			LoginData result = api.updateUserName(prefs.getString("token",""),prefs.getString("user_id",""),params[0], TimeUtils.currentUnixTime(MXXXXChangeName.this));
-			return result;
+			return api.updateUserName(prefs.getString("token",""),prefs.getString("user_id",""),params[0], TimeUtils.currentUnixTime(MXXXXChangeName.this));
 		}
 
 		protected void applyResult(LoginData result) {
@@ -145,7 +143,7 @@ public class MXXXXChangeName extends BaseActivity {
 	@SuppressLint("NewApi")
 	private void startTask(String nickname) {
 		ChangeNameTask task = new ChangeNameTask();
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, nickname,"","");
 		} else {
 			task.execute(nickname,"","");
@@ -156,13 +154,13 @@ public class MXXXXChangeName extends BaseActivity {
 	private void handleResult(LoginData result) {
 		if (result != null) {
 			if ("0".equals(result.getCode())) {
-				Toast.makeText(MXXXXChangeName.this, "昵称修改成功", 0).show();
+				Toast.makeText(MXXXXChangeName.this, "昵称修改成功", Toast.LENGTH_SHORT).show();
 				prefs.edit().putString("name", result.getUser().getNickname()).commit();
 		
 				finish();
 			} else {
 				if (result.getMsg() == null) {
-					Toast.makeText(MXXXXChangeName.this, "登陆失败，网络连接异常", 0).show();
+					Toast.makeText(MXXXXChangeName.this, "登陆失败，网络连接异常", Toast.LENGTH_SHORT).show();
 				} else {
 					nameLayout.setError(result.getMsg());
 				}

@@ -38,14 +38,14 @@ public class MXXXXChangePswd extends BaseActivity {
 	SharedPreferences.Editor prefsEditor;
 	private ProgressDialog progressDialog;
 	private ProgressDialogHelper dialogHelper;
-	String sessionValue;
-	String keyValue;
+	String responseText;
+	String status;
 	private String signValue;
 	private String timeValue;
 	private String nonceValue;
 	private EditText oldPswdInput;
 	EditText newPswdInput;
-	String pswdCache;
+	String md5Password;
 	private TextInputLayout oldPswdLayout;
 	private TextInputLayout newPswdLayout;
 
@@ -141,7 +141,7 @@ public class MXXXXChangePswd extends BaseActivity {
 	}
 
 	public void submitPassword() {
-		Log.e("ZXK", "doLogin----time:" + timeValue + "|key:" + keyValue);
+		Log.e("ZXK", "doLogin----time:" + timeValue + "|key:" + status);
 	        OkHttpClient client = new OkHttpClient();
 	        RequestBody body = new FormEncodingBuilder().add("mobile", prefs.getString("usertel", "")).add("oldpassword",oldPswdInput.getText().toString()).add("password", newPswdInput.getText().toString()).build();
 	        client.newCall(new Request.Builder().url("http://app.service.example/Interface/updpass").post(body).build()).enqueue(new PasswordChangeCallback(this));
@@ -158,8 +158,7 @@ public class MXXXXChangePswd extends BaseActivity {
 
 		@Override
 		protected LoginData doInBackground(String... params) {
-			LoginData result = requestPassword(params);
-			return result;
+			return requestPassword(params);
 		}
 
 		@Override
@@ -168,10 +167,9 @@ public class MXXXXChangePswd extends BaseActivity {
 		}
 
 		protected LoginData requestPassword(String... params) {
-			LoginData result = api.updatePassword(prefs.getString("token", ""),
+			return api.updatePassword(prefs.getString("token", ""),
 					 prefs.getString("user_id", ""),
 					 params[0],TimeUtils.currentUnixTime(MXXXXChangePswd.this));
-			return result;
 		}
 
 		protected void applyResult(LoginData result) {
@@ -184,7 +182,7 @@ public class MXXXXChangePswd extends BaseActivity {
 	@SuppressLint("NewApi")
 	private void startTask(String pswdName) {
 		ChangePswdTask task = new ChangePswdTask();
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, pswdName, "",
 					"");
 		} else {
@@ -197,14 +195,14 @@ public class MXXXXChangePswd extends BaseActivity {
 		if (result != null) {
 			if ("0".equals(result.getCode())) {
 
-				Toast.makeText(MXXXXChangePswd.this, "密码修改成功", 0).show();
+				Toast.makeText(MXXXXChangePswd.this, "密码修改成功", Toast.LENGTH_SHORT).show();
 
 				prefs.edit().putString("password", result.getUser().getPassword()).commit();
 
 				finish();
 			} else {
 				if (result.getMsg() == null) {
-					Toast.makeText(MXXXXChangePswd.this, "登陆失败，网络连接异常", 0).show();
+					Toast.makeText(MXXXXChangePswd.this, "登陆失败，网络连接异常", Toast.LENGTH_SHORT).show();
 				} else {
 					newPswdLayout.setError(result.getMsg());
 				}

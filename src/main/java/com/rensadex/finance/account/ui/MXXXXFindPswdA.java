@@ -41,7 +41,7 @@ public class MXXXXFindPswdA extends BaseActivity {
 	Timer timer;
 	TimerTask countdownTask;
 	private EditText nameInput;
-	private EditText phoneInput;
+	private EditText passwordInput;
 	private EditText verifyInput;
 	Button verifyButton;
 	String pendingText;
@@ -64,7 +64,7 @@ public class MXXXXFindPswdA extends BaseActivity {
 	private String requestTime;
 	private TextInputLayout usernameLayout;
 	private TextInputLayout verifyLayout;
-	private TextInputLayout phoneLayout;
+	private TextInputLayout passwordLayout;
 	Handler handler = new FindPasswordHandler(this);;
 
 	// 每秒通知一次倒计时刷新
@@ -119,7 +119,7 @@ public class MXXXXFindPswdA extends BaseActivity {
 		setContentView(R.layout.mxxxx_findpswd);
 		String content = getIntent().getStringExtra("content");
 		if (content != null) {
-			Toast.makeText(this, content, 0).show();
+			Toast.makeText(this, content, Toast.LENGTH_SHORT).show();
 		}
 
 		initialized = true;
@@ -128,16 +128,16 @@ public class MXXXXFindPswdA extends BaseActivity {
 		timer = new Timer();
 
 		nameInput = (EditText) findViewById(R.id.edit_name);
-		phoneInput = (EditText) findViewById(R.id.edit_phone);
+		passwordInput = (EditText) findViewById(R.id.edit_phone);
 		verifyButton = (Button) findViewById(R.id.btn_verify);
 		verifyInput = (EditText) findViewById(R.id.et_verify);
 		
 		usernameLayout = (TextInputLayout) findViewById(R.id.tl_username);
 		verifyLayout = (TextInputLayout) findViewById(R.id.tl_verify);
-		phoneLayout = (TextInputLayout) findViewById(R.id.tl_userphone);
+		passwordLayout = (TextInputLayout) findViewById(R.id.tl_userphone);
 		usernameLayout.setErrorEnabled(true);
 		verifyLayout.setErrorEnabled(true);
-		phoneLayout.setErrorEnabled(true);
+		passwordLayout.setErrorEnabled(true);
 
 		prefs = getSharedPreferences("zxklogin_config", Context.MODE_MULTI_PROCESS);
 		String username = prefs.getString("usertel", "");
@@ -150,7 +150,7 @@ public class MXXXXFindPswdA extends BaseActivity {
 		}
 		if (passwordFlag) {
 			nameInput.setText(username);
-			phoneInput.setText(password);
+			passwordInput.setText(password);
 		}
 	}
 
@@ -180,7 +180,7 @@ public class MXXXXFindPswdA extends BaseActivity {
 			finish();
 			break;
 		case R.id.edit_submit:
-			if (validateUsername() && validateVerifyCode() && validatePhone() && NetUtils.isNetworkAvailable(this)) {
+			if (validateUsername() && validateVerifyCode() && validatePassword() && NetUtils.isNetworkAvailable(this)) {
 				InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 				imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
 
@@ -212,14 +212,14 @@ public class MXXXXFindPswdA extends BaseActivity {
 		return flag;
 	}
 
-	private boolean validatePhone() {
+	private boolean validatePassword() {
 		boolean flag = false;
-		password = phoneInput.getText().toString().trim();
+		password = passwordInput.getText().toString().trim();
 		if (password == null || password.equals("")) {
-			phoneLayout.setError("密码不能为空！");
+			passwordLayout.setError("密码不能为空！");
 		} else {
 			if (password.length() < 6) {
-				phoneLayout.setError("最低6位密码");
+				passwordLayout.setError("最低6位密码");
 			} else {
 				flag = true;
 			}
@@ -246,7 +246,7 @@ public class MXXXXFindPswdA extends BaseActivity {
 	@SuppressLint("NewApi")
 	private void runSendSms() {
 		SendSmsTask task = new SendSmsTask();
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "", "", "");
 		} else {
 			task.execute("", "", "");
@@ -256,7 +256,7 @@ public class MXXXXFindPswdA extends BaseActivity {
 	@SuppressLint("NewApi")
 	private void runCheckCode() {
 		CheckCodeTask task = new CheckCodeTask();
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "", "", "");
 		} else {
 			task.execute("", "", "");
@@ -274,8 +274,7 @@ public class MXXXXFindPswdA extends BaseActivity {
 
 		@Override
 		protected LoginData doInBackground(String... params) {
-			LoginData result = requestSms(params);
-			return result;
+			return requestSms(params);
 		}
 
 		@Override
@@ -284,8 +283,7 @@ public class MXXXXFindPswdA extends BaseActivity {
 		}
 
 		protected LoginData requestSms(String... params) {
-			LoginData result = api.sendResetCode(mobile, TimeUtils.currentUnixTime(MXXXXFindPswdA.this));
-			return result;
+			return api.sendResetCode(mobile, TimeUtils.currentUnixTime(MXXXXFindPswdA.this));
 		}
 
 		protected void applySmsResult(LoginData result) {
@@ -305,8 +303,7 @@ public class MXXXXFindPswdA extends BaseActivity {
 
 		@Override
 		protected LoginData doInBackground(String... params) {
-			LoginData result = requestCheckCode(params);
-			return result;
+			return requestCheckCode(params);
 		}
 
 		@Override
@@ -315,9 +312,8 @@ public class MXXXXFindPswdA extends BaseActivity {
 		}
 
 		protected LoginData requestCheckCode(String... params) {
-			LoginData result = api.loginByVerifyCode(mobile, verifyCode,
+			return api.loginByVerifyCode(mobile, verifyCode,
 						TimeUtils.currentUnixTime(MXXXXFindPswdA.this));
-			return result;
 		}
 
 		protected void applyCheckResult(LoginData result) {
@@ -329,9 +325,9 @@ public class MXXXXFindPswdA extends BaseActivity {
 	private void handleSmsResult(LoginData result) {
 		if (result != null) {
 			if (result.getMsg() == null) {
-				Toast.makeText(MXXXXFindPswdA.this, "登陆失败，网络连接异常", 0).show();
+				Toast.makeText(MXXXXFindPswdA.this, "登陆失败，网络连接异常", Toast.LENGTH_SHORT).show();
 			} else {
-				Toast.makeText(MXXXXFindPswdA.this, result.getMsg(), 0).show();
+				Toast.makeText(MXXXXFindPswdA.this, result.getMsg(), Toast.LENGTH_SHORT).show();
 				if ("0".equals(result.getCode())) {
 					prefsEditor = prefs.edit();
 					prefsEditor.putInt("timeback2", 120);
@@ -351,14 +347,14 @@ public class MXXXXFindPswdA extends BaseActivity {
 		if (result != null) {
 			if ("0".equals(result.getCode())) {
 				if (result.getUser().getPassword() != null) {
-					Toast.makeText(MXXXXFindPswdA.this, "密码找回成功，已显示", 1).show();
-					phoneInput.setText(result.getUser().getPassword());
+					Toast.makeText(MXXXXFindPswdA.this, "密码找回成功，已显示", Toast.LENGTH_LONG).show();
+					passwordInput.setText(result.getUser().getPassword());
 				}
 			} else {
 				if (result.getMsg() == null) {
-					Toast.makeText(MXXXXFindPswdA.this, "登陆失败，网络连接异常", 0).show();
+					Toast.makeText(MXXXXFindPswdA.this, "登陆失败，网络连接异常", Toast.LENGTH_SHORT).show();
 				} else {
-					Toast.makeText(MXXXXFindPswdA.this, result.getMsg(), 0).show();
+					Toast.makeText(MXXXXFindPswdA.this, result.getMsg(), Toast.LENGTH_SHORT).show();
 				}
 			}
 		}
