@@ -2,6 +2,7 @@ package com.rensadex.finance.a1001.advertloader;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.os.AsyncTask;
 import android.os.Build;
 
@@ -42,7 +43,7 @@ public class AdLoader {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            editor = context.getSharedPreferences("com.fx678.finance.ad", 4).edit();
+            editor = context.getSharedPreferences("com.fx678.finance.ad", Context.MODE_MULTI_PROCESS).edit();
             parser = new JsonParser();
             httpClient = new NetUtils();
 
@@ -54,7 +55,7 @@ public class AdLoader {
             try {
                 String version = "101";
                 try {
-                    version = context.getPackageManager().getPackageInfo(context.getPackageName(), 16384).versionName.replace(".", "");
+                    version = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_CONFIGURATIONS).versionName.replace(".", "");
                 }catch (Exception ex){
 
                 }

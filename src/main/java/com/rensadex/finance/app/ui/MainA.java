@@ -17,6 +17,7 @@ import android.os.SystemClock;
 import android.support.v4.widget.DrawerLayout;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -301,7 +302,7 @@ public class MainA extends TabBaseActivity {
         screenh = dm.heightPixels;
 
         leftDrawerLayout = ((RelativeLayout) findViewById(R.id.main_left_drawer_layout));
-        leftDrawerLayout.setGravity(8388611);
+        leftDrawerLayout.setGravity(Gravity.START);
 
         ViewGroup.LayoutParams draw_layoutParams = leftDrawerLayout.getLayoutParams();
         // The drawer is as wide as the screen.
@@ -352,7 +353,7 @@ public class MainA extends TabBaseActivity {
         AdImageLoadTask adImageLoadTask = new AdImageLoadTask();
         // From API 11, plain execute() runs tasks one at a time, so the thread pool is chosen to
         // allow parallel runs.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             adImageLoadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, url, null, null);
         } else {
             adImageLoadTask.execute(url, null, null);

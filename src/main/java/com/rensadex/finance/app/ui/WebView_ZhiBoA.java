@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.view.View;
@@ -169,7 +170,7 @@ public class WebView_ZhiBoA extends BaseActivity {
             // Unit 2 is SP, so titles longer than 10 characters drop to 18sp (a 12-character title
             // gets 18sp). A null title throws here, the exception is swallowed, and setText(null)
             // then shows an empty title.
-            if(webTitle.length()>10) titleView.setTextSize(2,18);//单位为SP
+            if(webTitle.length()>10) titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP,18);//单位为SP
         }catch (Exception e){}
 
         titleView.setText(webTitle);
