@@ -3,8 +3,6 @@ package com.rensadex.finance.a1005.ui;
 import android.support.v4.view.ViewPager;
 import android.widget.RadioButton;
 
-import com.rensadex.finance.a1005.data.TopImgItem;
-
 /**
  * Keeps the title and indicator in step with the selected banner page and restarts the 273 timer.
  */
@@ -25,7 +23,7 @@ class BannerPageListener implements ViewPager.OnPageChangeListener {
     public void onPageSelected(int position) {
         // The position indexes both topImgItems and indicatorGroup's children, so each must hold
         // at least as many entries as there are pages.
-        owner.owner.imageTitleView.setText(((TopImgItem) owner.owner.topImgItems.get(position)).getTitle());
+        owner.owner.imageTitleView.setText(owner.owner.topImgItems.get(position).getTitle());
         ((RadioButton) owner.owner.indicatorGroup.getChildAt(position)).setChecked(true);
         // Dropping the pending 273 first keeps a manual swipe from leaving two timers. Page 0 then
         // waits 10 s and the others 5 s.

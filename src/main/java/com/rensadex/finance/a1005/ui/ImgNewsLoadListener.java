@@ -27,8 +27,8 @@ class ImgNewsLoadListener implements Response.Listener<String> {
         RadioButton secondButton = (RadioButton) owner.indicatorGroup.findViewById(R.id.imgnews_rbtn_02);
         RadioButton thirdButton = (RadioButton) owner.indicatorGroup.findViewById(R.id.imgnews_rbtn_03);
         try {
-            Object json = new JSONObject(response);
-            owner.frameArray = ((JSONObject) json ).getJSONArray("frame");
+            JSONObject json = new JSONObject(response);
+            owner.frameArray = json.getJSONArray("frame");
             // A single frame hides all indicators. A count of 0 or more than 3 leaves visibility
             // unchanged.
             if (owner.frameArray.length() == 1) {
@@ -51,10 +51,10 @@ class ImgNewsLoadListener implements Response.Listener<String> {
             for (int i = 0; i < owner.frameArray.length(); i++) {
                 json = (JSONObject) owner.frameArray.get(i);
                 TopImgItem item = new TopImgItem();
-                item.setTitle(((JSONObject) json).getString("title"));
-                item.setHref(((JSONObject) json).getString("href"));
-                item.setSrc(((JSONObject) json).getString("src"));
-                item.setTarget(((JSONObject) json).getString("target"));
+                item.setTitle(json.getString("title"));
+                item.setHref(json.getString("href"));
+                item.setSrc(json.getString("src"));
+                item.setTarget(json.getString("target"));
                 // Appends to a list that is never cleared here, so a second response adds to the
                 // first.
                 owner.loadedTopImgItems.add(item);

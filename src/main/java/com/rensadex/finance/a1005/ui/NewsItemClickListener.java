@@ -16,7 +16,7 @@ class NewsItemClickListener implements android.widget.AdapterView.OnItemClickLis
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Rows 0-2 come before the news items
         if ((position > 2) && (position < 3 + owner.newsList.size())) {
-            NewsResponse.News news = (NewsResponse.News) owner.newsList.get(position - 3);
+            NewsResponse.News news = owner.newsList.get(position - 3);
             AppNavigator.openNewsList(owner, news.getNewsID(), news.getNewsTitle(), news.getNewsTime(), news.getFirstColImage(), news.getOid());
         }
         else if (position == 3 + owner.newsList.size()) {

@@ -5,7 +5,6 @@ import android.net.Uri;
 import android.view.View;
 
 import com.rensadex.finance.app.tools.AppNavigator;
-import com.rensadex.finance.a1005.data.TopImgItem;
 
 /**
  * Click handler for one banner page. An href of "#" makes the tap do nothing, target "_self" sends
@@ -21,15 +20,15 @@ class VerticalItemClickListener implements android.view.View.OnClickListener {
     }
 
     public void onClick(View view) {
-        if (((TopImgItem) adapter.owner.topImgItems.get(position)).getHref().equals("#")) {
+        if (adapter.owner.topImgItems.get(position).getHref().equals("#")) {
             return;
         }
         String url;
-        if (((TopImgItem) adapter.owner.topImgItems.get(position)).getTarget().equals("_self")) {
-            AppNavigator.shareTo(adapter.owner.getHostActivity(), ((TopImgItem) adapter.owner.topImgItems.get(position)).getTitle(), ((TopImgItem) adapter.owner.topImgItems.get(position)).getHref());
+        if (adapter.owner.topImgItems.get(position).getTarget().equals("_self")) {
+            AppNavigator.shareTo(adapter.owner.getHostActivity(), adapter.owner.topImgItems.get(position).getTitle(), adapter.owner.topImgItems.get(position).getHref());
 
         } else {
-            url = ((TopImgItem) adapter.owner.topImgItems.get(position)).getHref();
+            url = adapter.owner.topImgItems.get(position).getHref();
             Intent intent = new Intent("android.intent.action.VIEW");
             intent.setData(Uri.parse(url));
             // Throws ActivityNotFoundException if no installed app handles the URI.

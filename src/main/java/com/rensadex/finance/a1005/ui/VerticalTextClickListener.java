@@ -3,7 +3,6 @@ package com.rensadex.finance.a1005.ui;
 import android.view.View;
 
 import com.rensadex.finance.app.tools.AppNavigator;
-import com.rensadex.finance.a1005.data.VerticalTextItem;
 
 class VerticalTextClickListener implements android.view.View.OnClickListener {
     final Tab_Home2015A.VerticalTextAdapter owner;
@@ -17,9 +16,9 @@ class VerticalTextClickListener implements android.view.View.OnClickListener {
     public void onClick(View view) {
         // A url of "#" marks a headline with no target. Otherwise the title and url go to shareTo
         // with the host activity.
-        if (((VerticalTextItem) owner.owner.verticalTextItems.get(position)).getUrl().equals("#")) {
+        if (owner.owner.verticalTextItems.get(position).getUrl().equals("#")) {
             return;
         }
-        AppNavigator.shareTo(owner.owner.getHostActivity(), ((VerticalTextItem) owner.owner.verticalTextItems.get(position)).getTitle(), ((VerticalTextItem) owner.owner.verticalTextItems.get(position)).getUrl());
+        AppNavigator.shareTo(owner.owner.getHostActivity(), owner.owner.verticalTextItems.get(position).getTitle(), owner.owner.verticalTextItems.get(position).getUrl());
     }
 }

@@ -27,17 +27,17 @@ class VerticalTextLoadListener implements Response.Listener<String> {
             owner.loadedVerticalTextItems.clear();
         }
         try {
-            Object json = new JSONObject(response);
-            owner.verticalTextArray = ((JSONObject) json).getJSONArray("data");
+            JSONObject json = new JSONObject(response);
+            owner.verticalTextArray = json.getJSONArray("data");
             for (int i = 0; i < owner.verticalTextArray.length(); i++) {
                 // A missing field throws. The catch keeps the items parsed so far but skips the
                 // show step.
                 json = (JSONObject) owner.verticalTextArray.get(i);
                 VerticalTextItem item = new VerticalTextItem();
-                item.setId(((JSONObject) json).getString("id"));
-                item.setTitle(((JSONObject) json).getString("title"));
-                item.setRegtime(((JSONObject) json).getString("regtime"));
-                item.setUrl(((JSONObject) json).getString("url"));
+                item.setId(json.getString("id"));
+                item.setTitle(json.getString("title"));
+                item.setRegtime(json.getString("regtime"));
+                item.setUrl(json.getString("url"));
                 owner.loadedVerticalTextItems.add(item);
             }
             if (owner.loadedVerticalTextItems != null && owner.loadedVerticalTextItems.size() != 0) {

@@ -53,8 +53,7 @@ public class BaseFragment extends Fragment {
                 .getAttributes();
         // The float cast avoids integer division, which would give 0 for every value below 255.
         // For example, 128 gives 128/255 ≈ 0.502.
-        float ff = (float) value / 255;
-        params.screenBrightness = ff;
+        params.screenBrightness = (float) value / 255;
         getHostActivity().getWindow().setAttributes(params);
     }
 
