@@ -241,36 +241,28 @@ public class LogoA extends Activity {
     private void addDefaultIndices() {
         addToWatchlist(
                 "NJSCAE",
-                new StringBuilder().append("南京").append("综合指数")
-                        .toString(), "NJS100001", 0);
+                "南京" + "综合指数", "NJS100001", 0);
         addToWatchlist(
                 "ZNYPJY",
-                new StringBuilder().append("中南").append("综合指数")
-                        .toString(), "ZNY100001", 1);
+                "中南" + "综合指数", "ZNY100001", 1);
         addToWatchlist(
                 "JINMAJIA",
-                new StringBuilder().append("金马甲").append("综合指数")
-                        .toString(), "JIN000100", 2);
+                "金马甲" + "综合指数", "JIN000100", 2);
         addToWatchlist(
                 "CNSCEE",
-                new StringBuilder().append("南方").append("综合指数")
-                        .toString(), "CNS000001", 3);
+                "南方" + "综合指数", "CNS000001", 3);
         addToWatchlist(
                 "JSCAEE",
-                new StringBuilder().append("江苏").append("综合指数")
-                        .toString(), "JSC100001", 4);
+                "江苏" + "综合指数", "JSC100001", 4);
         addToWatchlist(
                 "WJYBK",
-                new StringBuilder().append("福丽特").append("综合指数")
-                        .toString(), "WJY100001", 5);
+                "福丽特" + "综合指数", "WJY100001", 5);
         addToWatchlist(
                 "HUAXIACAE",
-                new StringBuilder().append("华夏").append("综合指数")
-                        .toString(), "HUA000001", 6);
+                "华夏" + "综合指数", "HUA000001", 6);
         addToWatchlist(
                 "HBCPRE",
-                new StringBuilder().append("华中").append("综合指数")
-                        .toString(), "HBC000001", 7);
+                "华中" + "综合指数", "HBC000001", 7);
         addToQuotes(
                 "WGJS",
                 "现货黄金",
