@@ -352,7 +352,7 @@ public class Tab_Home2015A extends BaseActivity implements DataCallback {
             ImageView image = new ImageView(owner);
             image.setScaleType(ImageView.ScaleType.CENTER_CROP);
             ImageLoader.display(owner, owner.topImgItems.get(position).getSrc(), image, R.drawable.newslist_img_big_default);
-            image.setOnClickListener(new VerticalItemClickListener(this, position));
+            image.setOnClickListener(new TopImgClickListener(this, position));
             container.addView(image);
             return image;
         }

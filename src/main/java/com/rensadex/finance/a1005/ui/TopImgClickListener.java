@@ -10,13 +10,13 @@ import com.rensadex.finance.app.tools.AppNavigator;
  * Click handler for one banner page. An href of "#" makes the tap do nothing, target "_self" sends
  * title and href to shareTo, and anything else opens href in an external viewer.
  */
-class VerticalItemClickListener implements android.view.View.OnClickListener {
+class TopImgClickListener implements android.view.View.OnClickListener {
     final Tab_Home2015A.TopImgAdapter adapter;
     final int position;
 
-    VerticalItemClickListener(Tab_Home2015A.TopImgAdapter pa, int p) {
-        adapter = pa;
-        position = p;
+    TopImgClickListener(Tab_Home2015A.TopImgAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
     }
 
     public void onClick(View view) {
