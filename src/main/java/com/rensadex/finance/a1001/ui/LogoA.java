@@ -77,8 +77,8 @@ public class LogoA extends Activity {
 
         // Named before the download starts: the task saves under it.
         imagePath = screenKey + "v" + version + ".png";
-        long time = AppUtils.getAvailableStorage();
-        if (NetUtils.isNetworkAvailable(this) && time > 20000L
+        long availableSpace = AppUtils.getAvailableStorage();
+        if (NetUtils.isNetworkAvailable(this) && availableSpace > 20000L
                 && !oldAdv.equals(version)) {
             String adImgUrl = prefs.getString(AdKeys.IMAGE_URL + screenKey, "");
 

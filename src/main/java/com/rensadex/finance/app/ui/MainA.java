@@ -332,10 +332,10 @@ public class MainA extends TabBaseActivity {
     final void loadAd() {
         oldAdvKey = adPrefs.getString("key_old_adv" + adKey, "");
         adVersion = adPrefs.getString("v" + adKey, "");
-        long cacheAdUpdateTime = AppUtils.getAvailableStorage();
+        long availableSpace = AppUtils.getAvailableStorage();
         // Download or cache use needs storage available and more than 2000 free; otherwise Glide
         // loads the URL straight into the view.
-        if (AppUtils.isStorageAvailable(MainA.this) && cacheAdUpdateTime > 2000) {
+        if (AppUtils.isStorageAvailable(MainA.this) && availableSpace > 2000) {
             // The last saved version equals the current one, so the image file already exists.
             if (oldAdvKey.equals(adVersion)) {
                 // 如果缓存的广告版本号一致，则不重复下载
