@@ -20,7 +20,7 @@ public class UpdateChecker {
 
     static final String VERSION_URL = "http://app.example/Interface/version";
 
-    public void checkUpdate2(final Activity activity, final boolean manual) {
+    public void checkUpdate(final Activity activity, final boolean manual) {
         new AsyncTask<Void, Void, AdInfo>() {
             @Override
             protected AdInfo doInBackground(Void... params) {

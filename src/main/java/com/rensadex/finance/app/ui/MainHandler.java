@@ -21,7 +21,7 @@ class MainHandler extends Handler {
     public void handleMessage(Message message) {
         switch (message.what) {
             case 273:
-                new UpdateChecker().checkUpdate2(activity, false);
+                new UpdateChecker().checkUpdate(activity, false);
                 break;
             case 801:
                 // The cache file name is built from key and version. For example, key "AD" with
