@@ -63,7 +63,7 @@ public class AdLoader {
                 String req_str = "android" + version + time;
                 String url = "http://ads.example/advert/list.php" + "?s=YOUR_SITE_KEY" + "&platform=android" + "&version=" + version + "&time=" + time + "&key=" + TimeUtils.signKey(req_str);
                 String response = httpClient.httpGet(url);
-                List<AdItem> list = parser.parseFinanceList(response);
+                List<AdItem> list = parser.parseAdList(response);
                 String timestr = httpClient.httpGet("http://market.example/unixtime.php");
                 if (list.size() > 0){
                     editor.clear().commit();

@@ -19,7 +19,7 @@ public class JsonParser {
     /**
      * The ad list: a JSON array of ads; an empty list when the text isn't one.
      */
-    public List<AdItem> parseFinanceList(String json) {
+    public List<AdItem> parseAdList(String json) {
         List<AdItem> list = new ArrayList<AdItem>();
         try {
             JSONArray array = new JSONArray(json);
