@@ -42,7 +42,7 @@ public class LaunchTest {
     public void splashFetchesBannersThenOpensWelcomeAfterTwoSeconds() throws Exception {
         server.write("banner.json", "{\"frame\":[{\"src\":\"http://app.example/a.png\"}]}");
         LogoA logo = Robolectric.buildActivity(LogoA.class).setup().get();
-        ServerRule.waitFor(() -> "http://app.example/a.png".equals(LogoA.names[0]));
+        ServerRule.waitFor(() -> "http://app.example/a.png".equals(LogoA.bannerUrls[0]));
         ShadowLooper.idleMainLooper(1900, java.util.concurrent.TimeUnit.MILLISECONDS);
         assertNull(next(logo));
         ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);

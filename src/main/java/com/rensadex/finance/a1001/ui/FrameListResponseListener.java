@@ -21,11 +21,11 @@ class FrameListResponseListener implements Response.Listener<String>
             data = new JSONObject(response);
 
             owner.banners = data.getJSONArray("frame");
-            // Copies each entry's "src" into LogoA.names by index. names needs at least as many
-            // slots as the array. On any error, entries already copied are kept.
+            // Copies each entry's "src" into LogoA.bannerUrls by index. bannerUrls needs at least
+            // as many slots as the array. On any error, entries already copied are kept.
             for (int i = 0; i < owner.banners.length(); i++) {
                 JSONObject temp = (JSONObject) owner.banners.get(i);
-                LogoA.names[i] = temp.getString("src");
+                LogoA.bannerUrls[i] = temp.getString("src");
             }
         }
         catch (Exception e) { e.printStackTrace(); }

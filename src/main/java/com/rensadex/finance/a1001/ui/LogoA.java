@@ -42,7 +42,7 @@ public class LogoA extends Activity {
     private Bitmap splashBitmap, adBitmap;
     private Handler handler = new LogoHandler(this);
     JSONArray banners;
-    public static String[] names = new String[4];
+    public static String[] bannerUrls = new String[4];
 
     // falls back to the 720x1280 launch advert when none is stored for this screen size
     public String getScreenKey() {
