@@ -208,7 +208,7 @@ public class MainA extends TabBaseActivity {
         tabHost.setOnTabChangedListener(new TabChangeListener(this));
     }
 
-    void setAccountsForm(String themeName) {
+    void setNightBars(String themeName) {
 
         findViewById(R.id.divider_line).setBackgroundResource(R.drawable.divider_bg_night);
         setStatusBarColor(R.color.top_notify_night);
@@ -217,7 +217,7 @@ public class MainA extends TabBaseActivity {
         currentTheme = themeName;
     }
 
-    void setHomeLayout(String themeName) {
+    void restoreDayBars(String themeName) {
         // Day backgrounds are restored only when leaving "tab2", which is also the initial theme.
         if ("tab2".equals(currentTheme)) {
             findViewById(R.id.divider_line).setBackgroundResource(R.drawable.divider_bg);

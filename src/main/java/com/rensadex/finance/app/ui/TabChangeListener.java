@@ -7,7 +7,7 @@ import com.rensadex.finance.mxxxx.account.ActivityChecker;
 import com.umeng.analytics.MobclickAgent;
 
 /**
- * Switches MainA's layout per tab and reports one event per tab.
+ * Switches MainA's bar colours per tab and reports one event per tab.
  */
 class TabChangeListener implements TabHost.OnTabChangeListener {
     final MainA activity;
@@ -22,26 +22,26 @@ class TabChangeListener implements TabHost.OnTabChangeListener {
         // ones, leaves it true for DrawerStateListener.
         MainA.nightMode = true;
         if ("tab1".equals(tabId)) {//首页
-            this.activity.setHomeLayout(tabId);
+            this.activity.restoreDayBars(tabId);
             MainA.nightMode = false;
             MobclickAgent.onEvent(this.activity, "HOME");
         } else if ("tab2".equals(tabId)) {
-            // In night mode, the market tab shows the accounts form instead of the usual layout.
+            // In night mode, the market tab gets the night bars instead of the day ones.
             if (ActivityChecker.isNightMode(this.activity)) {
-                this.activity.setAccountsForm(tabId);
+                this.activity.setNightBars(tabId);
             } else {
-                this.activity.setHomeLayout(tabId);
+                this.activity.restoreDayBars(tabId);
             }
             MobclickAgent.onEvent(this.activity, "MARKET");
             Tab_PriceListA.b = "hq";//进入行情时设为hq
         } else if ("tab3".equals(tabId)) {
-            this.activity.setHomeLayout(tabId);
+            this.activity.restoreDayBars(tabId);
             MobclickAgent.onEvent(this.activity, "NEWS");
         } else if ("tab4".equals(tabId)) { //日程
-            this.activity.setHomeLayout(tabId);
+            this.activity.restoreDayBars(tabId);
             MobclickAgent.onEvent(this.activity, "CALENDAR");
         } else if ("tab5".equals(tabId)) { //我---
-            this.activity.setHomeLayout(tabId);
+            this.activity.restoreDayBars(tabId);
             MobclickAgent.onEvent(this.activity, "WO");
         }
     }
