@@ -11,9 +11,9 @@ import android.util.Log;
 class AutoScrollHandler extends Handler {
     final Tab_Home2015A owner;
 
-    AutoScrollHandler(Tab_Home2015A tab_Home2015A) {
+    AutoScrollHandler(Tab_Home2015A tab) {
         super();
-        owner = tab_Home2015A;
+        owner = tab;
     }
     public void handleMessage(Message msg) {
         switch (msg.what) {

@@ -6,8 +6,8 @@ import android.util.Log;
 class AutoScrollPageListener implements ViewPager.OnPageChangeListener {
     final Tab_Home2015A.HomeListAdapter owner;
 
-    AutoScrollPageListener(Tab_Home2015A.HomeListAdapter p) {
-        owner = p;
+    AutoScrollPageListener(Tab_Home2015A.HomeListAdapter adapter) {
+        owner = adapter;
     }
 
     public void onPageScrollStateChanged(int state) {

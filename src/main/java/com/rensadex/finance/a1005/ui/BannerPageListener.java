@@ -9,8 +9,8 @@ import android.widget.RadioButton;
 class BannerPageListener implements ViewPager.OnPageChangeListener {
     final Tab_Home2015A.HomeListAdapter owner;
 
-    BannerPageListener(Tab_Home2015A.HomeListAdapter p) {
-        owner = p;
+    BannerPageListener(Tab_Home2015A.HomeListAdapter adapter) {
+        owner = adapter;
     }
 
     public void onPageScrollStateChanged(int state) {

@@ -8,8 +8,8 @@ import com.android.volley.VolleyError;
 class ImgNewsErrorListener implements Response.ErrorListener {
     final Tab_Home2015A owner;
 
-    ImgNewsErrorListener(Tab_Home2015A tab_Home2015A) {
-        owner = tab_Home2015A;
+    ImgNewsErrorListener(Tab_Home2015A tab) {
+        owner = tab;
     }
 
     /**

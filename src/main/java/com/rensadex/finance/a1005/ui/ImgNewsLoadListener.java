@@ -17,8 +17,8 @@ import org.json.JSONObject;
 class ImgNewsLoadListener implements Response.Listener<String> {
     final Tab_Home2015A owner;
 
-    ImgNewsLoadListener(Tab_Home2015A tab_Home2015A) {
-        owner = tab_Home2015A;
+    ImgNewsLoadListener(Tab_Home2015A tab) {
+        owner = tab;
     }
 
     public void onResponse(String response) {

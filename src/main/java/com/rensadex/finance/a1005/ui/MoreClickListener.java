@@ -8,8 +8,8 @@ import android.view.View;
 class MoreClickListener implements View.OnClickListener {
     final Tab_Home2015A owner;
 
-    MoreClickListener(Tab_Home2015A tab_Home2015A) {
-        owner = tab_Home2015A;
+    MoreClickListener(Tab_Home2015A tab) {
+        owner = tab;
     }
 
     public void onClick(View view) {

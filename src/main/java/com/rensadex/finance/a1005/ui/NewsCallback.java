@@ -16,9 +16,9 @@ class NewsCallback implements Callback<NewsResponse> {
     final String page;
     final Tab_Home2015A owner;
 
-    NewsCallback(Tab_Home2015A tab_Home2015A, String p) {
-        owner = tab_Home2015A;
-        page = p;
+    NewsCallback(Tab_Home2015A tab, String page) {
+        owner = tab;
+        this.page = page;
     }
 
     public void failure(RetrofitError error) {

@@ -9,8 +9,8 @@ import com.rensadex.finance.m1010.data.NewsResponse;
 class NewsItemClickListener implements android.widget.AdapterView.OnItemClickListener {
     final Tab_Home2015A owner;
 
-    NewsItemClickListener(Tab_Home2015A tab_Home2015A) {
-        owner = tab_Home2015A;
+    NewsItemClickListener(Tab_Home2015A tab) {
+        owner = tab;
     }
 
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -5,8 +5,8 @@ import android.support.v4.view.ViewPager;
 class ScrollStateListener implements ViewPager.OnPageChangeListener {
     final Tab_Home2015A.HomeListAdapter owner;
 
-    ScrollStateListener(Tab_Home2015A.HomeListAdapter p) {
-        owner = p;
+    ScrollStateListener(Tab_Home2015A.HomeListAdapter adapter) {
+        owner = adapter;
     }
 
     public void onPageScrollStateChanged(int state) {

@@ -8,9 +8,9 @@ class VerticalTextClickListener implements android.view.View.OnClickListener {
     final Tab_Home2015A.VerticalTextAdapter owner;
     final int position;
 
-    VerticalTextClickListener(Tab_Home2015A.VerticalTextAdapter p, int pos) {
-        owner = p;
-        position = pos;
+    VerticalTextClickListener(Tab_Home2015A.VerticalTextAdapter adapter, int position) {
+        owner = adapter;
+        this.position = position;
     }
 
     public void onClick(View view) {

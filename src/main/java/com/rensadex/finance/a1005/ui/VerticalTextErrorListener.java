@@ -8,8 +8,8 @@ import com.android.volley.VolleyError;
 class VerticalTextErrorListener implements Response.ErrorListener {
     final Tab_Home2015A owner;
 
-    VerticalTextErrorListener(Tab_Home2015A tab_Home2015A) {
-        owner = tab_Home2015A;
+    VerticalTextErrorListener(Tab_Home2015A tab) {
+        owner = tab;
     }
 
     /**

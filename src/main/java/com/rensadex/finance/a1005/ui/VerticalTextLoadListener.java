@@ -16,8 +16,8 @@ import java.util.ArrayList;
 class VerticalTextLoadListener implements Response.Listener<String> {
     final Tab_Home2015A owner;
 
-    VerticalTextLoadListener(Tab_Home2015A tab_Home2015A) {
-        owner = tab_Home2015A;
+    VerticalTextLoadListener(Tab_Home2015A tab) {
+        owner = tab;
     }
 
     public void onResponse(String response) {
