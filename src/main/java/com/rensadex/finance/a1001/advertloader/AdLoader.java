@@ -2,6 +2,7 @@ package com.rensadex.finance.a1001.advertloader;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.os.AsyncTask;
 import android.os.Build;
 
@@ -42,7 +43,7 @@ public class AdLoader {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            editor = context.getSharedPreferences("com.fx678.finance.ad", 4).edit();
+            editor = context.getSharedPreferences("com.fx678.finance.ad", Context.MODE_MULTI_PROCESS).edit();
             parser = new JsonParser();
             httpClient = new NetUtils();
 
@@ -54,7 +55,7 @@ public class AdLoader {
             try {
                 String version = "101";
                 try {
-                    version = context.getPackageManager().getPackageInfo(context.getPackageName(), 16384).versionName.replace(".", "");
+                    version = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_CONFIGURATIONS).versionName.replace(".", "");
                 }catch (Exception ex){
 
                 }
@@ -62,7 +63,7 @@ public class AdLoader {
                 String req_str = "android" + version + time;
                 String url = "http://ads.example/advert/list.php" + "?s=YOUR_SITE_KEY" + "&platform=android" + "&version=" + version + "&time=" + time + "&key=" + TimeUtils.signKey(req_str);
                 String response = httpClient.httpGet(url);
-                List<AdItem> list = parser.parseFinanceList(response);
+                List<AdItem> list = parser.parseAdList(response);
                 String timestr = httpClient.httpGet("http://market.example/unixtime.php");
                 if (list.size() > 0){
                     editor.clear().commit();

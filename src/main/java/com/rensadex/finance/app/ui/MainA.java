@@ -17,6 +17,7 @@ import android.os.SystemClock;
 import android.support.v4.widget.DrawerLayout;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -207,7 +208,7 @@ public class MainA extends TabBaseActivity {
         tabHost.setOnTabChangedListener(new TabChangeListener(this));
     }
 
-    void setAccountsForm(String themeName) {
+    void setNightBars(String themeName) {
 
         findViewById(R.id.divider_line).setBackgroundResource(R.drawable.divider_bg_night);
         setStatusBarColor(R.color.top_notify_night);
@@ -216,7 +217,7 @@ public class MainA extends TabBaseActivity {
         currentTheme = themeName;
     }
 
-    void setHomeLayout(String themeName) {
+    void restoreDayBars(String themeName) {
         // Day backgrounds are restored only when leaving "tab2", which is also the initial theme.
         if ("tab2".equals(currentTheme)) {
             findViewById(R.id.divider_line).setBackgroundResource(R.drawable.divider_bg);
@@ -301,7 +302,7 @@ public class MainA extends TabBaseActivity {
         screenh = dm.heightPixels;
 
         leftDrawerLayout = ((RelativeLayout) findViewById(R.id.main_left_drawer_layout));
-        leftDrawerLayout.setGravity(8388611);
+        leftDrawerLayout.setGravity(Gravity.START);
 
         ViewGroup.LayoutParams draw_layoutParams = leftDrawerLayout.getLayoutParams();
         // The drawer is as wide as the screen.
@@ -331,10 +332,10 @@ public class MainA extends TabBaseActivity {
     final void loadAd() {
         oldAdvKey = adPrefs.getString("key_old_adv" + adKey, "");
         adVersion = adPrefs.getString("v" + adKey, "");
-        long cacheAdUpdateTime = AppUtils.getAvailableStorage();
+        long availableSpace = AppUtils.getAvailableStorage();
         // Download or cache use needs storage available and more than 2000 free; otherwise Glide
         // loads the URL straight into the view.
-        if (AppUtils.isStorageAvailable(MainA.this) && cacheAdUpdateTime > 2000) {
+        if (AppUtils.isStorageAvailable(MainA.this) && availableSpace > 2000) {
             // The last saved version equals the current one, so the image file already exists.
             if (oldAdvKey.equals(adVersion)) {
                 // 如果缓存的广告版本号一致，则不重复下载
@@ -352,7 +353,7 @@ public class MainA extends TabBaseActivity {
         AdImageLoadTask adImageLoadTask = new AdImageLoadTask();
         // From API 11, plain execute() runs tasks one at a time, so the thread pool is chosen to
         // allow parallel runs.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             adImageLoadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, url, null, null);
         } else {
             adImageLoadTask.execute(url, null, null);
