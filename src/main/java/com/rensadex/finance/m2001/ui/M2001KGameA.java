@@ -151,7 +151,7 @@ public class M2001KGameA extends Activity implements DataCallback,
 
 		loadCount = 0;
 		// When the flag is true, data loads at once. Otherwise the start dialog appears first.
-		boolean showStartDialog = getSharedPreferences("tlogin_config", 4)
+		boolean showStartDialog = getSharedPreferences("tlogin_config", MODE_MULTI_PROCESS)
 				.getBoolean(SHOW_START_DIALOG_KEY, false);
 
 		if (showStartDialog) {
@@ -372,7 +372,7 @@ public class M2001KGameA extends Activity implements DataCallback,
 
 			// From API 11 onward, execute() runs tasks one after another. The thread pool lets
 			// this load run alongside other tasks.
-			if (Build.VERSION.SDK_INT >= 11)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 				dataLoadTask.executeOnExecutor(
 						AsyncTask.THREAD_POOL_EXECUTOR, new String[] { type, profit,
 						openPrice });
@@ -391,7 +391,7 @@ public class M2001KGameA extends Activity implements DataCallback,
 		if (NetUtils.isNetworkAvailable(this)) {
 			ChartLoadTask chartLoadTask = new ChartLoadTask();
 
-			if (Build.VERSION.SDK_INT >= 11)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 				chartLoadTask.executeOnExecutor(
 						AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
 			else
@@ -709,7 +709,7 @@ public class M2001KGameA extends Activity implements DataCallback,
 			
 			// More than 60 records are required to start. Anything shorter, including a failed
 			// load that left records null, only shows the toast.
-			if (records != null && records.size() > 60) {
+			if (records != null && records.size() > KLineView.HISTORY) {
 				sendMessage(902);
 			} else {
 				Toast.makeText(M2001KGameA.this, "无数据，请退出后重新进入", Toast.LENGTH_SHORT).show();
