@@ -329,7 +329,7 @@ public class M2001KGameA extends Activity implements DataCallback,
 
 		// This takes a snapshot of balance. The non-zero branch below still multiplies balance
 		// itself, and the result is the same.
-		balanceCopy = Integer.parseInt(("" + balance));
+		balanceCopy = balance;
 		float p = (currentPrice - entryPrice) / entryPrice;
 		if (balanceCopy == 0) {
 			if (positionType == 1)
@@ -433,7 +433,7 @@ public class M2001KGameA extends Activity implements DataCallback,
 		// value, which starts at 0.
 		if (balance != 0)
 			profitPercent = ((balance - initialCapital) * 100f)
-					/ (float) initialCapital;
+					/ initialCapital;
 
 		// If period matches none of these codes, periodLabel keeps its previous value.
 		if ("min1".equals(period)) {
@@ -688,8 +688,7 @@ public class M2001KGameA extends Activity implements DataCallback,
 			try {
 				if (loadCount == 1) {
 					canExit = false;
-					String url = "http://time.example/unixtime.php";
-					serverTime = network.httpGet(url);
+					serverTime = network.httpGet("http://time.example/unixtime.php");
 
 				}
 			} catch (Exception e) {
