@@ -389,13 +389,13 @@ public class M2001KGameA extends Activity implements DataCallback,
 
 	final void submitRecord() {
 		if (NetUtils.isNetworkAvailable(this)) {
-			ChartLoadTask chartLoadTask = new ChartLoadTask();
+			RecordSubmitTask submitTask = new RecordSubmitTask();
 
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
-				chartLoadTask.executeOnExecutor(
+				submitTask.executeOnExecutor(
 						AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
 			else
-				chartLoadTask.execute(new Void[0]);
+				submitTask.execute(new Void[0]);
 
 		} else {
 			Toast.makeText(getApplicationContext(), "网络差，无法加载数据...",
@@ -601,9 +601,9 @@ public class M2001KGameA extends Activity implements DataCallback,
 			timeStamp = params[0];
 
 			try {
-				String stage = Environment.getExternalStorageState();
+				String state = Environment.getExternalStorageState();
 				// save the screenshot to external storage
-				if (stage.equals(Environment.MEDIA_MOUNTED)) {
+				if (state.equals(Environment.MEDIA_MOUNTED)) {
 					FileHelper.saveBitmap(screenBitmap, screenshotPath);
 					screenshotSaved = true;
 				} else
@@ -630,19 +630,19 @@ public class M2001KGameA extends Activity implements DataCallback,
 		}
 	}
 
-	class ChartLoadTask extends AsyncTask {
+	class RecordSubmitTask extends AsyncTask {
 
 		@Override
 		protected Object doInBackground(Object[] params) {
-			return loadChart((Void[]) params);
+			return submitInBackground((Void[]) params);
 		}
 
 		@Override
 		protected void onPostExecute(Object result) {
-			onChartLoaded((String) result);
+			onSubmitted((String) result);
 		}
 
-		protected String loadChart(Void... params) {
+		protected String submitInBackground(Void... params) {
 			String status = null;
 			try {
 				status = repository
@@ -655,7 +655,7 @@ public class M2001KGameA extends Activity implements DataCallback,
 			return status;
 		}
 
-		protected void onChartLoaded(String result) {
+		protected void onSubmitted(String result) {
 			super.onPostExecute(result);
 		}
 	}
