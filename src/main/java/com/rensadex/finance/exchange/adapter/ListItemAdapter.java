@@ -80,7 +80,7 @@ public class ListItemAdapter extends BaseAdapter {
 
                 convertView = LayoutInflater.from(context).inflate(R.layout.exchange_listitem, null);
             }
-            ImageView imaview = ViewFinder.findCachedView(convertView,R.id.item_img);
+            ImageView image = ViewFinder.findCachedView(convertView,R.id.item_img);
             TextView textView = ViewFinder.findCachedView(convertView,R.id.item_data);
             ImageView imageHot = (ImageView)ViewFinder.findCachedView(convertView,R.id.item_hot);
             // getFlag() must not be null. Flag "1" shows the hot mark.
@@ -91,7 +91,7 @@ public class ListItemAdapter extends BaseAdapter {
             }
            String url = items.get(position).getLogo();
             textView.setText(items.get(position).getName());
-            Glide.with(context).load(url).into(imaview);
+            Glide.with(context).load(url).into(image);
         } else {
             convertView = null;
         }

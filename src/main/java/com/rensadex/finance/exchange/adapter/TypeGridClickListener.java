@@ -17,9 +17,9 @@ class TypeGridClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> parent, View view, int l, long id) {
+    public void onItemClick(AdapterView<?> parent, View view, int itemPosition, long id) {
         if (adapter.listener != null) {
-            adapter.listener.onSubItemClick(position,l);
+            adapter.listener.onSubItemClick(position,itemPosition);
         }
     }
 }

@@ -15,9 +15,9 @@ class TypeListClickListener implements AdapterView.OnItemClickListener {
         this.position = position;
     }
     @Override
-    public void onItemClick(AdapterView<?> parent, View view, int l, long id) {
+    public void onItemClick(AdapterView<?> parent, View view, int itemPosition, long id) {
         if (adapter.listener != null) {
-            adapter.listener.onSubItemClick(position,l);
+            adapter.listener.onSubItemClick(position,itemPosition);
         }
     }
 }
