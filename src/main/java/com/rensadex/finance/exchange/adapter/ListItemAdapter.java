@@ -82,7 +82,7 @@ public class ListItemAdapter extends BaseAdapter {
             }
             ImageView image = ViewFinder.findCachedView(convertView,R.id.item_img);
             TextView textView = ViewFinder.findCachedView(convertView,R.id.item_data);
-            ImageView imageHot = (ImageView)ViewFinder.findCachedView(convertView,R.id.item_hot);
+            ImageView imageHot = ViewFinder.findCachedView(convertView,R.id.item_hot);
             // getFlag() must not be null. Flag "1" shows the hot mark.
             if (items.get(position).getFlag().equals("1")) {
                 imageHot.setVisibility(View.VISIBLE);

@@ -75,11 +75,10 @@ public class VipAdapter extends BaseAdapter {
         } else {
             imageHot.setVisibility(View.GONE);
         }
-        final int fLocation = position;
 
         // A new listener is made on each bind and carries this row's position, so a recycled view
         // acts on the row it now shows.
-        VipItemClickListener clicker = new VipItemClickListener(this, fLocation);
+        VipItemClickListener clicker = new VipItemClickListener(this, position);
 
         buttonNumber.setOnClickListener(clicker);
         buttonWebsite.setOnClickListener(clicker);
