@@ -106,13 +106,13 @@ public class SortView extends View {
                 }
 
                 int action = event.getAction();
-                float startY = event.getY();
+                float y = event.getY();
                 int oldIndex = selectedIndex;
                 OnTouchingLetterChangedListener listener = SortView.this.listener;
                 // This maps y to a slot the same way drawing does. For example, y 250 of 540 with
                 // 27 letters gives 250/540*27 = 12.5, which truncates to 12. Indexes outside
                 // 0..size-1 are ignored below.
-                final int newIndex = (int) (startY / getHeight() * letters.size());
+                final int newIndex = (int) (y / getHeight() * letters.size());
 
                 // ACTION_DOWN and ACTION_MOVE both fall to default, so touching down already
                 // selects a letter.
