@@ -69,10 +69,10 @@ public class DateUtils {
 	 * 
 	 * @return 该日期的某月起始日期
 	 */
-	public static Date monthStart(Date s) {
+	public static Date monthStart(Date date) {
 		// Uses the default time zone, and the time of day is kept.
 		Calendar cal = Calendar.getInstance();
-		cal.setTime(s);
+		cal.setTime(date);
 		cal.set(Calendar.DAY_OF_MONTH, 1);
 		return cal.getTime();
 	}
@@ -82,9 +82,9 @@ public class DateUtils {
 	 * 
 	 * @return 该日期的某月结束日期
 	 */
-	public static Date monthEnd(Date s) {
+	public static Date monthEnd(Date date) {
 		Calendar cal = Calendar.getInstance();
-		cal.setTime(s);
+		cal.setTime(date);
 		// Moving to the 1st before adding a month avoids day clamping. Jan 31 becomes Jan 1, then
 		// Feb 1, then Jan 31. Going straight from Jan 31 would clamp to Feb 28 and end a day
 		// early.
@@ -99,9 +99,9 @@ public class DateUtils {
 	 * 
 	 * @return 该日期的某年起始日期
 	 */
-	public static Date yearStart(Date s) {
+	public static Date yearStart(Date date) {
 		Calendar cal = Calendar.getInstance();
-		cal.setTime(s);
+		cal.setTime(date);
 		cal.set(Calendar.DAY_OF_YEAR, 1);
 		return cal.getTime();
 	}
@@ -111,9 +111,9 @@ public class DateUtils {
 	 * 
 	 * @return 该日期的某年结束日期
 	 */
-	public static Date yearEnd(Date s) {
+	public static Date yearEnd(Date date) {
 		Calendar cal = Calendar.getInstance();
-		cal.setTime(s);
+		cal.setTime(date);
 		// Jan 1, plus one year, minus one day gives Dec 31 of the same year, keeping the time of
 		// day.
 		cal.set(Calendar.DAY_OF_YEAR, 1);
@@ -186,7 +186,7 @@ public class DateUtils {
 	/**
 	 * 格式化，支持多种模式
 	 */
-	public static String format2(final Date date, final String pattern) {
+	public static String format(final Date date, final String pattern) {
 		SimpleDateFormat sdf = new SimpleDateFormat(pattern);
 		sdf.setTimeZone(TimeZone.getTimeZone("GMT+8"));
 		return sdf.format(date);
@@ -219,10 +219,10 @@ public class DateUtils {
 		String dateString2 = sdf.format(date2);
 		// Zero-padded yyyy-MM-dd strings sort in date order. The result is a character difference,
 		// not a day count. Jan 31 against Feb 1 gives 1, and its sign is dropped below.
-		int dates = dateString1.compareTo(dateString2);
-		if(dates < 0){
-			return -dates;
+		int result = dateString1.compareTo(dateString2);
+		if(result < 0){
+			return -result;
 		}
-		return dates;
+		return result;
 	}
 }
