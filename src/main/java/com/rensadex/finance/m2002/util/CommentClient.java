@@ -134,8 +134,7 @@ public class CommentClient {
 			return "error";
 		}
 		// The result has the form "code:msg".
-		String ret = map.getCode() + ":" + map.getMsg();
-		return ret;
+		return map.getCode() + ":" + map.getMsg();
 	}
 
 	/**
