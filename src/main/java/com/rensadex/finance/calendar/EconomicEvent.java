@@ -116,8 +116,7 @@ public class EconomicEvent {
 			if (eventTime.indexOf(" ") > 0) {
 				// Used only when a space follows the first character; a leading space selects the
 				// date-only pattern.
-				String param = "yyyy MM-dd HH:mm";
-				dateFormat = new SimpleDateFormat(param);
+				dateFormat = new SimpleDateFormat("yyyy MM-dd HH:mm");
 				dateFormat.setTimeZone(TimeZone.getTimeZone("GMT+8"));
 				try {
 					result = dateFormat.parse(year + " " + eventTime)
@@ -129,8 +128,7 @@ public class EconomicEvent {
 			else {
 				// Characters after "MM-dd" are ignored by parse, so such a value still yields
 				// midnight GMT+8 of that day.
-				String param = "yyyy MM-dd";
-				dateFormat = new SimpleDateFormat(param);
+				dateFormat = new SimpleDateFormat("yyyy MM-dd");
 				dateFormat.setTimeZone(TimeZone.getTimeZone("GMT+8"));
 				try {
 					result = dateFormat.parse(year + " " + eventTime)

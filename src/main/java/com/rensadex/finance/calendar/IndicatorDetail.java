@@ -201,8 +201,7 @@ public class IndicatorDetail {
 			if (publishTime.indexOf(" ") > 0) {
 				// Chosen when a space follows the first character; a leading space falls through
 				// to "yyyy-MM-dd".
-				String param = "yyyy-MM-dd HH:mm:ss";
-				dateFormat = new SimpleDateFormat(param);
+				dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 				dateFormat.setTimeZone(TimeZone.getTimeZone("GMT+8"));
 				try {
 					result = dateFormat.parse(publishTime).getTime() / 1000;
@@ -213,8 +212,7 @@ public class IndicatorDetail {
 			else {
 				// Trailing text after the date is ignored by parse, not rejected, and the result
 				// is midnight GMT+8 of that day.
-				String param = "yyyy-MM-dd";
-				dateFormat = new SimpleDateFormat(param);
+				dateFormat = new SimpleDateFormat("yyyy-MM-dd");
 				dateFormat.setTimeZone(TimeZone.getTimeZone("GMT+8"));
 				try {
 					result = dateFormat.parse(publishTime).getTime() / 1000;

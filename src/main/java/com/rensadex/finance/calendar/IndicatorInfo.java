@@ -316,8 +316,7 @@ public class IndicatorInfo {
 			if (publishTime.indexOf(" ") > 0) {
 				// Picked when a space follows the first character; a leading space falls through
 				// to "yyyy MM-dd".
-				String param = "yyyy MM-dd HH:mm";
-				dateFormat = new SimpleDateFormat(param);
+				dateFormat = new SimpleDateFormat("yyyy MM-dd HH:mm");
 				dateFormat.setTimeZone(TimeZone.getTimeZone("GMT+8"));
 				try {
 					// Dividing by 1000 truncates the milliseconds: 1,999 ms becomes 1 s.
@@ -331,8 +330,7 @@ public class IndicatorInfo {
 			else {
 				// parse may stop before the end of the text, so extra characters after the day are
 				// ignored and the result is midnight GMT+8.
-				String param = "yyyy MM-dd";
-				dateFormat = new SimpleDateFormat(param);
+				dateFormat = new SimpleDateFormat("yyyy MM-dd");
 				dateFormat.setTimeZone(TimeZone.getTimeZone("GMT+8"));
 				try {
 					result = dateFormat.parse(year + " " + publishTime)

@@ -153,8 +153,7 @@ public class IndicatorItem {
 			if (publishDate.indexOf(" ") > 0) {
 				// Used only when a space follows the first character; a leading space falls
 				// through to the date-only pattern.
-				String param = "yyyy MM-dd HH:mm";
-				dateFormat = new SimpleDateFormat(param);
+				dateFormat = new SimpleDateFormat("yyyy MM-dd HH:mm");
 				dateFormat.setTimeZone(TimeZone.getTimeZone("GMT+8"));
 				try {
 					// Dividing by 1000 truncates the milliseconds, so 1,999 ms gives 1 s.
@@ -168,8 +167,7 @@ public class IndicatorItem {
 			else {
 				// parse may stop before the end of the text, so characters after "MM-dd" are
 				// ignored rather than rejected.
-				String param = "yyyy MM-dd";
-				dateFormat = new SimpleDateFormat(param);
+				dateFormat = new SimpleDateFormat("yyyy MM-dd");
 				dateFormat.setTimeZone(TimeZone.getTimeZone("GMT+8"));
 				try {
 					result = dateFormat.parse(year + " " + publishDate)
