@@ -9,19 +9,19 @@ public class ServerPrefs {
 	//服务器配置数据存储
 	public  static String getStoredString(Context mContext,String caption, String label) {
 		SharedPreferences pref;
-		String t;
+		String value;
 		try{
 				// Same preference file and mode that ServerSync writes, so values saved by the
 				// sync are read here.
 				pref = mContext.getSharedPreferences("fx678.trading",Context.MODE_MULTI_PROCESS);
 				// Key is caption followed by label; a missing key or any failure yields "" rather
 				// than null.
-				t=pref.getString(caption + label, "");
+				value=pref.getString(caption + label, "");
 		} catch (Exception ex) {
 			ex.printStackTrace();
-			t="";
+			value="";
 		}
-		return t;
+		return value;
 	}
 
 	/**
@@ -30,12 +30,12 @@ public class ServerPrefs {
 	public static String[] getStoredStrings(Context mContext, String label)
 	{
 		int count = TradePrefs.getCount(mContext, label);
-		String[] r = new String[count];
+		String[] keys = new String[count];
 		for (int i = 0; i < count; i++)
 		{			
-			r[i] =TradePrefs.getKey(mContext, label,i);		
+			keys[i] =TradePrefs.getKey(mContext, label,i);		
 		}
-		return r;
+		return keys;
 	}
 	/**
 	 * Looks up each key from getStoredStrings under label as prefix, so the result lines up index
@@ -44,11 +44,11 @@ public class ServerPrefs {
 	public static String[] getStoredValues(Context mContext,String label)
 	{
 		String[] keys=getStoredStrings(mContext,label);
-		String[] r = new String[keys.length];
+		String[] values = new String[keys.length];
 		for (int i = 0,ai=keys.length; i < ai; i++)
 		{			
-			r[i] =getStoredString(mContext,label,keys[i]);
+			values[i] =getStoredString(mContext,label,keys[i]);
 		}
-		return r;
+		return values;
 	}
 }
