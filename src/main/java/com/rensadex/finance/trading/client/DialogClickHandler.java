@@ -7,9 +7,9 @@ import android.content.DialogInterface;
  */
 class DialogClickHandler implements
 		DialogInterface.OnClickListener {
-	final DialogHost task;
-	DialogClickHandler(DialogHost task) {
-		this.task = task;
+	final DialogHost host;
+	DialogClickHandler(DialogHost host) {
+		this.host = host;
 	}
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
