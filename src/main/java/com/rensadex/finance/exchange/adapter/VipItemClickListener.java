@@ -21,11 +21,11 @@ class VipItemClickListener implements View.OnClickListener {
     public void onClick(View view) {
         if (view.getId() == R.id.text_deail_vip_number) {
             // Dials only when the phone has at least 2 characters.
-            if (adapter.items.get(position).getPhone().length() >= "02".length())
+            if (adapter.items.get(position).getPhone().length() >= 2)
                 AppNavigator.dialPhone(view.getContext(), adapter.items.get(position).getPhone());
         } else if (view.getId() == R.id.text_deail_vip_website) {
-            if (adapter.items.get(position).getWebsite().length() >= "ht".length()) {
-                if ((adapter.isHttpUrl(adapter.items.get(position).getWebsite()))) {
+            if (adapter.items.get(position).getWebsite().length() >= 2) {
+                if (adapter.isHttpUrl(adapter.items.get(position).getWebsite())) {
                     AppNavigator.openUrl(view.getContext(), adapter.items.get(position).getWebsite());
                 }
             }
