@@ -151,7 +151,7 @@ public class M2001KGameA extends Activity implements DataCallback,
 
 		loadCount = 0;
 		// When the flag is true, data loads at once. Otherwise the start dialog appears first.
-		boolean showStartDialog = getSharedPreferences("tlogin_config", 4)
+		boolean showStartDialog = getSharedPreferences("tlogin_config", MODE_MULTI_PROCESS)
 				.getBoolean(SHOW_START_DIALOG_KEY, false);
 
 		if (showStartDialog) {
@@ -329,7 +329,7 @@ public class M2001KGameA extends Activity implements DataCallback,
 
 		// This takes a snapshot of balance. The non-zero branch below still multiplies balance
 		// itself, and the result is the same.
-		balanceCopy = Integer.parseInt(("" + balance));
+		balanceCopy = balance;
 		float p = (currentPrice - entryPrice) / entryPrice;
 		if (balanceCopy == 0) {
 			if (positionType == 1)
@@ -372,7 +372,7 @@ public class M2001KGameA extends Activity implements DataCallback,
 
 			// From API 11 onward, execute() runs tasks one after another. The thread pool lets
 			// this load run alongside other tasks.
-			if (Build.VERSION.SDK_INT >= 11)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 				dataLoadTask.executeOnExecutor(
 						AsyncTask.THREAD_POOL_EXECUTOR, new String[] { type, profit,
 						openPrice });
@@ -389,13 +389,13 @@ public class M2001KGameA extends Activity implements DataCallback,
 
 	final void submitRecord() {
 		if (NetUtils.isNetworkAvailable(this)) {
-			ChartLoadTask chartLoadTask = new ChartLoadTask();
+			RecordSubmitTask submitTask = new RecordSubmitTask();
 
-			if (Build.VERSION.SDK_INT >= 11)
-				chartLoadTask.executeOnExecutor(
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
+				submitTask.executeOnExecutor(
 						AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
 			else
-				chartLoadTask.execute(new Void[0]);
+				submitTask.execute(new Void[0]);
 
 		} else {
 			Toast.makeText(getApplicationContext(), "网络差，无法加载数据...",
@@ -433,7 +433,7 @@ public class M2001KGameA extends Activity implements DataCallback,
 		// value, which starts at 0.
 		if (balance != 0)
 			profitPercent = ((balance - initialCapital) * 100f)
-					/ (float) initialCapital;
+					/ initialCapital;
 
 		// If period matches none of these codes, periodLabel keeps its previous value.
 		if ("min1".equals(period)) {
@@ -601,9 +601,9 @@ public class M2001KGameA extends Activity implements DataCallback,
 			timeStamp = params[0];
 
 			try {
-				String stage = Environment.getExternalStorageState();
+				String state = Environment.getExternalStorageState();
 				// save the screenshot to external storage
-				if (stage.equals(Environment.MEDIA_MOUNTED)) {
+				if (state.equals(Environment.MEDIA_MOUNTED)) {
 					FileHelper.saveBitmap(screenBitmap, screenshotPath);
 					screenshotSaved = true;
 				} else
@@ -630,19 +630,19 @@ public class M2001KGameA extends Activity implements DataCallback,
 		}
 	}
 
-	class ChartLoadTask extends AsyncTask {
+	class RecordSubmitTask extends AsyncTask {
 
 		@Override
 		protected Object doInBackground(Object[] params) {
-			return loadChart((Void[]) params);
+			return submitInBackground((Void[]) params);
 		}
 
 		@Override
 		protected void onPostExecute(Object result) {
-			onChartLoaded((String) result);
+			onSubmitted((String) result);
 		}
 
-		protected String loadChart(Void... params) {
+		protected String submitInBackground(Void... params) {
 			String status = null;
 			try {
 				status = repository
@@ -655,7 +655,7 @@ public class M2001KGameA extends Activity implements DataCallback,
 			return status;
 		}
 
-		protected void onChartLoaded(String result) {
+		protected void onSubmitted(String result) {
 			super.onPostExecute(result);
 		}
 	}
@@ -688,8 +688,7 @@ public class M2001KGameA extends Activity implements DataCallback,
 			try {
 				if (loadCount == 1) {
 					canExit = false;
-					String url = "http://time.example/unixtime.php";
-					serverTime = network.httpGet(url);
+					serverTime = network.httpGet("http://time.example/unixtime.php");
 
 				}
 			} catch (Exception e) {
@@ -709,7 +708,7 @@ public class M2001KGameA extends Activity implements DataCallback,
 			
 			// More than 60 records are required to start. Anything shorter, including a failed
 			// load that left records null, only shows the toast.
-			if (records != null && records.size() > 60) {
+			if (records != null && records.size() > KLineView.HISTORY) {
 				sendMessage(902);
 			} else {
 				Toast.makeText(M2001KGameA.this, "无数据，请退出后重新进入", Toast.LENGTH_SHORT).show();
