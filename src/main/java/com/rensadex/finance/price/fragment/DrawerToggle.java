@@ -15,8 +15,8 @@ class DrawerToggle
     final PricelistSlidingF owner;
 
     DrawerToggle(PricelistSlidingF pricelistSlidingF, Activity activity, DrawerLayout drawerLayout,
-                 Toolbar toolbar, int n, int n2) {
-        super(activity, drawerLayout, toolbar, n, n2);
+                 Toolbar toolbar, int openDrawerContentDescRes, int closeDrawerContentDescRes) {
+        super(activity, drawerLayout, toolbar, openDrawerContentDescRes, closeDrawerContentDescRes);
         this.owner = pricelistSlidingF;
     }
 

@@ -13,33 +13,33 @@ class PricePageListener
     }
 
     @Override
-    public void onPageScrollStateChanged(int n) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void onPageScrolled(int n, float f, int n2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // Reports from onPageScrolled, not onPageSelected, and only when the pager rests on a page
         // (offset 0) other than selectedIndex, so title and channel fire once per page change; a
         // drag back that snaps back reports nothing.
-        if (this.owner.selectedIndex != n && f == 0) {
-            this.owner.listener.onTitleChanged((String) ((Map) this.owner.tabList.get(n))
+        if (this.owner.selectedIndex != position && positionOffset == 0) {
+            this.owner.listener.onTitleChanged((String) ((Map) this.owner.tabList.get(position))
                     .get("_name"));
             // The channel prefix depends on the static pageFlag: "WEN_" for "flag_yb", "MARKET_"
             // otherwise, followed by the tab's "_key".
             if (PricelistSlidingF.pageFlag.equals("flag_yb")) {
                 this.owner.listener.onChannelChanged("WEN_"
                         + (String) ((Map) this.owner.tabList
-                        .get(n)).get("_key"));
+                        .get(position)).get("_key"));
             } else
                 this.owner.listener.onChannelChanged("MARKET_"
                         + (String) ((Map) this.owner.tabList
-                        .get(n)).get("_key"));
-            this.owner.selectedIndex = n;
+                        .get(position)).get("_key"));
+            this.owner.selectedIndex = position;
         }
 
     }
 
     @Override
-    public void onPageSelected(int n) {
+    public void onPageSelected(int position) {
     }
 }
