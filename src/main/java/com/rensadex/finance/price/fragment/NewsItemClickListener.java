@@ -12,12 +12,12 @@ class NewsItemClickListener
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int n, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // Any exception while opening the detail, such as a position outside newsList, is printed
         // and the tap is ignored.
         try {
             if (this.newsFragment.newsList != null) {
-                newsFragment.openNewsDetail(this.newsFragment.newsList,n);
+                newsFragment.openNewsDetail(this.newsFragment.newsList,position);
             }
         }
         catch (Exception e) {

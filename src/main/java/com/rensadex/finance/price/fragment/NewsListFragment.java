@@ -224,26 +224,26 @@ public class NewsListFragment
         }
 
         @Override
-        public Object getItem(int n) {
-            return this.getNews(n);
+        public Object getItem(int position) {
+            return this.getNews(position);
         }
 
         @Override
-        public long getItemId(int n) {
-            return n;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override
-        public View getView(int n, View view, ViewGroup viewGroup) {
-            if (n >= 0) {
+        public View getView(int position, View view, ViewGroup viewGroup) {
+            if (position >= 0) {
                 view = NewsListFragment.this.inflater.inflate(R.layout.m1010_newslistitems, null);
             }
             TextView newsHeadView = (TextView) ViewFinder.findCachedView(view, R.id.newsHead);
             TextView newsTimeView = (TextView) ViewFinder.findCachedView(view, R.id.newsTime);
             ImageView newsImageView = (ImageView) ViewFinder.findCachedView(view, R.id.newsImage);
-            newsHeadView.setText(getNews(n).getNewsTitle());
+            newsHeadView.setText(getNews(position).getNewsTitle());
             // Times are relative to the timestamp of the latest reply, not to the device clock.
-            newsTimeView.setText(TimeUtils.relativeTimeWithBase(timestamp, newsList.get(n).getNewsTime()));
+            newsTimeView.setText(TimeUtils.relativeTimeWithBase(timestamp, newsList.get(position).getNewsTime()));
             newsImageView.setVisibility(View.GONE);
             return view;
         }
@@ -253,8 +253,8 @@ public class NewsListFragment
             super.notifyDataSetChanged();
         }
 
-        public NewsResponse.News getNews(int n) {
-            return NewsListFragment.this.newsList.get(n);
+        public NewsResponse.News getNews(int position) {
+            return NewsListFragment.this.newsList.get(position);
         }
     }
 }
