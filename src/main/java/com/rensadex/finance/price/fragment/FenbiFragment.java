@@ -186,7 +186,7 @@ public class FenbiFragment extends Fragment {
 		rows = new ArrayList<Map<String, Object>>();		
 		for (int i = 0; i < quotes.size(); i++) {
 			Map<String, Object> row = new HashMap<String, Object>();
-			PriceData q = (PriceData) this.quotes.get(i);
+			PriceData q = this.quotes.get(i);
 		    if(q.getLast()!=null){
 		    	row.put("fprice",df.format(Double.parseDouble(q.getLast())));
 		    }else{

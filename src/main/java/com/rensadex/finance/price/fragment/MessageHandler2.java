@@ -104,7 +104,7 @@ class MessageHandler2 extends Handler {
                 
                 // arg1 is a row index into quotes.
                 int index = msg.arg1;
-                PriceData perData = (PriceData) fragment.quotes.get(index);
+                PriceData perData = fragment.quotes.get(index);
                 String codes = "";
                 // "list" passes all of selectedCodes, and "custom" passes the text before '|' in
                 // the index-th comma entry: "a|b,c|d" with index 1 gives "c". Any other controller

@@ -2,8 +2,6 @@ package com.rensadex.finance.price.fragment;
 
 import android.support.v4.view.ViewPager;
 
-import java.util.Map;
-
 class PricePageListener
         implements ViewPager.OnPageChangeListener {
     final PricelistSlidingF owner;
@@ -22,18 +20,18 @@ class PricePageListener
         // (offset 0) other than selectedIndex, so title and channel fire once per page change; a
         // drag back that snaps back reports nothing.
         if (this.owner.selectedIndex != position && positionOffset == 0) {
-            this.owner.listener.onTitleChanged((String) ((Map) this.owner.tabList.get(position))
+            this.owner.listener.onTitleChanged(this.owner.tabList.get(position)
                     .get("_name"));
             // The channel prefix depends on the static pageFlag: "WEN_" for "flag_yb", "MARKET_"
             // otherwise, followed by the tab's "_key".
             if (PricelistSlidingF.pageFlag.equals("flag_yb")) {
                 this.owner.listener.onChannelChanged("WEN_"
-                        + (String) ((Map) this.owner.tabList
-                        .get(position)).get("_key"));
+                        + this.owner.tabList
+                        .get(position).get("_key"));
             } else
                 this.owner.listener.onChannelChanged("MARKET_"
-                        + (String) ((Map) this.owner.tabList
-                        .get(position)).get("_key"));
+                        + this.owner.tabList
+                        .get(position).get("_key"));
             this.owner.selectedIndex = position;
         }
 
