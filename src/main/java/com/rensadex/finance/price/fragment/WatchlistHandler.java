@@ -27,11 +27,11 @@ class WatchlistHandler
                 this.parent.updateRows((PriceData) message.obj);
                 return;
             case 915:
-                Toast.makeText(this.parent.getActivity(), "\u5df2\u6dfb\u52a0\u5230\u6211\u7684\u81ea\u9009\u4e2d\u3002", 0).show();
+                Toast.makeText(this.parent.getActivity(), "\u5df2\u6dfb\u52a0\u5230\u6211\u7684\u81ea\u9009\u4e2d\u3002", Toast.LENGTH_SHORT).show();
                 return;
             case 916:
         }
         // Only 916 reaches here, by falling out of the switch; every other case returns first.
-        Toast.makeText(this.parent.getActivity(), "\u6211\u7684\u81ea\u9009\u4e2d\u5df2\u6709\u6b64\u9879\u3002", 0).show();
+        Toast.makeText(this.parent.getActivity(), "\u6211\u7684\u81ea\u9009\u4e2d\u5df2\u6709\u6b64\u9879\u3002", Toast.LENGTH_SHORT).show();
     }
 }
