@@ -4,19 +4,16 @@ import android.view.View;
 import android.widget.RadioButton;
 
 class NextSortClickListener implements View.OnClickListener {
-	/**
-	 * Holds the adapter, not the fragment, despite the name.
-	 */
-	final PriceListFragment.PriceAdapter fragment;
+	final PriceListFragment.PriceAdapter adapter;
 	
 	NextSortClickListener(PriceListFragment.PriceAdapter adapter) {
-		this.fragment = adapter;
+		this.adapter = adapter;
 	}
 	
     @Override
     public void onClick(View v) {
         // 切换到下一个排序列
-        RadioButton button = (RadioButton) fragment.fragment.popupView.findViewById(fragment.fragment.columnIds[(fragment.fragment.sortType + 1) % 6]);
+        RadioButton button = (RadioButton) adapter.fragment.popupView.findViewById(adapter.fragment.columnIds[(adapter.fragment.sortType + 1) % 6]);
         button.setChecked(true);
     }
 }
