@@ -45,7 +45,7 @@ public class Line_k_Fragment extends Fragment {
 	 * The handler, chart and data are static, so they are shared by every instance of this
 	 * fragment. The most recently created one replaces them.
 	 */
-	static final Handler handler = new MessageHandler();
+	static final Handler handler = new KLineHandler();
 	private SharedPreferences prefs;
 	private static ChartHost chartView;
 

@@ -288,7 +288,7 @@ public class PriceListFragment extends Fragment {
 	}
 
 	private CompletionListener loadingCallback;
-	final Handler handler = new MessageHandler2(this);
+	final Handler handler = new PriceListHandler(this);
 	List<PriceData> quotes;
 
 	/**

@@ -6,10 +6,10 @@ import com.rensadex.finance.a1006.data.PriceData;
  * One-shot thread that runs updateRow for a single quote off the handler's thread.
  */
 class RefreshThread extends Thread{
-	final MessageHandler2 handler;
+	final PriceListHandler handler;
 	final PriceData data;
 	
-	RefreshThread(MessageHandler2 handler,PriceData data) { 
+	RefreshThread(PriceListHandler handler,PriceData data) { 
 		this.handler = handler;
 		this.data = data;
 	}

@@ -9,7 +9,7 @@ import com.rensadex.finance.a1006.data.PriceData;
  * 902 calls Line_k_Fragment.refreshChart. 903 carries a PriceData that becomes Line_k_Fragment's
  * latest quote.
  */
-final class MessageHandler extends Handler{
+final class KLineHandler extends Handler{
 	
 	  @Override
 	    public void handleMessage(Message msg) {

@@ -12,10 +12,10 @@ import com.rensadex.finance.a1006.config.FlagConfig;
  * Dispatches the price list fragment's message codes on the handler's thread; every case reads or
  * writes fragment fields directly.
  */
-class MessageHandler2 extends Handler {
+class PriceListHandler extends Handler {
 	final PriceListFragment fragment;
 	
-	MessageHandler2(PriceListFragment fragment) {
+	PriceListHandler(PriceListFragment fragment) {
 		this.fragment = fragment;
 	}
 	
