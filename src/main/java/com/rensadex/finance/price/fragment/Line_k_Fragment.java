@@ -346,14 +346,14 @@ public class Line_k_Fragment extends Fragment {
 			// getTimeLong must be a numeric seconds string, otherwise parseLong throws.
 			Long lastTime = Long.parseLong(lastItem.getTimeLong());// 时间
 
-			Long flag = Long.parseLong(data.getTime()) - lastTime;
+			Long gap = Long.parseLong(data.getTime()) - lastTime;
 
 			if (period.equals("day") || period.equals("week")
 					|| period.equals("month")) {
 				// For day, week and month, a new bar starts once the quote is more than one
 				// interval past the last bar. Its time is the last time plus the interval, not the
 				// quote time.
-				if (flag > interval) {
+				if (gap > interval) {
 
 					KData newItem = new KData();
 
@@ -397,7 +397,7 @@ public class Line_k_Fragment extends Fragment {
 				// For intraday periods a new bar is added only if 0 < gap < 2 × interval. With
 				// min5, a 450 s gap adds a bar at last + 300, while a 700 s or negative gap
 				// updates the last bar.
-				if (flag > 0 && flag < interval * 2) {
+				if (gap > 0 && gap < interval * 2) {
 
 					KData newItem = new KData();
 
