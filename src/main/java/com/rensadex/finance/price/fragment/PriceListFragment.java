@@ -474,7 +474,7 @@ public class PriceListFragment extends Fragment {
 	String controller;
 	private PriceData pendingQuote;
 
-	UdpManager dataCache;
+	UdpManager dataFetcher;
 	TextView editText;
 	ImageView editIcon;
 

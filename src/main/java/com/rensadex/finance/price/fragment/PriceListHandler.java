@@ -72,10 +72,10 @@ class PriceListHandler extends Handler {
                 // 启动信息定时器
                 if ((fragment.selectedUdp != null) && (!fragment.selectedUdp.equals("")))
                 {
-                    fragment.dataCache = new UdpManager(fragment.selectedUdp, null, fragment.helper, fragment.handler);
+                    fragment.dataFetcher = new UdpManager(fragment.selectedUdp, null, fragment.helper, fragment.handler);
                     // FlagConfig.applyFlag is called with the flag before start2.
                     FlagConfig.applyFlag(fragment.flag);
-                    fragment.dataCache.start2();
+                    fragment.dataFetcher.start2();
                 }
                 else
                 {
@@ -85,10 +85,10 @@ class PriceListHandler extends Handler {
             case 963:
                 // Dropping the reference lets a later 962 create a fresh feed; a repeated 963 does
                 // nothing.
-                if (fragment.dataCache != null)
+                if (fragment.dataFetcher != null)
                 {
-                    fragment.dataCache.stop();
-                    fragment.dataCache = null;
+                    fragment.dataFetcher.stop();
+                    fragment.dataFetcher = null;
                 }
                 break;
             
