@@ -49,8 +49,8 @@ public class FenbiFragment extends Fragment {
 	private float lastCloseValue=0;
 	private MarketDataUtils converter = new MarketDataUtils();
 	private UdpManager socketClient;
-	private UdpReceiveThread tickParser;
-	private UdpHeartbeatThread tickStore;
+	private UdpReceiveThread receiveThread;
+	private UdpHeartbeatThread heartbeatThread;
 	private SharedPreferences prefs;
 	private List<Map<String, Object>> rows;
 	private List<PriceData> quotes;
