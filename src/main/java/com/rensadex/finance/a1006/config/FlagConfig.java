@@ -1,7 +1,7 @@
 package com.rensadex.finance.a1006.config;
 
 /**
- * The flag ("hq", "flag_yb", ...) whose feed credentials the next UdpManager.start2 uses.
+ * The flag ("hq", "flag_yb", ...) whose feed credentials the next UdpManager.start uses.
  */
 public class FlagConfig {
     private static String flag = "";

@@ -11,7 +11,7 @@ import java.net.DatagramSocket;
 import java.net.SocketException;
 
 /**
- * Live quotes from the quote feed over UDP. start2 subscribes the given codes (an exchange key
+ * Live quotes from the quote feed over UDP. start subscribes the given codes (an exchange key
  * such as "WH", watch-list entries "EX|CODE,EX|CODE", or one quote code) with the token of the
  * flag last given to FlagConfig.applyFlag, and posts each quote that arrives to the handler as
  * message 903 with a PriceData; 908 when receiving fails, 909 when the subscription can't be sent.
@@ -36,7 +36,7 @@ public class UdpManager {
         this.handler = handler;
     }
 
-    public void start2() {
+    public void start() {
         try {
             socket = new DatagramSocket();
         } catch (SocketException e) {

@@ -95,7 +95,7 @@ public class FenbiFragment extends Fragment {
 		super.onResume();
 		socketClient= new UdpManager(code,callback,converter,uiHandler);
 		com.rensadex.finance.a1006.config.FlagConfig.applyFlag(flag);
-		socketClient.start2();
+		socketClient.start();
 		
 	}
 	

@@ -133,7 +133,7 @@ public class Line_k_Fragment extends Fragment {
 		// A new fetcher is created on every resume, after the previous one was stopped in onPause.
 		dataFetcher = new UdpManager(stockCode, udpListener, formatter, handler);
 		FlagConfig.applyFlag(flag);
-		dataFetcher.start2();
+		dataFetcher.start();
 	}
 
 	/**

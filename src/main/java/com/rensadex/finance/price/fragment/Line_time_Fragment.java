@@ -92,7 +92,7 @@ public class Line_time_Fragment extends Fragment {
 		super.onResume();
 		dataFetcher = new UdpManager(currentCode, udpListener, formatter, handler);
 		FlagConfig.applyFlag(flag);
-		dataFetcher.start2();
+		dataFetcher.start();
 	}
 
 	@Override

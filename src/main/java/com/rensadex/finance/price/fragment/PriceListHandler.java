@@ -73,9 +73,9 @@ class PriceListHandler extends Handler {
                 if ((fragment.selectedUdp != null) && (!fragment.selectedUdp.equals("")))
                 {
                     fragment.dataFetcher = new UdpManager(fragment.selectedUdp, null, fragment.helper, fragment.handler);
-                    // FlagConfig.applyFlag is called with the flag before start2.
+                    // FlagConfig.applyFlag is called with the flag before start.
                     FlagConfig.applyFlag(fragment.flag);
-                    fragment.dataFetcher.start2();
+                    fragment.dataFetcher.start();
                 }
                 else
                 {
