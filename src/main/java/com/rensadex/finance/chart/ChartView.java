@@ -41,7 +41,7 @@ public class ChartView extends SurfaceView implements SurfaceHolder.Callback, Ru
 	private int mLabelColor = Color.argb(255, 100, 100, 100);
 	private int mAvgLineColor = Color.argb(255, 0xE4,0xDA,0x1C);
 
-	private int mRiseColor = Color.rgb(37, 155, 36);
+	private int mFallColor = Color.rgb(37, 155, 36);
 	private int mMidColor = Color.DKGRAY;
 
 	int mTextSize;                 // 文本  
@@ -271,10 +271,10 @@ public class ChartView extends SurfaceView implements SurfaceHolder.Callback, Ru
 			        	}
 			        	mPaint.setStrokeWidth(1);// 设置线宽	
 			        	mPaint.setColor(Color.RED);// 设置颜色
-			        	// A volume bar uses mRiseColor only when its close is below the previous
+			        	// A volume bar uses mFallColor only when its close is below the previous
 			        	// close. Otherwise, including the first bar, it is red.
 			        	if(i>0&&parseFloatSafe(mDatas.get(i-1).getClose())>parseFloatSafe(mDatas.get(i).getClose()))
-							mPaint.setColor(mRiseColor);// 设置颜色
+							mPaint.setColor(mFallColor);// 设置颜色
 			        	float volumeHeight=parseFloatSafe(mDatas.get(i).getVolume());
 			        	canvas.drawLine(mLeftBlank + (i)*mPixelWidth+mPixelWidth /2, mCanvasHigh,mLeftBlank + (i)*mPixelWidth+mPixelWidth /2, mCanvasHigh-volumeHeight * volumeRate,mPaint);	// 画成交量
 					}
@@ -299,7 +299,7 @@ public class ChartView extends SurfaceView implements SurfaceHolder.Callback, Ru
 					(float) (mChartViewWidth-mRightBlank), mBottomBlank+ mTextBaseYShift+ mPriceHeight*2/4,
 						textPaint);
 				
-				textPaint.setColor(mRiseColor);
+				textPaint.setColor(mFallColor);
 				canvas.drawText(
 					prictLow,
 					(float) (mChartViewWidth-mRightBlank), mBottomBlank+ mTextBaseYShift+ mPriceHeight*3/4,

@@ -62,7 +62,7 @@ public class KLineChartView extends TextureView implements
 	int upColor = Color.argb(255, 100, 100, 100);
 	int gridColor = Color.argb(255, 60, 60, 60);
 	private int textColor = Color.argb(255, 100, 100, 100);
-	private int riseColor = Color.rgb(37, 155, 36);
+	private int fallColor = Color.rgb(37, 155, 36);
 	private float priceRange;// 区间最高价/最低价与昨收的最大差值
 	private int backgroundColor;
 	private boolean running = true;
@@ -296,7 +296,7 @@ public class KLineChartView extends TextureView implements
 					linePaint.setColor(Color.RED);
 					if (i > 0
 							&& parseFloat(dataList.get(i - 1).getClose()) > parseFloat(dataList.get(i).getClose())) {
-						linePaint.setColor(riseColor);
+						linePaint.setColor(fallColor);
 					}
 				}
 			}
