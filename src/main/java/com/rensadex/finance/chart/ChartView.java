@@ -85,11 +85,11 @@ public class ChartView extends SurfaceView implements SurfaceHolder.Callback, Ru
 	
 	private DecimalFormat mFormatter;
 
-	public int getN() {
+	public int getLineCount() {
 		return mLineCount;
 	}
 	
-	public void setN(int lineCount) {
+	public void setLineCount(int lineCount) {
 		this.mLineCount = lineCount;
 	}
 	

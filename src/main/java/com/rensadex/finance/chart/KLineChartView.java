@@ -89,11 +89,11 @@ public class KLineChartView extends TextureView implements
 	private int lineColor;
 	private boolean initFlag = false;
 
-	public int getN() {
+	public int getScale() {
 		return scale;
 	}
 
-	public void setN(int scale) {
+	public void setScale(int scale) {
 		this.scale = scale;
 	}
 
