@@ -59,7 +59,7 @@ public class KLineChartView extends TextureView implements
 	// latestUpdataData
 	private KData lastItem = null;
 
-	int upColor = Color.argb(255, 100, 100, 100);
+	int axisColor = Color.argb(255, 100, 100, 100);
 	int gridColor = Color.argb(255, 60, 60, 60);
 	private int textColor = Color.argb(255, 100, 100, 100);
 	private int fallColor = Color.rgb(37, 155, 36);
@@ -115,13 +115,13 @@ public class KLineChartView extends TextureView implements
 					R.color.activity_bg_night);
 			lineColor = this.getResources().getColor(
 					R.color.tline_line1_night);
-			upColor = this.getResources()
+			axisColor = this.getResources()
 					.getColor(R.color.divider_bg_night);
 		} else {
 			backgroundColor = this.getResources().getColor(
 					R.color.activity_bg);
 			lineColor = this.getResources().getColor(R.color.tline_line1_day);
-			upColor = Color.argb(255, 100, 100, 100);
+			axisColor = Color.argb(255, 100, 100, 100);
 		}
 
 		textSize = DensityUtils.dpToPx(context, 12f);
@@ -134,7 +134,7 @@ public class KLineChartView extends TextureView implements
 		axisPaint = new Paint();
 		axisPaint.setStyle(Style.FILL);
 		axisPaint.setStrokeWidth(1);
-		axisPaint.setColor(upColor);
+		axisPaint.setColor(axisColor);
 
 		gridPaint = new Paint();
 		gridPaint.setStyle(Style.STROKE);
