@@ -176,9 +176,9 @@ public class ChartView extends SurfaceView implements SurfaceHolder.Callback, Ru
 				// Vertical layout: the price area takes 70% of the drawable height and volume
 				// takes the rest. For example, height 416, top 16 and bottom 6 give mCanvasHigh
 				// 400, price 275.8 and volume 118.2.
-				mCanvasHigh=(float) (mChartViewHeight - mTopBlank);
-				mPriceHeight = (float) ((mCanvasHigh - mBottomBlank)*0.7f);
-				mVolumeHeight = (float) (mCanvasHigh - mPriceHeight - mBottomBlank);
+				mCanvasHigh=mChartViewHeight - mTopBlank;
+				mPriceHeight = (mCanvasHigh - mBottomBlank)*0.7f;
+				mVolumeHeight = mCanvasHigh - mPriceHeight - mBottomBlank;
 				// 绘制坐标系, 画布宽度						
 				mPlotRealWidth=mChartViewWidth - mRightBlank - mLeftBlank;
 				
@@ -286,40 +286,40 @@ public class ChartView extends SurfaceView implements SurfaceHolder.Callback, Ru
 				// right edge.
 				canvas.drawText(
 					highStr,
-					(float) (mChartViewWidth-mRightBlank), mBottomBlank+ mTextBaseYShift*2,
+					mChartViewWidth-mRightBlank, mBottomBlank+ mTextBaseYShift*2,
 						textPaint);
 				
 				canvas.drawText(
 					prictHight,
-					(float) (mChartViewWidth-mRightBlank), mBottomBlank+ mTextBaseYShift+ mPriceHeight*1/4, textPaint);	
+					mChartViewWidth-mRightBlank, mBottomBlank+ mTextBaseYShift+ mPriceHeight*1/4, textPaint);	
 				
 				textPaint.setColor(mMidColor);
 				canvas.drawText(
 					midStr,
-					(float) (mChartViewWidth-mRightBlank), mBottomBlank+ mTextBaseYShift+ mPriceHeight*2/4,
+					mChartViewWidth-mRightBlank, mBottomBlank+ mTextBaseYShift+ mPriceHeight*2/4,
 						textPaint);
 				
 				textPaint.setColor(mFallColor);
 				canvas.drawText(
 					prictLow,
-					(float) (mChartViewWidth-mRightBlank), mBottomBlank+ mTextBaseYShift+ mPriceHeight*3/4,
+					mChartViewWidth-mRightBlank, mBottomBlank+ mTextBaseYShift+ mPriceHeight*3/4,
 						textPaint);
 				
 				// The low label is lifted by mTextGap so it stays above the price/volume border.
 				canvas.drawText(
 					lowStr,
-					(float) (mChartViewWidth-mRightBlank), mBottomBlank- mTextGap+ mPriceHeight,
+					mChartViewWidth-mRightBlank, mBottomBlank- mTextGap+ mPriceHeight,
 						textPaint);
 				
 				textPaint.setColor(mAvgLineColor);
 				canvas.drawText(
 						volumeHight,
-						(float) (mChartViewWidth-mRightBlank), mBottomBlank+ mTextBaseYShift*2 + mTextGap+ mPriceHeight,
+						mChartViewWidth-mRightBlank, mBottomBlank+ mTextBaseYShift*2 + mTextGap+ mPriceHeight,
 							textPaint);
 
 				canvas.drawText(
 						volumeLow,
-						(float) (mChartViewWidth-mRightBlank), mBottomBlank+ mTextBaseYShift+ mPriceHeight + mVolumeHeight/2,
+						mChartViewWidth-mRightBlank, mBottomBlank+ mTextBaseYShift+ mPriceHeight + mVolumeHeight/2,
 							textPaint);
 				
 				
@@ -337,7 +337,7 @@ public class ChartView extends SurfaceView implements SurfaceHolder.Callback, Ru
 						textPaint.setTextAlign(Paint.Align.RIGHT);
 						canvas.drawText(
 							mLabelArray[2],
-							(float) (mChartViewWidth-mRightBlank),
+							mChartViewWidth-mRightBlank,
 							mChartViewHeight,
 								textPaint);
 						textPaint.setTextAlign(Paint.Align.CENTER);
@@ -356,7 +356,7 @@ public class ChartView extends SurfaceView implements SurfaceHolder.Callback, Ru
 					// Offset of the latest close above the bottom of the price area, on the same
 					// scale as the price line.
 					float linePriceValue =(float) ((parseFloatSafe(mDatas.get(mDatas.size()-1).getClose()) - (mLastDate-mPriceHightHalf)) *_rateTimesLast);
-					canvas.drawLine(mLeftBlank, (float) (mPriceHeight +mBottomBlank-linePriceValue),mChartViewWidth -mRightBlank, (float) (mPriceHeight +mBottomBlank-linePriceValue),mPaint);
+					canvas.drawLine(mLeftBlank, mPriceHeight +mBottomBlank-linePriceValue,mChartViewWidth -mRightBlank, mPriceHeight +mBottomBlank-linePriceValue,mPaint);
 					// The latest-price box spans the right margin and is 3 x mTextBaseYShift tall,
 					// centred on the line.
 					canvas.drawRect(
