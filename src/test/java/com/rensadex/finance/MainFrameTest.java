@@ -40,7 +40,7 @@ public class MainFrameTest {
         ActivityChecker.setNightMode(main, true);
         tabs.setCurrentTab(1);
         assertTrue(main.getCurrentActivity() instanceof Tab_PriceListA);
-        assertEquals("hq", Tab_PriceListA.b);
+        assertEquals("hq", Tab_PriceListA.pageFlag);
         assertTrue(MainA.nightMode);
         assertEquals(R.drawable.bottombar_bg_night,
                 shadowOf(tabs.getTabWidget().getBackground()).getCreatedFromResId());

@@ -25,7 +25,7 @@ public class Tab_PriceListA extends BaseActivity implements ConfigNewsListener,
         PriceListFragment.OnPriceSelectListener, CompletionListener {
 
     /** The watch list flag the market tab shows ("hq"). */
-    public static String b;
+    public static String pageFlag;
     private Toolbar toolbar;
     private TextView titleView;
     private ProgressBar loadingView;
@@ -41,7 +41,7 @@ public class Tab_PriceListA extends BaseActivity implements ConfigNewsListener,
         titleView = (TextView) findViewById(R.id.tv_title);
         loadingView = (ProgressBar) findViewById(R.id.pb_loading);
         PricelistSlidingF.toolbar = toolbar;
-        PricelistSlidingF.pageFlag = b;
+        PricelistSlidingF.pageFlag = pageFlag;
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()
                     .add(R.id.fl_content, new PricelistSlidingF()).commit();

@@ -186,7 +186,7 @@ public class MainA extends TabBaseActivity {
         tabHost = getTabHost();
         Intent intent;
         TabHost.TabSpec tabSpec;
-        Tab_PriceListA.b = "hq";
+        Tab_PriceListA.pageFlag = "hq";
         // The fixed count of 5 must match tabClasses and all three resource arrays, or indexing
         // throws.
         for (int i = 0; i < 5; i++) {

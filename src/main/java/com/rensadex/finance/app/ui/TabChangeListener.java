@@ -33,7 +33,7 @@ class TabChangeListener implements TabHost.OnTabChangeListener {
                 this.activity.setHomeLayout(tabId);
             }
             MobclickAgent.onEvent(this.activity, "MARKET");
-            Tab_PriceListA.b = "hq";//进入行情时设为hq
+            Tab_PriceListA.pageFlag = "hq";//进入行情时设为hq
         } else if ("tab3".equals(tabId)) {
             this.activity.setHomeLayout(tabId);
             MobclickAgent.onEvent(this.activity, "NEWS");
