@@ -86,7 +86,7 @@ public class Tab_PriceListA extends BaseActivity implements ConfigNewsListener,
     public void onPriceSelected(String flag, String code, String name, String selected, String excode,
             String decimal, String last, String open, String high, String low, String lastClose,
             String updown, String updownRate, String quoteTime, String priceStart, String priceEnd,
-            String priceDraw, String priceExtra) {
+            String priceDraw, String priceMiddle) {
         Intent intent = new Intent();
         intent.setClassName(this, "com.rensadex.finance.a1006.ui.PriceFA");
         intent.putExtra("flag", flag);
@@ -104,7 +104,7 @@ public class Tab_PriceListA extends BaseActivity implements ConfigNewsListener,
         intent.putExtra("updownrate", updownRate);
         intent.putExtra("time", quoteTime);
         intent.putExtra("p_start", priceStart);
-        intent.putExtra("p_middle", priceExtra);
+        intent.putExtra("p_middle", priceMiddle);
         intent.putExtra("p_end", priceEnd);
         intent.putExtra("p_draw", priceDraw);
         startActivity(intent);

@@ -61,7 +61,7 @@ public class PriceListFragment extends Fragment {
 				String name, String selected, String excode, String decimal, String last,
 				String open, String high, String low, String lastClose, String updown,
 				String updownRate, String quoteTime, String priceStart,
-				String priceEnd, String priceDraw, String priceExtra);
+				String priceEnd, String priceDraw, String priceMiddle);
 	}
 
 	private void sendMessage(int what) {
