@@ -7,14 +7,14 @@ import android.widget.AdapterView;
  * A tap on an alert opens its settings.
  */
 class ItemClickListener implements AdapterView.OnItemClickListener {
-    final AlertBoxA abA;
+    final AlertBoxA activity;
 
-    ItemClickListener(AlertBoxA abA) {
-        this.abA = abA;
+    ItemClickListener(AlertBoxA activity) {
+        this.activity = activity;
     }
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        abA.openDetail(abA.alertItems.get(position));
+        activity.openDetail(activity.alertItems.get(position));
     }
 }

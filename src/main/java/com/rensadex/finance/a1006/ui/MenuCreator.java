@@ -10,18 +10,18 @@ import com.rensadex.finance.app.tools.DensityUtils;
  * An alert row's swipe menu: one delete item.
  */
 class MenuCreator implements SwipeMenuCreator {
-    final AlertBoxA abA;
+    final AlertBoxA activity;
 
-    MenuCreator(AlertBoxA abA) {
-        this.abA = abA;
+    MenuCreator(AlertBoxA activity) {
+        this.activity = activity;
     }
 
     @Override
     public void create(SwipeMenu menu) {
         SwipeMenuItem deleteItem = new SwipeMenuItem();
-        deleteItem.setTitle(abA.getString(R.string.a1006_alert_delete));
-        deleteItem.setBackground(abA.getResources().getColor(R.color.red_graph));
-        deleteItem.setWidth(DensityUtils.dpToPx(abA, 90));
+        deleteItem.setTitle(activity.getString(R.string.a1006_alert_delete));
+        deleteItem.setBackground(activity.getResources().getColor(R.color.red_graph));
+        deleteItem.setWidth(DensityUtils.dpToPx(activity, 90));
         menu.addMenuItem(deleteItem);
     }
 }

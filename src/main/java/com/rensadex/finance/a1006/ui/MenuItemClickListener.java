@@ -6,14 +6,14 @@ import com.rensadex.finance.a0000.widget.swipemenu.SwipeMenuListView;
  * The delete item of an alert's swipe menu clears the alert.
  */
 class MenuItemClickListener implements SwipeMenuListView.OnMenuItemClickListener {
-    final AlertBoxA abA;
+    final AlertBoxA activity;
 
-    MenuItemClickListener(AlertBoxA abA) {
-        this.abA = abA;
+    MenuItemClickListener(AlertBoxA activity) {
+        this.activity = activity;
     }
 
     @Override
     public void onMenuItemClick(int position, int index) {
-        abA.updateAlert(abA.alertItems.get(position));
+        activity.updateAlert(activity.alertItems.get(position));
     }
 }

@@ -12,16 +12,16 @@ import retrofit.client.Response;
  * stays as it was.
  */
 class ResultCallback implements Callback<RestModel.RestList<AlertPrice2>> {
-    final AlertBoxA abA;
+    final AlertBoxA activity;
 
-    ResultCallback(AlertBoxA abA) {
-        this.abA = abA;
+    ResultCallback(AlertBoxA activity) {
+        this.activity = activity;
     }
 
     @Override
     public void success(RestModel.RestList<AlertPrice2> result, Response response) {
-        abA.priceAlerts = result.list;
-        abA.refreshAlerts();
+        activity.priceAlerts = result.list;
+        activity.refreshAlerts();
     }
 
     @Override

@@ -10,15 +10,15 @@ import retrofit.client.Response;
  * Once the server has the change, the alerts are loaded again.
  */
 class UpdateCallback implements Callback<RestModel.CommonResponse> {
-    final AlertBoxA abA;
+    final AlertBoxA activity;
 
-    UpdateCallback(AlertBoxA abA) {
-        this.abA = abA;
+    UpdateCallback(AlertBoxA activity) {
+        this.activity = activity;
     }
 
     @Override
     public void success(RestModel.CommonResponse result, Response response) {
-        abA.loadAlerts();
+        activity.loadAlerts();
     }
 
     @Override
