@@ -30,7 +30,7 @@ import java.text.DecimalFormat;
 public class AlertPriceR extends BroadcastReceiver {
     public final static DecimalFormat decimalFormat = new DecimalFormat("0.00");
     private AlertDatabase alertStore;
-    private AlertMessageDao quoteStore;
+    private AlertMessageDao messageStore;
     /**
      * Indexed by alerttype, where 0 is above, 1 is below and 2 is the change rate; a type outside
      * 0 to 2 throws.
@@ -41,7 +41,7 @@ public class AlertPriceR extends BroadcastReceiver {
     @SuppressLint("ServiceCast")
     public void onReceive(Context context, Intent intent) {
         alertStore = new AlertDatabase(context);
-        quoteStore = new AlertMessageDao(context);
+        messageStore = new AlertMessageDao(context);
         
         int alertType = intent.getIntExtra("alerttype", 0);
         String last = intent.getStringExtra("last");
@@ -133,14 +133,14 @@ public class AlertPriceR extends BroadcastReceiver {
         manager.notify(notifyId, notify);
 
         // The saved message uses the same title, text and date as the notification.
-        quoteStore.open();
+        messageStore.open();
         AlertMsg alertMsg = new AlertMsg();
         alertMsg.setTitle(alertTitle);
         alertMsg.setMsg(alertContent);
         alertMsg.setTime(date);
         alertMsg.setAlertType(alertType + "");
-        quoteStore.insert(alertMsg);
-        quoteStore.close();
+        messageStore.insert(alertMsg);
+        messageStore.close();
 
         restartService(context);
     }
