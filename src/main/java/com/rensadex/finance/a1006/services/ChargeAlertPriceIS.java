@@ -22,7 +22,7 @@ public class ChargeAlertPriceIS extends IntentService {
     private ArrayList<AlertPrice> alerts;
     private ArrayList<PriceData> prices;
     private String token;
-    private String serverUrl = "";
+    private String flag = "";
 
     public ChargeAlertPriceIS() {
         super("ChargeAlertPriceIS");
@@ -45,16 +45,16 @@ public class ChargeAlertPriceIS extends IntentService {
             customs.append("," + alert.getKey() + "|" + alert.getCode());
         }
         String time = TimeUtils.currentUnixTime(getApplicationContext());
-        String url = ApiUrls.getBaseUrl(serverUrl) + "custom.php?excode=custom&code=PA_CUSTOMS&time=PA_TIME&token=PA_TOKEN&key=PA_KEY";
+        String url = ApiUrls.getBaseUrl(flag) + "custom.php?excode=custom&code=PA_CUSTOMS&time=PA_TIME&token=PA_TOKEN&key=PA_KEY";
         // replaceFirst parses its first argument as a regex and its replacement for $ and \. The
         // PA_ placeholders hold no special characters. Every '|' in the URL is encoded as %7C.
         url = url.replaceFirst("PA_CUSTOMS", customs.toString().replaceFirst(",", ""))
                 .replace("|", "%7C")
                 .replaceFirst("PA_TIME", time)
-                .replace("PA_TOKEN", ApiUrls.getUdpToken(serverUrl));
+                .replace("PA_TOKEN", ApiUrls.getUdpToken(flag));
         // The signed string uses the normalized time, while the URL carries the raw time. The
         // order of parts is "custom", time, token, key.
-        String str = "custom" + TimeUtils.normalize(time) + ApiUrls.getUdpToken(serverUrl) + ApiUrls.getUdpKey(serverUrl);
+        String str = "custom" + TimeUtils.normalize(time) + ApiUrls.getUdpToken(flag) + ApiUrls.getUdpKey(flag);
         url = url.replaceFirst("PA_KEY", TimeUtils.signKey(str));
         JsonParser jsonParser = new JsonParser();
         try {
