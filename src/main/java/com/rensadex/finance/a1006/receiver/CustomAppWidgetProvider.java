@@ -57,8 +57,8 @@ public class CustomAppWidgetProvider extends AppWidgetProvider {
             String[] selected = selectedStr.split(",");
             if (quoteList.size() == selected.length) {
                 for (int i = 0; i < selected.length; i = i + 1) {
-                    String code2 = selected[i].substring(0, selected[i].indexOf("|"));
-                    quoteList.get(i).setExchange(code2);
+                    String exchange = selected[i].substring(0, selected[i].indexOf("|"));
+                    quoteList.get(i).setExchange(exchange);
                 }
             }
             store.close();
@@ -117,9 +117,9 @@ public class CustomAppWidgetProvider extends AppWidgetProvider {
         // so the repeat is replaced.
         if (!ActivityChecker.getWidgetRefresh(context).equals("refresh_non_auto")) {
             alarmManager.cancel(buildSelfPendingIntent(context, appWidgetId, syncClickAction));
-            int sp = Integer.parseInt(ActivityChecker.getWidgetRefresh(context));
-            widgetView.setTextViewText(R.id.tv_refresh, sp + "秒自动刷新");
-            alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, c.getTimeInMillis() + sp * 1000, sp * 1000, buildSelfPendingIntent(context, appWidgetId, syncClickAction));
+            int seconds = Integer.parseInt(ActivityChecker.getWidgetRefresh(context));
+            widgetView.setTextViewText(R.id.tv_refresh, seconds + "秒自动刷新");
+            alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, c.getTimeInMillis() + seconds * 1000, seconds * 1000, buildSelfPendingIntent(context, appWidgetId, syncClickAction));
         } else {
             alarmManager.cancel(buildSelfPendingIntent(context, appWidgetId, syncClickAction));
             widgetView.setTextViewText(R.id.tv_refresh, "手动刷新");
@@ -177,10 +177,10 @@ public class CustomAppWidgetProvider extends AppWidgetProvider {
                 context.startActivity(localIntent);
             } else {
                 PackageManager packageManager = context.getPackageManager();
-                Intent intent2 = packageManager.getLaunchIntentForPackage("com.rensadex.finance");
-                if (intent2 != null) {
-                    intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    context.startActivity(intent2);
+                Intent launchIntent = packageManager.getLaunchIntentForPackage("com.rensadex.finance");
+                if (launchIntent != null) {
+                    launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    context.startActivity(launchIntent);
                 }
             }
         }
