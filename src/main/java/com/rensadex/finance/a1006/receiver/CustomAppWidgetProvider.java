@@ -35,7 +35,7 @@ public class CustomAppWidgetProvider extends AppWidgetProvider {
     public static final String toDetailAction = "com.rensadex.financea1006.widget.to_detail";
     public static final String flagHq = "hq";
     
-    private UdpManager dataStore;
+    private UdpManager udpManager;
     private String lastUpdateTime;
     
     /**
