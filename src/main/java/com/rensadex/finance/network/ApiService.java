@@ -1,6 +1,6 @@
 package com.rensadex.finance.network;
 
-import com.rensadex.finance.a1006.data.AlertPrice2;
+import com.rensadex.finance.a1006.data.ServerAlertPrice;
 import com.rensadex.finance.a1007.model.ExpertAllAnswers;
 import com.rensadex.finance.m1010.data.NewsResponse;
 import com.rensadex.finance.m1010.data.RssList;
@@ -49,7 +49,7 @@ public interface ApiService {
     void listPriceAlert(@Query("token") String token, @Query("package") String pkg,
                         @Query("platform") String platform, @Query("udid") String udid,
                         @Query("time") String time, @Query("key") String key,
-                        Callback<RestModel.RestList<AlertPrice2>> cb);
+                        Callback<RestModel.RestList<ServerAlertPrice>> cb);
 
     @GET("/alert/update.php")
     void updatePriceAlert(@Query("token") String token, @Query("package") String pkg,

@@ -18,7 +18,7 @@ import com.rensadex.finance.app.ui.BaseActivity;
 import com.rensadex.finance.network.ApiClient;
 import com.rensadex.finance.a1006.db.AlertDatabase;
 import com.rensadex.finance.a1006.data.AlertPrice;
-import com.rensadex.finance.a1006.data.AlertPrice2;
+import com.rensadex.finance.a1006.data.ServerAlertPrice;
 import com.rensadex.finance.mxxxx.account.ActivityChecker;
 import com.umeng.analytics.MobclickAgent;
 
@@ -36,7 +36,7 @@ public class AlertBoxA extends BaseActivity {
     private LayoutInflater inflater;
     private AlertDatabase alertDb;
     List<AlertPrice> alertItems;
-    List<AlertPrice2> priceAlerts;
+    List<ServerAlertPrice> priceAlerts;
 
     @Override
     public void onResume() {
@@ -206,7 +206,7 @@ public class AlertBoxA extends BaseActivity {
         clearAlerts();
         for (int i = 0; i < priceAlerts.size(); i++) {
             AlertPrice item = new AlertPrice();
-            AlertPrice2 priceAlert = priceAlerts.get(i);
+            ServerAlertPrice priceAlert = priceAlerts.get(i);
             item.setKey(priceAlert.excode);
             item.setCode(priceAlert.code);
             item.setName(priceAlert.excode_name + "-" + priceAlert.code_name);

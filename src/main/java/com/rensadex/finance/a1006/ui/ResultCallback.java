@@ -1,6 +1,6 @@
 package com.rensadex.finance.a1006.ui;
 
-import com.rensadex.finance.a1006.data.AlertPrice2;
+import com.rensadex.finance.a1006.data.ServerAlertPrice;
 import com.rensadex.finance.network.RestModel;
 
 import retrofit.Callback;
@@ -11,7 +11,7 @@ import retrofit.client.Response;
  * The server's alerts replace the shown and the stored ones. Failures are ignored, so the list
  * stays as it was.
  */
-class ResultCallback implements Callback<RestModel.RestList<AlertPrice2>> {
+class ResultCallback implements Callback<RestModel.RestList<ServerAlertPrice>> {
     final AlertBoxA activity;
 
     ResultCallback(AlertBoxA activity) {
@@ -19,7 +19,7 @@ class ResultCallback implements Callback<RestModel.RestList<AlertPrice2>> {
     }
 
     @Override
-    public void success(RestModel.RestList<AlertPrice2> result, Response response) {
+    public void success(RestModel.RestList<ServerAlertPrice> result, Response response) {
         activity.priceAlerts = result.list;
         activity.refreshAlerts();
     }

@@ -3,7 +3,7 @@ package com.rensadex.finance.a1006.data;
 /**
  * One price alert as the server lists it; a threshold "0" is off.
  */
-public class AlertPrice2 {
+public class ServerAlertPrice {
     public String excode;
     public String code;
     public String excode_name;
