@@ -86,13 +86,13 @@ public class AlertBoxA extends BaseActivity {
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new ItemClickListener(this));
 
-        // step 1. create a MenuCreator
+        // create a MenuCreator
         MenuCreator creator = new MenuCreator(this);
 
         // set creator
         listView.setMenuCreator(creator);
 
-        // step 2. listener item click event
+        // listener item click event
         listView.setOnMenuItemClickListener(new MenuItemClickListener(this));
 
     }
