@@ -31,7 +31,7 @@ public class NewsListFragment
         extends Fragment {
     private ListView listView;
     private LayoutInflater inflater;
-    private AdTracker dataHolder;
+    private AdTracker adTracker;
     private NewsAdapter adapter;
     String newsCategory;  //  A / N
     String exchangeCode;
@@ -70,7 +70,7 @@ public class NewsListFragment
         inflater = LayoutInflater.from(getActivity());
 
         adapter = new NewsAdapter();
-        dataHolder = new AdTracker();
+        adTracker = new AdTracker();
 
         // Runs before loadNews, which needs newsService.
         initService();
