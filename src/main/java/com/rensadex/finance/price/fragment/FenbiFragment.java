@@ -240,13 +240,13 @@ public class FenbiFragment extends Fragment {
 		return rootView;
 	}
 	
-	private void startLoading(String selected) {
+	private void startLoading(String code) {
 		// From API 11, AsyncTask runs tasks one at a time by default; the thread pool keeps this
 		// load from waiting behind other tasks.
 		if (Build.VERSION.SDK_INT >= 11) {
-			new LoadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[] { selected, null, null });
+			new LoadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[] { code, null, null });
 		} else {	
-			new LoadTask().execute(new String[] { selected, null, null });
+			new LoadTask().execute(new String[] { code, null, null });
 		}		
 	}
 	
