@@ -438,12 +438,12 @@ public class Line_k_Fragment extends Fragment {
 				}
 			}
 
-			KData lastItem2 = klineList.get(klineList.size() - 1);
+			KData newest = klineList.get(klineList.size() - 1);
 
 			// The chart's range is updated from the newest bar's low and high.
 			chartView.setInitFlag(true);
-			chartView.updateRange(formatter.parseFloat(lastItem2.getLow()),
-					formatter.parseFloat(lastItem2.getHigh()));
+			chartView.updateRange(formatter.parseFloat(newest.getLow()),
+					formatter.parseFloat(newest.getHigh()));
 
 		}
 
