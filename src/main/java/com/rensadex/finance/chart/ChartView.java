@@ -55,9 +55,9 @@ public class ChartView extends SurfaceView implements SurfaceHolder.Callback, Ru
 	public List<KData> mDatas = null;  // 数据
 	public List<Float> mAvgDatas = null; // 均价数据
 	
-	private float mMaxDate=0;
-	private float mMinDate=1000000;
-	private float mLastDate=0;
+	private float mMaxPrice=0;
+	private float mMinPrice=1000000;
+	private float mLastClose=0;
 
 	private float mPriceHightHalf=0; // 坐标最高最低值离收盘值得最大绝对值
 	
@@ -245,11 +245,11 @@ public class ChartView extends SurfaceView implements SurfaceHolder.Callback, Ru
 			        float textBaseYShift = (textHeight / 2 - fm.bottom);   
 			        float labelInitOffsetX= (mLeftBlank - mTextGap);
 			        //价格标签
-			        highStr=String.valueOf(mFormatter.format(mLastDate+mPriceHightHalf));		
-			        prictHight=String.valueOf(mFormatter.format(mLastDate+mPriceHightHalf /2));
-			        midStr = String.valueOf(mFormatter.format(mLastDate));
-			        prictLow=String.valueOf(mFormatter.format(mLastDate-mPriceHightHalf /2));
-			        lowStr = String.valueOf(mFormatter.format(mLastDate-mPriceHightHalf));
+			        highStr=String.valueOf(mFormatter.format(mLastClose+mPriceHightHalf));		
+			        prictHight=String.valueOf(mFormatter.format(mLastClose+mPriceHightHalf /2));
+			        midStr = String.valueOf(mFormatter.format(mLastClose));
+			        prictLow=String.valueOf(mFormatter.format(mLastClose-mPriceHightHalf /2));
+			        lowStr = String.valueOf(mFormatter.format(mLastClose-mPriceHightHalf));
 			        volumeHight = String.valueOf((int) mMaxVolume);
 			        volumeLow = String.valueOf((int) (mMaxVolume/2));
 			        mPaint.setStyle(Style.STROKE);
@@ -264,10 +264,10 @@ public class ChartView extends SurfaceView implements SurfaceHolder.Callback, Ru
 			        		// 画价格线
 							mPaint.setColor(mMidColor);
 							mPaint.setStrokeWidth(2);// 设置线宽
-							canvas.drawLine(mLeftBlank + (i)*mPixelWidth+mPixelWidth /2-mPixelWidth, (float) ((mBottomBlank + mPriceHeight)-((parseFloatSafe(mDatas.get(i-1).getClose()) - (mLastDate-mPriceHightHalf)))*_rateTimesLast),mLeftBlank + (i)*mPixelWidth+mPixelWidth /2, (float) ((mBottomBlank + mPriceHeight)-((parseFloatSafe(mDatas.get(i).getClose()) - (mLastDate-mPriceHightHalf)))*_rateTimesLast),mPaint);
+							canvas.drawLine(mLeftBlank + (i)*mPixelWidth+mPixelWidth /2-mPixelWidth, (float) ((mBottomBlank + mPriceHeight)-((parseFloatSafe(mDatas.get(i-1).getClose()) - (mLastClose-mPriceHightHalf)))*_rateTimesLast),mLeftBlank + (i)*mPixelWidth+mPixelWidth /2, (float) ((mBottomBlank + mPriceHeight)-((parseFloatSafe(mDatas.get(i).getClose()) - (mLastClose-mPriceHightHalf)))*_rateTimesLast),mPaint);
 							mPaint.setColor(mAvgLineColor);
 							// 画均价线
-							canvas.drawLine(mLeftBlank + (i)*mPixelWidth+mPixelWidth /2-mPixelWidth, (float) ((mBottomBlank + mPriceHeight)-((mAvgDatas.get(i-1) - (mLastDate-mPriceHightHalf)))*_rateTimesLast),mLeftBlank + (i)*mPixelWidth+mPixelWidth /2, (float) ((mBottomBlank + mPriceHeight)-((mAvgDatas.get(i) - (mLastDate-mPriceHightHalf)))*_rateTimesLast),mPaint);
+							canvas.drawLine(mLeftBlank + (i)*mPixelWidth+mPixelWidth /2-mPixelWidth, (float) ((mBottomBlank + mPriceHeight)-((mAvgDatas.get(i-1) - (mLastClose-mPriceHightHalf)))*_rateTimesLast),mLeftBlank + (i)*mPixelWidth+mPixelWidth /2, (float) ((mBottomBlank + mPriceHeight)-((mAvgDatas.get(i) - (mLastClose-mPriceHightHalf)))*_rateTimesLast),mPaint);
 			        	}
 			        	mPaint.setStrokeWidth(1);// 设置线宽	
 			        	mPaint.setColor(Color.RED);// 设置颜色
@@ -355,7 +355,7 @@ public class ChartView extends SurfaceView implements SurfaceHolder.Callback, Ru
 				
 					// Offset of the latest close above the bottom of the price area, on the same
 					// scale as the price line.
-					float linePriceValue =(float) ((parseFloatSafe(mDatas.get(mDatas.size()-1).getClose()) - (mLastDate-mPriceHightHalf)) *_rateTimesLast);
+					float linePriceValue =(float) ((parseFloatSafe(mDatas.get(mDatas.size()-1).getClose()) - (mLastClose-mPriceHightHalf)) *_rateTimesLast);
 					canvas.drawLine(mLeftBlank, mPriceHeight +mBottomBlank-linePriceValue,mChartViewWidth -mRightBlank, mPriceHeight +mBottomBlank-linePriceValue,mPaint);
 					// The latest-price box spans the right margin and is 3 x mTextBaseYShift tall,
 					// centred on the line.
@@ -426,7 +426,7 @@ public class ChartView extends SurfaceView implements SurfaceHolder.Callback, Ru
 	}
 
 	public void setLastClose(float lastClose) {
-		this.mLastDate = lastClose;
+		this.mLastClose = lastClose;
 	}
 	/**
 	 * rectTotal must parse as an int and sets how many slots share the plot width. labelStr is
@@ -474,12 +474,12 @@ public class ChartView extends SurfaceView implements SurfaceHolder.Callback, Ru
 			curHigh=parseFloatSafe(mDatas.get(i).getHigh());
 			curVolume=parseFloatSafe(mDatas.get(i).getVolume());
 
-			// mMaxDate, mMinDate and mMaxVolume are never reset, so extremes only widen across
+			// mMaxPrice, mMinPrice and mMaxVolume are never reset, so extremes only widen across
 			// calls.
-			if (mMaxDate < curHigh)
-				mMaxDate = curHigh; 		// 最高价
-			if (mMinDate > curLow)
-				mMinDate = curLow;	// 最低价
+			if (mMaxPrice < curHigh)
+				mMaxPrice = curHigh; 		// 最高价
+			if (mMinPrice > curLow)
+				mMinPrice = curLow;	// 最低价
 			if(mMaxVolume < curVolume)
 				mMaxVolume = curVolume;
 
@@ -487,7 +487,7 @@ public class ChartView extends SurfaceView implements SurfaceHolder.Callback, Ru
 		mPriceHightHalf=0;
 		// The half-range is the larger distance from the last close to either extreme. For
 		// example, last 10, high 12 and low 9 give 2, so the scale runs from 8 to 12.
-		mPriceHightHalf=Math.max(Math.abs(mMaxDate-mLastDate), Math.abs(mLastDate-mMinDate));
+		mPriceHightHalf=Math.max(Math.abs(mMaxPrice-mLastClose), Math.abs(mLastClose-mMinPrice));
 		
 		mLastData = lastKLineItem;
 	}
@@ -514,10 +514,10 @@ public class ChartView extends SurfaceView implements SurfaceHolder.Callback, Ru
 			curLow=parseFloatSafe(mDatas.get(i).getLow());
 			curHigh=parseFloatSafe(mDatas.get(i).getHigh());
 			curVolume=parseFloatSafe(mDatas.get(i).getVolume());
-			if (mMaxDate < curHigh)
-				mMaxDate = curHigh; 		// 最高价
-			if (mMinDate > curLow)
-				mMinDate = curLow;	// 最低价
+			if (mMaxPrice < curHigh)
+				mMaxPrice = curHigh; 		// 最高价
+			if (mMinPrice > curLow)
+				mMinPrice = curLow;	// 最低价
 			if(mMaxVolume < curVolume)
 				mMaxVolume = curVolume;
 		}
