@@ -59,10 +59,10 @@ public class KLineChartView extends TextureView implements
 	// latestUpdataData
 	private KData lastItem = null;
 
-	int upColor = Color.argb(255, 100, 100, 100);
+	int axisColor = Color.argb(255, 100, 100, 100);
 	int gridColor = Color.argb(255, 60, 60, 60);
 	private int textColor = Color.argb(255, 100, 100, 100);
-	private int riseColor = Color.rgb(37, 155, 36);
+	private int fallColor = Color.rgb(37, 155, 36);
 	private float priceRange;// 区间最高价/最低价与昨收的最大差值
 	private int backgroundColor;
 	private boolean running = true;
@@ -89,11 +89,11 @@ public class KLineChartView extends TextureView implements
 	private int lineColor;
 	private boolean initFlag = false;
 
-	public int getN() {
+	public int getScale() {
 		return scale;
 	}
 
-	public void setN(int scale) {
+	public void setScale(int scale) {
 		this.scale = scale;
 	}
 
@@ -115,13 +115,13 @@ public class KLineChartView extends TextureView implements
 					R.color.activity_bg_night);
 			lineColor = this.getResources().getColor(
 					R.color.tline_line1_night);
-			upColor = this.getResources()
+			axisColor = this.getResources()
 					.getColor(R.color.divider_bg_night);
 		} else {
 			backgroundColor = this.getResources().getColor(
 					R.color.activity_bg);
 			lineColor = this.getResources().getColor(R.color.tline_line1_day);
-			upColor = Color.argb(255, 100, 100, 100);
+			axisColor = Color.argb(255, 100, 100, 100);
 		}
 
 		textSize = DensityUtils.dpToPx(context, 12f);
@@ -134,7 +134,7 @@ public class KLineChartView extends TextureView implements
 		axisPaint = new Paint();
 		axisPaint.setStyle(Style.FILL);
 		axisPaint.setStrokeWidth(1);
-		axisPaint.setColor(upColor);
+		axisPaint.setColor(axisColor);
 
 		gridPaint = new Paint();
 		gridPaint.setStyle(Style.STROKE);
@@ -296,7 +296,7 @@ public class KLineChartView extends TextureView implements
 					linePaint.setColor(Color.RED);
 					if (i > 0
 							&& parseFloat(dataList.get(i - 1).getClose()) > parseFloat(dataList.get(i).getClose())) {
-						linePaint.setColor(riseColor);
+						linePaint.setColor(fallColor);
 					}
 				}
 			}

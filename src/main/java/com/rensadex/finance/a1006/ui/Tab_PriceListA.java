@@ -25,7 +25,7 @@ public class Tab_PriceListA extends BaseActivity implements ConfigNewsListener,
         PriceListFragment.OnPriceSelectListener, CompletionListener {
 
     /** The watch list flag the market tab shows ("hq"). */
-    public static String b;
+    public static String pageFlag;
     private Toolbar toolbar;
     private TextView titleView;
     private ProgressBar loadingView;
@@ -41,7 +41,7 @@ public class Tab_PriceListA extends BaseActivity implements ConfigNewsListener,
         titleView = (TextView) findViewById(R.id.tv_title);
         loadingView = (ProgressBar) findViewById(R.id.pb_loading);
         PricelistSlidingF.toolbar = toolbar;
-        PricelistSlidingF.pageFlag = b;
+        PricelistSlidingF.pageFlag = pageFlag;
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()
                     .add(R.id.fl_content, new PricelistSlidingF()).commit();
@@ -86,7 +86,7 @@ public class Tab_PriceListA extends BaseActivity implements ConfigNewsListener,
     public void onPriceSelected(String flag, String code, String name, String selected, String excode,
             String decimal, String last, String open, String high, String low, String lastClose,
             String updown, String updownRate, String quoteTime, String priceStart, String priceEnd,
-            String priceDraw, String priceExtra) {
+            String priceDraw, String priceMiddle) {
         Intent intent = new Intent();
         intent.setClassName(this, "com.rensadex.finance.a1006.ui.PriceFA");
         intent.putExtra("flag", flag);
@@ -104,7 +104,7 @@ public class Tab_PriceListA extends BaseActivity implements ConfigNewsListener,
         intent.putExtra("updownrate", updownRate);
         intent.putExtra("time", quoteTime);
         intent.putExtra("p_start", priceStart);
-        intent.putExtra("p_middle", priceExtra);
+        intent.putExtra("p_middle", priceMiddle);
         intent.putExtra("p_end", priceEnd);
         intent.putExtra("p_draw", priceDraw);
         startActivity(intent);

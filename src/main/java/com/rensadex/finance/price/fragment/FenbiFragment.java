@@ -49,8 +49,8 @@ public class FenbiFragment extends Fragment {
 	private float lastCloseValue=0;
 	private MarketDataUtils converter = new MarketDataUtils();
 	private UdpManager socketClient;
-	private UdpReceiveThread tickParser;
-	private UdpHeartbeatThread tickStore;
+	private UdpReceiveThread receiveThread;
+	private UdpHeartbeatThread heartbeatThread;
 	private SharedPreferences prefs;
 	private List<Map<String, Object>> rows;
 	private List<PriceData> quotes;
@@ -95,7 +95,7 @@ public class FenbiFragment extends Fragment {
 		super.onResume();
 		socketClient= new UdpManager(code,callback,converter,uiHandler);
 		com.rensadex.finance.a1006.config.FlagConfig.applyFlag(flag);
-		socketClient.start2();
+		socketClient.start();
 		
 	}
 	
@@ -186,7 +186,7 @@ public class FenbiFragment extends Fragment {
 		rows = new ArrayList<Map<String, Object>>();		
 		for (int i = 0; i < quotes.size(); i++) {
 			Map<String, Object> row = new HashMap<String, Object>();
-			PriceData q = (PriceData) this.quotes.get(i);
+			PriceData q = this.quotes.get(i);
 		    if(q.getLast()!=null){
 		    	row.put("fprice",df.format(Double.parseDouble(q.getLast())));
 		    }else{
@@ -240,13 +240,13 @@ public class FenbiFragment extends Fragment {
 		return rootView;
 	}
 	
-	private void startLoading(String selected) {
+	private void startLoading(String code) {
 		// From API 11, AsyncTask runs tasks one at a time by default; the thread pool keeps this
 		// load from waiting behind other tasks.
 		if (Build.VERSION.SDK_INT >= 11) {
-			new LoadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[] { selected, null, null });
+			new LoadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[] { code, null, null });
 		} else {	
-			new LoadTask().execute(new String[] { selected, null, null });
+			new LoadTask().execute(new String[] { code, null, null });
 		}		
 	}
 	

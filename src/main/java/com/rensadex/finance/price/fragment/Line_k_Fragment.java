@@ -45,7 +45,7 @@ public class Line_k_Fragment extends Fragment {
 	 * The handler, chart and data are static, so they are shared by every instance of this
 	 * fragment. The most recently created one replaces them.
 	 */
-	static final Handler handler = new MessageHandler();
+	static final Handler handler = new KLineHandler();
 	private SharedPreferences prefs;
 	private static ChartHost chartView;
 
@@ -133,7 +133,7 @@ public class Line_k_Fragment extends Fragment {
 		// A new fetcher is created on every resume, after the previous one was stopped in onPause.
 		dataFetcher = new UdpManager(stockCode, udpListener, formatter, handler);
 		FlagConfig.applyFlag(flag);
-		dataFetcher.start2();
+		dataFetcher.start();
 	}
 
 	/**
@@ -346,14 +346,14 @@ public class Line_k_Fragment extends Fragment {
 			// getTimeLong must be a numeric seconds string, otherwise parseLong throws.
 			Long lastTime = Long.parseLong(lastItem.getTimeLong());// 时间
 
-			Long flag = Long.parseLong(data.getTime()) - lastTime;
+			Long gap = Long.parseLong(data.getTime()) - lastTime;
 
 			if (period.equals("day") || period.equals("week")
 					|| period.equals("month")) {
 				// For day, week and month, a new bar starts once the quote is more than one
 				// interval past the last bar. Its time is the last time plus the interval, not the
 				// quote time.
-				if (flag > interval) {
+				if (gap > interval) {
 
 					KData newItem = new KData();
 
@@ -397,7 +397,7 @@ public class Line_k_Fragment extends Fragment {
 				// For intraday periods a new bar is added only if 0 < gap < 2 × interval. With
 				// min5, a 450 s gap adds a bar at last + 300, while a 700 s or negative gap
 				// updates the last bar.
-				if (flag > 0 && flag < interval * 2) {
+				if (gap > 0 && gap < interval * 2) {
 
 					KData newItem = new KData();
 
@@ -438,12 +438,12 @@ public class Line_k_Fragment extends Fragment {
 				}
 			}
 
-			KData lastItem2 = klineList.get(klineList.size() - 1);
+			KData newest = klineList.get(klineList.size() - 1);
 
 			// The chart's range is updated from the newest bar's low and high.
 			chartView.setInitFlag(true);
-			chartView.updateRange(formatter.parseFloat(lastItem2.getLow()),
-					formatter.parseFloat(lastItem2.getHigh()));
+			chartView.updateRange(formatter.parseFloat(newest.getLow()),
+					formatter.parseFloat(newest.getHigh()));
 
 		}
 

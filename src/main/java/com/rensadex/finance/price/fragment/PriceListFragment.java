@@ -61,7 +61,7 @@ public class PriceListFragment extends Fragment {
 				String name, String selected, String excode, String decimal, String last,
 				String open, String high, String low, String lastClose, String updown,
 				String updownRate, String quoteTime, String priceStart,
-				String priceEnd, String priceDraw, String priceExtra);
+				String priceEnd, String priceDraw, String priceMiddle);
 	}
 
 	private void sendMessage(int what) {
@@ -288,7 +288,7 @@ public class PriceListFragment extends Fragment {
 	}
 
 	private CompletionListener loadingCallback;
-	final Handler handler = new MessageHandler2(this);
+	final Handler handler = new PriceListHandler(this);
 	List<PriceData> quotes;
 
 	/**
@@ -474,7 +474,7 @@ public class PriceListFragment extends Fragment {
 	String controller;
 	private PriceData pendingQuote;
 
-	UdpManager dataCache;
+	UdpManager dataFetcher;
 	TextView editText;
 	ImageView editIcon;
 

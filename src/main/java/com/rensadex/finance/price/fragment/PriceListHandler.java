@@ -12,10 +12,10 @@ import com.rensadex.finance.a1006.config.FlagConfig;
  * Dispatches the price list fragment's message codes on the handler's thread; every case reads or
  * writes fragment fields directly.
  */
-class MessageHandler2 extends Handler {
+class PriceListHandler extends Handler {
 	final PriceListFragment fragment;
 	
-	MessageHandler2(PriceListFragment fragment) {
+	PriceListHandler(PriceListFragment fragment) {
 		this.fragment = fragment;
 	}
 	
@@ -72,10 +72,10 @@ class MessageHandler2 extends Handler {
                 // 启动信息定时器
                 if ((fragment.selectedUdp != null) && (!fragment.selectedUdp.equals("")))
                 {
-                    fragment.dataCache = new UdpManager(fragment.selectedUdp, null, fragment.helper, fragment.handler);
-                    // FlagConfig.applyFlag is called with the flag before start2.
+                    fragment.dataFetcher = new UdpManager(fragment.selectedUdp, null, fragment.helper, fragment.handler);
+                    // FlagConfig.applyFlag is called with the flag before start.
                     FlagConfig.applyFlag(fragment.flag);
-                    fragment.dataCache.start2();
+                    fragment.dataFetcher.start();
                 }
                 else
                 {
@@ -85,10 +85,10 @@ class MessageHandler2 extends Handler {
             case 963:
                 // Dropping the reference lets a later 962 create a fresh feed; a repeated 963 does
                 // nothing.
-                if (fragment.dataCache != null)
+                if (fragment.dataFetcher != null)
                 {
-                    fragment.dataCache.stop();
-                    fragment.dataCache = null;
+                    fragment.dataFetcher.stop();
+                    fragment.dataFetcher = null;
                 }
                 break;
             
@@ -104,7 +104,7 @@ class MessageHandler2 extends Handler {
                 
                 // arg1 is a row index into quotes.
                 int index = msg.arg1;
-                PriceData perData = (PriceData) fragment.quotes.get(index);
+                PriceData perData = fragment.quotes.get(index);
                 String codes = "";
                 // "list" passes all of selectedCodes, and "custom" passes the text before '|' in
                 // the index-th comma entry: "a|b,c|d" with index 1 gives "c". Any other controller
