@@ -4,8 +4,6 @@ import android.os.Message;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.rensadex.finance.m1010.data.NewsResponse;
-
 /**
  * Positions inside the list open a news item. The position equal to the list size is the row after
  * the last item and loads more.
@@ -24,13 +22,13 @@ class NewsItemClickListener2 implements AdapterView.OnItemClickListener{
                     // 更新已读状态
                     Message msg = owner.handler.obtainMessage();
                     msg.what = 931;
-                    msg.obj = ((NewsResponse.News) owner.newsList.get(position)).getNewsID();
+                    msg.obj = owner.newsList.get(position).getNewsID();
                     owner.handler.sendMessage(msg);
 
                     owner.openDetail(owner.newsList, position);
                 } else if (owner.newsList.size() > 0 && owner.newsList.size() == position) {
                     // 加载更多
-                    String lastid = ((NewsResponse.News) owner.newsList.get(owner.newsList.size() - 1)).getNewsID();
+                    String lastid = owner.newsList.get(owner.newsList.size() - 1).getNewsID();
                     if(owner.exCode!=null){
                        owner.loadHqNews(owner.exCode, owner.code, owner.newsCode, lastid);
                     } else {

@@ -2,7 +2,6 @@ package com.rensadex.finance.m1010.fragment;
 
 import android.support.v4.view.ViewPager;
 
-import com.rensadex.finance.m1010.data.NewsConfig;
 import com.umeng.analytics.MobclickAgent;
 
 class TabPageChangeListener implements ViewPager.OnPageChangeListener{
@@ -20,8 +19,8 @@ class TabPageChangeListener implements ViewPager.OnPageChangeListener{
         // Tab name and type are updated only when the scrolled-to page differs from currentPage,
         // so repeated scroll callbacks for the same page do nothing.
         if (fragment.currentPage != position) {
-            SlidingTabsBasicFragment.newsTabs.setNewsName(((NewsConfig) fragment.newsConfigs.get(position)).getNews_name());
-            SlidingTabsBasicFragment.newsTabs.setNewsType(((NewsConfig) fragment.newsConfigs.get(position)).getNews_type());
+            SlidingTabsBasicFragment.newsTabs.setNewsName(fragment.newsConfigs.get(position).getNews_name());
+            SlidingTabsBasicFragment.newsTabs.setNewsType(fragment.newsConfigs.get(position).getNews_type());
             fragment.currentPage = position;
         }
     }
@@ -29,6 +28,6 @@ class TabPageChangeListener implements ViewPager.OnPageChangeListener{
     @Override
     public void onPageSelected(int position) {
         // Passes the selected page's news type with an "M_" prefix.
-        MobclickAgent.onEvent(fragment.getContext(),"M_"+ ((NewsConfig) fragment.newsConfigs.get(position)).getNews_type());
+        MobclickAgent.onEvent(fragment.getContext(),"M_"+ fragment.newsConfigs.get(position).getNews_type());
     }
 }
