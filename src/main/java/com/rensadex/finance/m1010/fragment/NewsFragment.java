@@ -496,7 +496,7 @@ public class NewsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     }
 
     class NewsAdapter extends BaseAdapter {
-        final NewsFragment outer = NewsFragment.this;
+        final NewsFragment fragment = NewsFragment.this;
         private static final int TYPE_HEADER = 1;
         /**
          * This has the same value as TYPE_HEADER, so checks against either constant match the same

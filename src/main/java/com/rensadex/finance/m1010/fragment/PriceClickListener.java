@@ -10,18 +10,18 @@ import com.rensadex.finance.m1010.data.Price;
  * Opens the quote page for one price; the exchange code goes into both "selected" and "ex".
  */
 class PriceClickListener implements View.OnClickListener {
-    final NewsFragment.NewsAdapter fragment;
+    final NewsFragment.NewsAdapter adapter;
     final Price price;
     final String selectedEx;
-    PriceClickListener(NewsFragment.NewsAdapter fragment, Price price, String selectedEx) {
-        this.fragment = fragment;
+    PriceClickListener(NewsFragment.NewsAdapter adapter, Price price, String selectedEx) {
+        this.adapter = adapter;
         this.price = price;
         this.selectedEx = selectedEx;
     }
 
     @Override
     public void onClick(View view) {
-        Intent intent = new Intent(fragment.outer.getActivity(), PriceFA.class);
+        Intent intent = new Intent(adapter.fragment.getActivity(), PriceFA.class);
         intent.putExtra("code", price.getCode());
         intent.putExtra("name", price.getName());
         intent.putExtra("ex_name", price.getExName());
@@ -45,6 +45,6 @@ class PriceClickListener implements View.OnClickListener {
         intent.putExtra("p_middle", price.getMiddle());
         intent.putExtra("p_end", price.getEnd());
         intent.putExtra("p_draw", price.getDraw());
-        fragment.outer.startActivity(intent);
+        adapter.fragment.startActivity(intent);
     }
 }

@@ -11,17 +11,17 @@ import com.rensadex.finance.m1010.data.Price;
  * PriceFA reads.
  */
 class PriceDetailClickListener implements View.OnClickListener {
-    final NewsListFragment.NewsAdapter owner;
+    final NewsListFragment.NewsAdapter adapter;
     final Price price;
     final String selection;
-    PriceDetailClickListener(NewsListFragment.NewsAdapter owner,Price price,String selection){
-        this.owner = owner;
+    PriceDetailClickListener(NewsListFragment.NewsAdapter adapter,Price price,String selection){
+        this.adapter = adapter;
         this.price = price;
         this.selection = selection;
     }
     @Override
     public void onClick(View v) {
-        Intent showContent = new Intent(owner.owner.getActivity(), PriceFA.class);
+        Intent showContent = new Intent(adapter.owner.getActivity(), PriceFA.class);
         showContent.putExtra("code", price.getCode());
         showContent.putExtra("name", price.getName());
         // The same selection value is sent under both "selected" and "ex".
@@ -41,6 +41,6 @@ class PriceDetailClickListener implements View.OnClickListener {
         showContent.putExtra("p_middle", price.getMiddle());
         showContent.putExtra("p_end", price.getEnd());
         showContent.putExtra("p_draw", price.getDraw());
-        owner.owner.startActivity(showContent);
+        adapter.owner.startActivity(showContent);
     }
 }
