@@ -10,9 +10,8 @@ import android.os.Message;
 class NewsHandler2 extends Handler {
     final NewsFragment owner;
 
-    NewsHandler2(NewsFragment f) {
-        super();
-        owner = f;
+    NewsHandler2(NewsFragment owner) {
+        this.owner = owner;
     }
 
     @Override

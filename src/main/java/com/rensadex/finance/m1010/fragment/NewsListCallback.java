@@ -7,16 +7,16 @@ import retrofit.RetrofitError;
 import retrofit.client.Response;
 
 /**
- * The column field holds the page index. On "0" it clears the existing list before adding results,
+ * pageIndex holds the requested page. On "0" it clears the existing list before adding results,
  * and on failure it shows the retry text.
  */
 class NewsListCallback implements Callback {
     final NewsFragment fragment;
-    final String column; 
+    final String pageIndex; 
 
-    NewsListCallback(NewsFragment f, String s) {
-        fragment=f;
-        column=s;
+    NewsListCallback(NewsFragment fragment, String pageIndex) {
+        this.fragment = fragment;
+        this.pageIndex = pageIndex;
     }
 
     @Override
@@ -26,7 +26,7 @@ class NewsListCallback implements Callback {
     }
 
     public void handleSuccess(NewsResponse data, Response response) {
-        if (column.equals("0") && fragment.newsList!=null) { //newsPosition=0表示刷新
+        if (pageIndex.equals("0") && fragment.newsList!=null) { //newsPosition=0表示刷新
             fragment.newsList.clear();
         }
         fragment.handleNewsResponse(data);

@@ -7,16 +7,16 @@ import retrofit.RetrofitError;
 import retrofit.client.Response;
 
 /**
- * Despite its name, column holds the requested page index. On "0" the list is cleared before the
+ * pageIndex holds the requested page index. On "0" the list is cleared before the
  * page is added, and failure shows a retry prompt.
  */
 class OtcNewsCallback implements Callback {
     final NewsFragment fragment;
-    final String column;
+    final String pageIndex;
 
-    OtcNewsCallback(NewsFragment f, String s) {
-        fragment=f;
-        column=s;
+    OtcNewsCallback(NewsFragment fragment, String pageIndex) {
+        this.fragment = fragment;
+        this.pageIndex = pageIndex;
     }
 
     @Override
@@ -26,7 +26,7 @@ class OtcNewsCallback implements Callback {
     }
 
     public void handleSuccess(NewsResponse data, Response response) {
-        if (column.equals("0") && fragment.newsList!=null) {
+        if (pageIndex.equals("0") && fragment.newsList!=null) {
             fragment.newsList.clear();
         }
         fragment.handleNewsResponse(data);
