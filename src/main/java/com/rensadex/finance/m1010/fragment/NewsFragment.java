@@ -438,18 +438,18 @@ public class NewsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
      * Only the tapped item is passed, as single-element lists, so news_position is always "0". The
      * oid is the tapped item's; quote news carry none and take the list's.
      */
-    public void openNewsDetail(List<News> data, int msg) {
+    public void openNewsDetail(List<News> data, int position) {
         ArrayList<String> newsData_ids = new ArrayList<String>();
         ArrayList<String> newsData_titles = new ArrayList<String>();
         ArrayList<String> newsData_times = new ArrayList<String>();
         ArrayList<String> newsData_images = new ArrayList<String>();
         ArrayList<String> newsData_columns = new ArrayList<String>();
 
-        newsData_ids.add(data.get(msg).getNewsID());
-        newsData_titles.add(data.get(msg).getNewsTitle());
-        newsData_times.add(data.get(msg).getNewsTime());
-        newsData_images.add(data.get(msg).getFirstColImage());
-        newsData_columns.add(data.get(msg).getNewsColumn());
+        newsData_ids.add(data.get(position).getNewsID());
+        newsData_titles.add(data.get(position).getNewsTitle());
+        newsData_times.add(data.get(position).getNewsTime());
+        newsData_images.add(data.get(position).getFirstColImage());
+        newsData_columns.add(data.get(position).getNewsColumn());
 
         Intent intent = new Intent(getActivity(), NewsDetailViewFA.class);
         Bundle bundle = new Bundle(); // 传递参数
@@ -458,10 +458,10 @@ public class NewsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         bundle.putStringArrayList("newsData_times", newsData_times);
         bundle.putStringArrayList("newsData_images", newsData_images);
         bundle.putStringArrayList("newsData_columns", newsData_columns);
-        String itemOid = data.get(msg).getOid();
+        String itemOid = data.get(position).getOid();
         bundle.putString("oid", TextUtils.isEmpty(itemOid) ? oid : itemOid);
 
-        String columnType = data.get(msg).getNewsColumn();
+        String columnType = data.get(position).getNewsColumn();
         // news_keeped_columns is set only for these three column types. It always carries this
         // fragment's own column.
         if ("NEWS_SHIYOU".equals(columnType))
@@ -515,10 +515,10 @@ public class NewsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
         @Override
         public Object getItem(int position) {
-            return getNews2(position);
+            return getNewsAt(position);
         }
 
-        public News getNews2(int position) {
+        public News getNewsAt(int position) {
             return newsList.get(position);
         }
 
@@ -575,22 +575,22 @@ public class NewsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
                     // This strips "sl_" from the stored item's image URL for the large header
                     // image. Repeating it on later binds changes nothing further.
-                    getNews2(0).setFirstColImage(getNews2(0).getFirstColImage().replace("sl_", ""));
+                    getNewsAt(0).setFirstColImage(getNewsAt(0).getFirstColImage().replace("sl_", ""));
                 }
 
                 TextView newsHead = (TextView) ViewFinder.findCachedView(view, R.id.newsHead);
                 TextView newsTime = (TextView) ViewFinder.findCachedView(view, R.id.newsTime);
                 ImageView imageView = (ImageView) ViewFinder.findCachedView(view, R.id.newsImage);
 
-                newsHead.setText(getNews2(position).getNewsTitle());
+                newsHead.setText(getNewsAt(position).getNewsTitle());
 
                 // 设置标题颜色
-                setTitleColor(newsHead, getNews2(position).getReadState(), TYPE);
+                setTitleColor(newsHead, getNewsAt(position).getReadState(), TYPE);
 
                 newsTime.setText(TimeUtils.relativeTimeWithBase(timestamp, newsList.get(
                         position).getNewsTime()));
                 if (TYPE_HEADER_ALT == TYPE) {
-                    ImageLoader.display(getActivity(), getNews2(position)
+                    ImageLoader.display(getActivity(), getNewsAt(position)
                                     .getFirstColImage(), imageView,
                             R.drawable.newslist_img_big_default);
 
@@ -600,9 +600,9 @@ public class NewsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                 } else {
                     // Normal rows hide the image when the URL is null or empty. The header always
                     // shows one, falling back to the big default drawable.
-                    if (getNews2(position).getFirstColImage() != null
-                            && !getNews2(position).getFirstColImage().equals("")) {
-                        ImageLoader.display(getActivity(), getNews2(position)
+                    if (getNewsAt(position).getFirstColImage() != null
+                            && !getNewsAt(position).getFirstColImage().equals("")) {
+                        ImageLoader.display(getActivity(), getNewsAt(position)
                                         .getFirstColImage(), imageView,
                                 R.drawable.newslist_img_small_default);
 
@@ -728,7 +728,7 @@ public class NewsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     public class NewsConverter implements Converter {
 
         @Override
-        public Object fromBody(TypedInput body, Type arg1) throws ConversionException {
+        public Object fromBody(TypedInput body, Type type) throws ConversionException {
 
             StringBuffer strBuffer = new StringBuffer();
             NewsResponse responseData = new NewsResponse();
@@ -782,7 +782,7 @@ public class NewsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         }
 
         @Override
-        public TypedOutput toBody(Object arg0) {
+        public TypedOutput toBody(Object object) {
             return null;
         }
     }
