@@ -11,10 +11,10 @@ import retrofit.client.Response;
  */
 class NewsCodeCallback implements Callback {
     final NewsListFragment owner;
-    final String code;
-    NewsCodeCallback(NewsListFragment owner,String code){
+    final String cursorid;
+    NewsCodeCallback(NewsListFragment owner,String cursorid){
         this.owner = owner;
-        this.code = code;
+        this.cursorid = cursorid;
     }
 
     @Override

@@ -265,7 +265,7 @@ public class NewsListFragment extends Fragment implements SwipeRefreshLayout.OnR
     /**
      * cursorid "0" requests the first page; later pages pass the last item's news ID.
      */
-    void loadNews(String odi, String column, String cursorid) {
+    void loadNews(String oid, String column, String cursorid) {
         showLoading();
         // The favorites column reads from the local store and makes no network call.
         if ("NEWS_SHOU_CANG".equals(column)) {
@@ -275,32 +275,32 @@ public class NewsListFragment extends Fragment implements SwipeRefreshLayout.OnR
             String time = TimeUtils.currentUnixTime(getActivity());
             // The signature covers oid, column, cursor and time joined with no separator, e.g.
             // "102" + "NEWS_X" + "0" + time.
-            String signcode = TimeUtils.signKey(odi + column + cursorid + time);
+            String signcode = TimeUtils.signKey(oid + column + cursorid + time);
             // Oid "101" goes to the OTC endpoint with a different callback; every other oid uses
             // getNews.
-            if (odi.equals("101")) {
+            if (oid.equals("101")) {
                 ApiClient.getInstance().getOTCNews("YOUR_API_KEY",
-                        odi, column, cursorid, time ,signcode,
+                        oid, column, cursorid, time ,signcode,
                         new NewsRefreshCallback(this));
             } else {
                 ApiClient.getInstance().getNews("YOUR_API_KEY",
-                        odi, column, cursorid, time, signcode,
+                        oid, column, cursorid, time, signcode,
                         new NewsLoadCallback(this));
             }
 
         }
     }
 
-    final void loadHqNews(String excode, String code, String cursorid,
-                          String newsType) {
+    final void loadHqNews(String excode, String code, String newsCode,
+                          String cursorid) {
         showLoading();
         //获取当前系统的时间
         String time = TimeUtils.currentUnixTime(getActivity());
-        // The type slot in the signed string is the literal "0", whatever newsType is passed.
-        String signcode = TimeUtils.signKey(excode + code + cursorid + "0" + time);
+        // The cursor slot in the signed string is the literal "0", whatever cursorid is passed.
+        String signcode = TimeUtils.signKey(excode + code + newsCode + "0" + time);
         ApiClient.getInstance().getHQNews("YOUR_API_KEY",
-                excode, code, cursorid, newsType, time, signcode,
-                new NewsCodeCallback(this, newsType));
+                excode, code, newsCode, cursorid, time, signcode,
+                new NewsCodeCallback(this, cursorid));
 
     }
 

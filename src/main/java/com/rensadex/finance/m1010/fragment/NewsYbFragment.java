@@ -13,11 +13,11 @@ public class NewsYbFragment extends NewsListFragment {
      * cursorid "0" requests the first page; later pages pass the last item's news ID.
      */
     @Override
-    void loadNews(String odi, String column, String cursorid) {
+    void loadNews(String oid, String column, String cursorid) {
         showLoading();
         String cid = getArguments().getString("cid");
         String time = TimeUtils.currentUnixTime(getActivity());
-        ApiClient.getInstance().getHQNews_yb("YOUR_API_KEY", odi, cid, cursorid, time,
-                TimeUtils.signKey(odi + cid + cursorid + time), new NewsLoadCallback(this));
+        ApiClient.getInstance().getHQNews_yb("YOUR_API_KEY", oid, cid, cursorid, time,
+                TimeUtils.signKey(oid + cid + cursorid + time), new NewsLoadCallback(this));
     }
 }
