@@ -613,7 +613,7 @@ public class NewsListFragment extends Fragment implements SwipeRefreshLayout.OnR
                         ? LayoutInflater.from(getActivity()).inflate(R.layout.m1010_newslistitems, null) : cView;
 
                 // 首条带图新闻使用大图布局
-                if (1 == viewType && getNewsAt(position).getFirstColImage() != null
+                if (TYPE_HEADER == viewType && getNewsAt(position).getFirstColImage() != null
                         && !getNewsAt(position).getFirstColImage().equals("")) {
                     // Inflated fresh on every bind, ignoring the recycled view, so an
                     // image-bearing row 0 always gets the big-image layout.
@@ -640,7 +640,7 @@ public class NewsListFragment extends Fragment implements SwipeRefreshLayout.OnR
                 if (getNewsAt(position).getFirstColImage() != null
                         && !getNewsAt(position).getFirstColImage().equals("")) {
 
-                    if (1 == viewType) {
+                    if (TYPE_HEADER == viewType) {
                         ImageLoader.display(getActivity(), getNewsAt(position).getFirstColImage(), im,
                                 R.drawable.newslist_img_big_default);
                     } else {
@@ -664,7 +664,7 @@ public class NewsListFragment extends Fragment implements SwipeRefreshLayout.OnR
                 textView.setTextColor(getResources().getColor(R.color.text_color_dark));
             }
             // Header titles always end up in activity_bg, overriding the read color.
-            if (viewType == 1) {
+            if (viewType == TYPE_HEADER) {
                 textView.setTextColor(getResources().getColor(R.color.activity_bg));
             }
         }
