@@ -734,7 +734,7 @@ public class NewsListFragment extends Fragment implements SwipeRefreshLayout.OnR
 
                 for (Price price : prices) {
                     // A rate of exactly 0 counts as down.
-                    boolean up = Float.valueOf(price.getUpDownRate()) > 0 ? true : false;
+                    boolean up = Float.valueOf(price.getUpDownRate()) > 0;
 
                     // Only USD, XAU and CONC map to a slot.
                     int index = -1;
