@@ -15,7 +15,7 @@ final class ToggleAnimatorListener extends AnimatorListenerAdapter {
     }
     @Override
     public void onAnimationEnd(Animator animation) {
-        super.onAnimationStart(animation);
+        super.onAnimationEnd(animation);
         if (SlidingTabsBasicFragment.gridHidden) {
             view.setVisibility(View.INVISIBLE);
         }

@@ -18,7 +18,7 @@ class HideViewAnimListener extends AnimatorListenerAdapter {
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        super.onAnimationStart(animation);
+        super.onAnimationEnd(animation);
         if (owner.barHidden) {
             view.setVisibility(View.INVISIBLE);
         }

@@ -22,7 +22,7 @@ class ToggleHideAnimListener extends AnimatorListenerAdapter {
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        super.onAnimationStart(animation);
+        super.onAnimationEnd(animation);
         // Reads the flag before it is flipped below.
         if (owner.barHidden) {
             view.setVisibility(View.INVISIBLE);
