@@ -19,8 +19,8 @@ class PushMessageHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         switch (msg.what) {
-            // 837 equals PushNewsFA2.MSG_OPEN (0x345). Other message codes are ignored.
-            case 837:
+            // Other message codes are ignored.
+            case PushNewsFA2.MSG_OPEN:
                 // The fallback time is also stored on the activity field.
                 if (activity.publishTime == null || activity.publishTime.equals(""))
                     activity.publishTime = TimeUtils.currentUnixTime(activity.getActivityContext());

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
+import android.view.Window;
 import android.widget.RelativeLayout;
 
 import com.rensadex.finance.R;
@@ -97,8 +98,8 @@ public class PushNewsFA2 extends BaseActivity {
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		// 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView.
-		requestWindowFeature(1);
+		// It must be requested before setContentView.
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.m1005_pushnews_fa);
 		adLayout = (RelativeLayout) this.findViewById(R.id.ad_layout);
@@ -114,7 +115,7 @@ public class PushNewsFA2 extends BaseActivity {
 	private RelativeLayout adLayout;
 	private Handler handler = new PushMessageHandler(this);
 	/**
-	 * 0x345 is 837, the value that PushMessageHandler matches.
+	 * The message on which PushMessageHandler opens the news detail.
 	 */
-	private static final int MSG_OPEN = 0x345;
+	static final int MSG_OPEN = 837;
 }
