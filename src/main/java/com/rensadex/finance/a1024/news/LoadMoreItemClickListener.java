@@ -4,10 +4,10 @@ import android.view.View;
 import android.widget.AdapterView;
 
 class LoadMoreItemClickListener implements AdapterView.OnItemClickListener {
-    final NewsFragment activity;
+    final NewsFragment fragment;
 
-    LoadMoreItemClickListener(NewsFragment context) {
-        activity = context;
+    LoadMoreItemClickListener(NewsFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
@@ -15,9 +15,9 @@ class LoadMoreItemClickListener implements AdapterView.OnItemClickListener {
         try {
             // Only the footer, at position newsList.size(), loads older items, and only when the
             // list is non-empty. Exceptions are swallowed.
-            if ((activity.newsList.size() > 0) && (activity.newsList.size() == arg2 )) {
+            if ((fragment.newsList.size() > 0) && (fragment.newsList.size() == arg2 )) {
                 // load old news
-                activity.loadNews("0", activity.oldestId, activity.oldestTime);
+                fragment.loadNews("0", fragment.oldestId, fragment.oldestTime);
             }
         } catch (Exception e) {
         }

@@ -12,10 +12,10 @@ import com.rensadex.finance.share.model.ShareDataPayload;
  * NewsListCallback, or sent through the handler given to ShareTask.
  */
 class NewsHandler extends Handler {
-    final NewsFragment activity;
+    final NewsFragment fragment;
 
-    NewsHandler(NewsFragment context) {
-        activity = context;
+    NewsHandler(NewsFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
@@ -24,34 +24,34 @@ class NewsHandler extends Handler {
 
             case 898:
                 // tick
-                if (activity.countdownSharePrefs.getInt("timeback",0) > 1)
-                    activity.countdownSharePrefs.edit().putInt("timeback", activity.countdownSharePrefs.getInt("timeback",0) - 1).commit();
+                if (fragment.countdownSharePrefs.getInt("timeback",0) > 1)
+                    fragment.countdownSharePrefs.edit().putInt("timeback", fragment.countdownSharePrefs.getInt("timeback",0) - 1).commit();
                 else {
                     // The next tick counts down from the start anew, so a slow or failed load is
                     // not repeated every second.
-                    activity.countdownSharePrefs.edit().putInt("timeback", NewsFragment.TIMEBACK_SECONDS).commit();
-                    activity.loadNews("1", activity.newestId, activity.newestTime);
+                    fragment.countdownSharePrefs.edit().putInt("timeback", NewsFragment.TIMEBACK_SECONDS).commit();
+                    fragment.loadNews("1", fragment.newestId, fragment.newestTime);
 
                 }
                 break;
 
             case 899:
-                activity.mSwipeLayout.setRefreshing(false);
-                activity.mLoadMoreBtn.setText(activity.getResources().getString(R.string.loading_fail2));
+                fragment.mSwipeLayout.setRefreshing(false);
+                fragment.mLoadMoreBtn.setText(fragment.getResources().getString(R.string.loading_fail2));
                 break;
             case 894:
-                activity.mLoadMoreBtn.setText(activity.getResources().getString(R.string.loading));
+                fragment.mLoadMoreBtn.setText(fragment.getResources().getString(R.string.loading));
 
                 break;
             case 895:
-                activity.mLoadMoreBtn.setText(activity.getResources().getString(R.string.loading_more));
+                fragment.mLoadMoreBtn.setText(fragment.getResources().getString(R.string.loading_more));
 
                 break;
             case 888:
                 // Any sender of 888 must attach a ShareDataPayload as obj, or this cast fails.
                 ShareDataPayload payload = (ShareDataPayload) msg.obj;
 
-                final ShareHelper shareHelper = new ShareHelper(activity.getActivity(), ShareHelper.SHARE_TYPE_IMAGE, activity.shareText);
+                final ShareHelper shareHelper = new ShareHelper(fragment.getActivity(), ShareHelper.SHARE_TYPE_IMAGE, fragment.shareText);
                 shareHelper.setImagePath(payload.getImagePath());
                 shareHelper.setDescription(null);
                 shareHelper.setImageUrl(null);

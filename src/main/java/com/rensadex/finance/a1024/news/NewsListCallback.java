@@ -16,13 +16,13 @@ import retrofit.client.Response;
  * the fragment's current fields.
  */
 class NewsListCallback implements Callback<A1024NewsResponse> {
-    final NewsFragment activity;
+    final NewsFragment fragment;
     final String newestId;
     final String newestTime;
     final String loadOldNews;
 
-    NewsListCallback(NewsFragment context, String id, String time, String loadNews) {
-        activity = context;
+    NewsListCallback(NewsFragment fragment, String id, String time, String loadNews) {
+        this.fragment = fragment;
         newestId = id;
         newestTime = time;
         loadOldNews = loadNews;
@@ -53,42 +53,42 @@ class NewsListCallback implements Callback<A1024NewsResponse> {
             // newsList is kept newest first. Zero cursors replace it, older pages ("0") append at
             // the end, and newer ones go in at index 0.
             if ("0".equals(newestId) && "0".equals(newestTime))
-                activity.newsList = news;
+                fragment.newsList = news;
             else{
                 if ("0".equals(loadOldNews))//加载旧的数据
-                    activity.newsList.addAll(news);
+                    fragment.newsList.addAll(news);
                 else//加载最新的数据
-                    activity.newsList.addAll(0,news);
+                    fragment.newsList.addAll(0,news);
             }
-            if (activity.newsList != null && activity.newsList.size() > 0) {
+            if (fragment.newsList != null && fragment.newsList.size() > 0) {
                 // Cursors are re-read from both ends after each merge.
-                activity.newestTime = activity.newsList.get(0).getUnixtimePublish();
-                activity.newestId = activity.newsList.get(0).getId();
+                fragment.newestTime = fragment.newsList.get(0).getUnixtimePublish();
+                fragment.newestId = fragment.newsList.get(0).getId();
 
-                activity.oldestTime = activity.newsList.get(activity.newsList.size()-1).getUnixtimePublish();
-                activity.oldestId = activity.newsList.get(activity.newsList.size()-1).getId();
+                fragment.oldestTime = fragment.newsList.get(fragment.newsList.size()-1).getUnixtimePublish();
+                fragment.oldestId = fragment.newsList.get(fragment.newsList.size()-1).getId();
 
-                activity.mHandler.sendEmptyMessage(895);
-                if (activity.newsAdapter == null) {
-                    activity.newsAdapter = activity.new NewsAdapter(activity.mContext);
-                    activity.newsListView.setAdapter(activity.newsAdapter);
+                fragment.mHandler.sendEmptyMessage(895);
+                if (fragment.newsAdapter == null) {
+                    fragment.newsAdapter = fragment.new NewsAdapter(fragment.mContext);
+                    fragment.newsListView.setAdapter(fragment.newsAdapter);
                 }
-                activity.newsAdapter.notifyDataSetChanged();
+                fragment.newsAdapter.notifyDataSetChanged();
             } else {
-                activity.newestTime = "0";
-                activity.oldestTime = "0";
-                activity.newestId = "0";
-                activity.oldestId = "0";
-                activity.mHandler.sendEmptyMessage(894);
+                fragment.newestTime = "0";
+                fragment.oldestTime = "0";
+                fragment.newestId = "0";
+                fragment.oldestId = "0";
+                fragment.mHandler.sendEmptyMessage(894);
             }
 
         }
 
-        activity.mSwipeLayout.setRefreshing(false);
+        fragment.mSwipeLayout.setRefreshing(false);
 
         // Only newer-item loads restart the countdown, even when they return nothing.
         if ("1".equals(loadOldNews)) {
-            SharedPreferences.Editor editor = activity.countdownSharePrefs.edit();
+            SharedPreferences.Editor editor = fragment.countdownSharePrefs.edit();
             editor.putInt("timeback", NewsFragment.TIMEBACK_SECONDS);
             editor.putLong("timeback_start", System.currentTimeMillis()/1000);
             editor.commit();
@@ -100,7 +100,7 @@ class NewsListCallback implements Callback<A1024NewsResponse> {
     @Override
     public void failure(RetrofitError error) {
         // 899 stops the spinner and shows the failure text. The countdown is not reset.
-        activity.mHandler.sendEmptyMessage(899);
+        fragment.mHandler.sendEmptyMessage(899);
     }
 
 }

@@ -6,15 +6,15 @@ import android.view.View;
  * Tapping the activity's title scrolls the news list back to row 0.
  */
 class ScrollToTopListener implements View.OnClickListener {
-        final NewsFragment activity;
+        final NewsFragment fragment;
 
-        ScrollToTopListener(NewsFragment context) {
-            activity = context;
+        ScrollToTopListener(NewsFragment fragment) {
+            this.fragment = fragment;
         }
 
         @Override
         public void onClick(View v) {
 
-            activity.newsListView.smoothScrollToPosition(0);
+            fragment.newsListView.smoothScrollToPosition(0);
         }
     }
