@@ -11,11 +11,11 @@ class LoadMoreItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         try {
             // Only the footer, at position newsList.size(), loads older items, and only when the
             // list is non-empty. Exceptions are swallowed.
-            if ((fragment.newsList.size() > 0) && (fragment.newsList.size() == arg2 )) {
+            if ((fragment.newsList.size() > 0) && (fragment.newsList.size() == position )) {
                 // load old news
                 fragment.loadNews("0", fragment.oldestId, fragment.oldestTime);
             }

@@ -145,20 +145,20 @@ public class NewsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
 
         newsList = new ArrayList<A1024NewsResponse.A1024News>();
-        View v0 = inflater.inflate(R.layout.a1024_f,container, false);
+        View view = inflater.inflate(R.layout.a1024_f,container, false);
         layoutInflater = LayoutInflater.from(getActivity());
 
-        mSwipeLayout = (SwipeRefreshLayout)v0.findViewById(R.id.swipe_container);
+        mSwipeLayout = (SwipeRefreshLayout)view.findViewById(R.id.swipe_container);
         mSwipeLayout.setOnRefreshListener(this);
         mSwipeLayout.setColorSchemeColors(getResources().getColor(R.color.primary2), getResources().getColor(R.color.primary2),
                 getResources().getColor(R.color.primary2), getResources().getColor(R.color.primary2));
 
-        initCountdown(v0);
+        initCountdown(view);
 
 
 
         //获取快讯列表
-        initNewsList(v0);
+        initNewsList(view);
         // The cursors are still "0" on first creation, so this first load replaces the list.
         loadNews("1", newestId, newestTime);
 
@@ -167,7 +167,7 @@ public class NewsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         //点击标题滑到顶部
         getActivity().findViewById(R.id.title).setOnClickListener(new ScrollToTopListener(this));
 
-        return v0;
+        return view;
     }
 
     private Timer timerCountDown;
@@ -292,22 +292,22 @@ public class NewsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         }
 
         @Override
-        public Object getItem(int arg0) {
-            return newsList.get(newsList.size() - 1 - arg0);
+        public Object getItem(int position) {
+            return newsList.get(newsList.size() - 1 - position);
         }
 
 
         @Override
-        public long getItemId(int arg0) {
-            return arg0;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override
-        public View getView(final int TimeListPosition, View view, ViewGroup arg2) {
+        public View getView(final int position, View view, ViewGroup parent) {
 
             View v = view;
 
-            if (TimeListPosition < 0 || newsList.size() <= 0) {
+            if (position < 0 || newsList.size() <= 0) {
                 return null;
             }
             if (v == null) {
@@ -315,10 +315,10 @@ public class NewsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             }
 
 
-            newsList.get(TimeListPosition).getId();
+            newsList.get(position).getId();
 
-            String unixtimePublish = newsList.get(TimeListPosition).getUnixtimePublish();
-            String  title = newsList.get(TimeListPosition).getTitle();
+            String unixtimePublish = newsList.get(position).getUnixtimePublish();
+            String  title = newsList.get(position).getTitle();
 
             String  date = TimeUtils.formatUnixTime(unixtimePublish.trim(), "yyyy-MM-dd");
             String time =  TimeUtils.formatUnixTime(unixtimePublish.trim(), "HH:mm:ss");
@@ -332,20 +332,20 @@ public class NewsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
             // Only row 0 gets 32 dp of top padding. The else branch resets it because rows are
             // recycled.
-            if (TimeListPosition == 0)
+            if (position == 0)
                 v.findViewById(R.id.a2014_rili).setPadding(0, DensityUtils.dpToPx(mContext, 32.0F), 0, 0);
             else
                 v.findViewById(R.id.a2014_rili).setPadding(0, 0, 0, 0);
 
 
-            if (TimeListPosition % 3 != 2 && TimeListPosition % 5 == 4) {
+            if (position % 3 != 2 && position % 5 == 4) {
             }
 
 
             // The header shows the date of the most recently bound row whose date differs from the
             // last one shown, and always row 0's date. It follows the order in which rows are
             // bound while scrolling.
-            if (!lastDate.equals(date) || TimeListPosition == 0) {
+            if (!lastDate.equals(date) || position == 0) {
                 lastDate = date;
                 remindDateView.setText(date.trim() +" "+ formatWeekday(unixtimePublish));
             }
