@@ -135,8 +135,7 @@ public class NewsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         notification = new Notification();
         String soundStr = ActivityChecker.getNotificationSound(getActivity());
         if (!"".equals(soundStr)) {
-            Uri uri = Uri.parse(soundStr);
-            notification.sound = uri;
+            notification.sound = Uri.parse(soundStr);
         }
 
 
@@ -239,8 +238,7 @@ public class NewsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     }
 
     public FinanceApi getNewsApi(){
-        FinanceApi newsAPI = restAdapter.create(FinanceApi.class);
-        return newsAPI;
+        return restAdapter.create(FinanceApi.class);
     }
     /**
      * loadOldNews is "1" for newer items and "0" for older ones. The id and time parameters shadow

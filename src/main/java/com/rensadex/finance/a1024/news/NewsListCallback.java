@@ -4,7 +4,6 @@ import android.content.SharedPreferences;
 
 import com.rensadex.finance.a1024.data.A1024NewsResponse;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import retrofit.Callback;
@@ -44,9 +43,7 @@ class NewsListCallback implements Callback<A1024NewsResponse> {
     public void onNewsLoaded(A1024NewsResponse data, Response response) {
 
 
-        List<A1024NewsResponse.A1024News> news =  new ArrayList<A1024NewsResponse.A1024News>();;
-
-         news = data.getList();
+        List<A1024NewsResponse.A1024News> news = data.getList();
 
         // A null or empty list changes nothing and leaves the cursors as they were.
         if (news != null && news.size() > 0) {
