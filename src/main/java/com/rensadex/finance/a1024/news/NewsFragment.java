@@ -313,8 +313,6 @@ public class NewsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             }
 
 
-            newsList.get(position).getId();
-
             String unixtimePublish = newsList.get(position).getUnixtimePublish();
             String  title = newsList.get(position).getTitle();
 
@@ -334,10 +332,6 @@ public class NewsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                 v.findViewById(R.id.a2014_rili).setPadding(0, DensityUtils.dpToPx(mContext, 32.0F), 0, 0);
             else
                 v.findViewById(R.id.a2014_rili).setPadding(0, 0, 0, 0);
-
-
-            if (position % 3 != 2 && position % 5 == 4) {
-            }
 
 
             // The header shows the date of the most recently bound row whose date differs from the

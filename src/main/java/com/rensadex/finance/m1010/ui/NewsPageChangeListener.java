@@ -44,8 +44,5 @@ class NewsPageChangeListener implements ViewPager.OnPageChangeListener {
 
     @Override
     public void onPageScrollStateChanged(int state) {
-        if (owner.newsTitles.size() == 1) {
-
-        }
     }
 }

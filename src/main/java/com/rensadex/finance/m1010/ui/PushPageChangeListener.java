@@ -43,8 +43,5 @@ class PushPageChangeListener implements ViewPager.OnPageChangeListener {
 
     @Override
     public void onPageScrollStateChanged(int state) {
-        if (owner.newsTitles.size() == 1) {
-
-        }
     }
 }
