@@ -330,8 +330,8 @@ public class NewsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         }
     }
 
-    private void loadPrices(String IMEI, String CODE, String time) {
-        newsApi.priceResponse(IMEI, CODE, time, ApiUrls.getUdpToken(""), TimeUtils.signKey("custom"
+    private void loadPrices(String exCode, String code, String time) {
+        newsApi.priceResponse(exCode, code, time, ApiUrls.getUdpToken(""), TimeUtils.signKey("custom"
                 + TimeUtils.normalize(time) + ApiUrls.getUdpToken("") + ApiUrls.getUdpKey("")), new PriceCallback(this));
     }
 

@@ -348,11 +348,11 @@ public class NewsListFragment extends Fragment implements SwipeRefreshLayout.OnR
         }
     }
 
-    private void loadPrices(String exCode, String code, String newsCode) {
-        // The signature is taken over "custom", the normalized news code, the token and the key,
+    private void loadPrices(String exCode, String code, String time) {
+        // The signature is taken over "custom", the normalized time, the token and the key,
         // concatenated in that order.
-        newsApi.priceResponse(exCode, code, newsCode, ApiUrls.getUdpToken(""),
-                TimeUtils.signKey("custom" + TimeUtils.normalize(newsCode) + ApiUrls.getUdpToken("") + ApiUrls.getUdpKey("")),
+        newsApi.priceResponse(exCode, code, time, ApiUrls.getUdpToken(""),
+                TimeUtils.signKey("custom" + TimeUtils.normalize(time) + ApiUrls.getUdpToken("") + ApiUrls.getUdpKey("")),
                 new PriceCallback2(this));
     }
 
