@@ -95,7 +95,7 @@ public class NewsDetailViewFA extends BaseActivity {
         showButton = findViewById(R.id.btn_show_bar);
         showButton.setOnClickListener(new FavToggleBarClickListener(this));
         adView = findViewById(R.id.advert_text);
-        adView.setOnClickListener(new AdvertShareClickListener(this));
+        adView.setOnClickListener(new AdvertClickListener(this));
         textSize = ActivityChecker.getTextSize(this);
         RadioGroup sizes = (RadioGroup) findViewById(R.id.textsize_group);
         sizes.check(TEXT_SIZE_IDS[textSize]);

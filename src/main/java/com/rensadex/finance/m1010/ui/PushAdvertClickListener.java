@@ -7,10 +7,10 @@ import com.rensadex.finance.app.tools.AdTracker;
 /**
  * Reports the ad view to AdTracker when clicked.
  */
-class PushShareClickListener implements View.OnClickListener {
+class PushAdvertClickListener implements View.OnClickListener {
     final NewsDetailViewFA owner;
 
-    PushShareClickListener(NewsDetailViewFA owner) {
+    PushAdvertClickListener(NewsDetailViewFA owner) {
         this.owner = owner;
     }
 

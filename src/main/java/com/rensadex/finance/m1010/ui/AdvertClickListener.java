@@ -5,10 +5,10 @@ import android.view.View;
 import com.rensadex.finance.app.tools.AdTracker;
 import com.umeng.analytics.MobclickAgent;
 
-class AdvertShareClickListener implements View.OnClickListener {
+class AdvertClickListener implements View.OnClickListener {
     final NewsDetailViewFA owner;
 
-    AdvertShareClickListener(NewsDetailViewFA owner) {
+    AdvertClickListener(NewsDetailViewFA owner) {
         this.owner = owner;
     }
 

@@ -7,10 +7,10 @@ import com.rensadex.finance.app.tools.AdTracker;
 /**
  * Reports the ad view to AdTracker when clicked.
  */
-class NewsShareClickListener implements View.OnClickListener {
+class NewsAdvertClickListener implements View.OnClickListener {
     final NewsDetailViewFA owner;
 
-    NewsShareClickListener(NewsDetailViewFA owner) {
+    NewsAdvertClickListener(NewsDetailViewFA owner) {
         this.owner = owner;
     }
 
