@@ -239,7 +239,6 @@ public class RssFragment extends Fragment implements SwipeRefreshLayout.OnRefres
                 return null;
             }
 
-            getItemViewType(position);
             View view = convertView;
 
             if (null == view) {
