@@ -605,12 +605,12 @@ public class NewsListFragment extends Fragment implements SwipeRefreshLayout.OnR
         }
 
         @Override
-        public View getView(int position, View cView, ViewGroup parent) {
+        public View getView(int position, View convertView, ViewGroup parent) {
             View view = null;
             if (position >= 0 && newsList.size() > 0) {
                 int viewType = getItemViewType(position);
-                view = cView == null
-                        ? LayoutInflater.from(getActivity()).inflate(R.layout.m1010_newslistitems, null) : cView;
+                view = convertView == null
+                        ? LayoutInflater.from(getActivity()).inflate(R.layout.m1010_newslistitems, null) : convertView;
 
                 // 首条带图新闻使用大图布局
                 if (TYPE_HEADER == viewType && getNewsAt(position).getFirstColImage() != null

@@ -311,12 +311,12 @@ public class RssFragment extends Fragment implements SwipeRefreshLayout.OnRefres
         }
     }
 
-    private void submitOrder(String orderId, String order) {
+    private void submitOrder(String pid, String order) {
         String stime = TimeUtils.currentUnixTime(getActivity());
         // The signature covers pid, the order flag and the time, concatenated in that order.
-        String sign = TimeUtils.signKey(orderId + order + stime);
+        String sign = TimeUtils.signKey(pid + order + stime);
 
-        ApiClient.getInstance().recordOrder("YOUR_APP_KEY", orderId, order, stime, sign, new OrderCallback(this));
+        ApiClient.getInstance().recordOrder("YOUR_APP_KEY", pid, order, stime, sign, new OrderCallback(this));
     }
 
     public synchronized void refreshOrderState() {
