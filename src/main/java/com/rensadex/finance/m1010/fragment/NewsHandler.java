@@ -17,8 +17,7 @@ class NewsHandler extends Handler {
         switch (msg.what) {
             case 931:
                 // For 931, obj is the news ID string taken from the tapped row.
-                String entity = (String) msg.obj;
-                owner.markRead(entity);
+                owner.markRead((String) msg.obj);
                 break;
             case 932:
                 if (owner.adapter != null) {

@@ -20,8 +20,7 @@ class RssHandler extends Handler {
         switch (msg.what) {
             case 931:
                 //查询是否在订阅关系中
-                RssList entity = (RssList) msg.obj;
-                fragment.subscribe(entity);
+                fragment.subscribe((RssList) msg.obj);
                 break;
             case 932:
                 //订阅状态发生变化
