@@ -265,7 +265,7 @@ public class NewsListFragment extends Fragment implements SwipeRefreshLayout.OnR
     /**
      * cursorid "0" requests the first page; later pages pass the last item's news ID.
      */
-    void loadNews(String odi, String column, String cursorid) {
+    void loadNews(String oid, String column, String cursorid) {
         showLoading();
         // The favorites column reads from the local store and makes no network call.
         if ("NEWS_SHOU_CANG".equals(column)) {
@@ -275,32 +275,32 @@ public class NewsListFragment extends Fragment implements SwipeRefreshLayout.OnR
             String time = TimeUtils.currentUnixTime(getActivity());
             // The signature covers oid, column, cursor and time joined with no separator, e.g.
             // "102" + "NEWS_X" + "0" + time.
-            String signcode = TimeUtils.signKey(odi + column + cursorid + time);
+            String signcode = TimeUtils.signKey(oid + column + cursorid + time);
             // Oid "101" goes to the OTC endpoint with a different callback; every other oid uses
             // getNews.
-            if (odi.equals("101")) {
+            if (oid.equals("101")) {
                 ApiClient.getInstance().getOTCNews("YOUR_API_KEY",
-                        odi, column, cursorid, time ,signcode,
+                        oid, column, cursorid, time ,signcode,
                         new NewsRefreshCallback(this));
             } else {
                 ApiClient.getInstance().getNews("YOUR_API_KEY",
-                        odi, column, cursorid, time, signcode,
+                        oid, column, cursorid, time, signcode,
                         new NewsLoadCallback(this));
             }
 
         }
     }
 
-    final void loadHqNews(String excode, String code, String cursorid,
-                          String newsType) {
+    final void loadHqNews(String excode, String code, String newsCode,
+                          String cursorid) {
         showLoading();
         //获取当前系统的时间
         String time = TimeUtils.currentUnixTime(getActivity());
-        // The type slot in the signed string is the literal "0", whatever newsType is passed.
-        String signcode = TimeUtils.signKey(excode + code + cursorid + "0" + time);
+        // The cursor slot in the signed string is the literal "0", whatever cursorid is passed.
+        String signcode = TimeUtils.signKey(excode + code + newsCode + "0" + time);
         ApiClient.getInstance().getHQNews("YOUR_API_KEY",
-                excode, code, cursorid, newsType, time, signcode,
-                new NewsCodeCallback(this, newsType));
+                excode, code, newsCode, cursorid, time, signcode,
+                new NewsCodeCallback(this, cursorid));
 
     }
 
@@ -348,11 +348,11 @@ public class NewsListFragment extends Fragment implements SwipeRefreshLayout.OnR
         }
     }
 
-    private void loadPrices(String exCode, String code, String newsCode) {
-        // The signature is taken over "custom", the normalized news code, the token and the key,
+    private void loadPrices(String exCode, String code, String time) {
+        // The signature is taken over "custom", the normalized time, the token and the key,
         // concatenated in that order.
-        newsApi.priceResponse(exCode, code, newsCode, ApiUrls.getUdpToken(""),
-                TimeUtils.signKey("custom" + TimeUtils.normalize(newsCode) + ApiUrls.getUdpToken("") + ApiUrls.getUdpKey("")),
+        newsApi.priceResponse(exCode, code, time, ApiUrls.getUdpToken(""),
+                TimeUtils.signKey("custom" + TimeUtils.normalize(time) + ApiUrls.getUdpToken("") + ApiUrls.getUdpKey("")),
                 new PriceCallback2(this));
     }
 
@@ -605,15 +605,15 @@ public class NewsListFragment extends Fragment implements SwipeRefreshLayout.OnR
         }
 
         @Override
-        public View getView(int position, View cView, ViewGroup parent) {
+        public View getView(int position, View convertView, ViewGroup parent) {
             View view = null;
             if (position >= 0 && newsList.size() > 0) {
                 int viewType = getItemViewType(position);
-                view = cView == null
-                        ? LayoutInflater.from(getActivity()).inflate(R.layout.m1010_newslistitems, null) : cView;
+                view = convertView == null
+                        ? LayoutInflater.from(getActivity()).inflate(R.layout.m1010_newslistitems, null) : convertView;
 
                 // 首条带图新闻使用大图布局
-                if (1 == viewType && getNewsAt(position).getFirstColImage() != null
+                if (TYPE_HEADER == viewType && getNewsAt(position).getFirstColImage() != null
                         && !getNewsAt(position).getFirstColImage().equals("")) {
                     // Inflated fresh on every bind, ignoring the recycled view, so an
                     // image-bearing row 0 always gets the big-image layout.
@@ -640,7 +640,7 @@ public class NewsListFragment extends Fragment implements SwipeRefreshLayout.OnR
                 if (getNewsAt(position).getFirstColImage() != null
                         && !getNewsAt(position).getFirstColImage().equals("")) {
 
-                    if (1 == viewType) {
+                    if (TYPE_HEADER == viewType) {
                         ImageLoader.display(getActivity(), getNewsAt(position).getFirstColImage(), im,
                                 R.drawable.newslist_img_big_default);
                     } else {
@@ -664,7 +664,7 @@ public class NewsListFragment extends Fragment implements SwipeRefreshLayout.OnR
                 textView.setTextColor(getResources().getColor(R.color.text_color_dark));
             }
             // Header titles always end up in activity_bg, overriding the read color.
-            if (viewType == 1) {
+            if (viewType == TYPE_HEADER) {
                 textView.setTextColor(getResources().getColor(R.color.activity_bg));
             }
         }
@@ -734,7 +734,7 @@ public class NewsListFragment extends Fragment implements SwipeRefreshLayout.OnR
 
                 for (Price price : prices) {
                     // A rate of exactly 0 counts as down.
-                    boolean up = Float.valueOf(price.getUpDownRate()) > 0 ? true : false;
+                    boolean up = Float.valueOf(price.getUpDownRate()) > 0;
 
                     // Only USD, XAU and CONC map to a slot.
                     int index = -1;
