@@ -40,9 +40,9 @@ class AvatarUploadHandler extends Handler {
                         prefsEditor.commit();
                     }
 
-                    else if (json.getInt("status") == 4) {
+                    else if (status == 4) {
                         Toast.makeText(userActivity, "密码不能为空", Toast.LENGTH_SHORT).show();
-                    } else if (json.getInt("status") == 5) {
+                    } else if (status == 5) {
                         Toast.makeText(userActivity, "修改失败", Toast.LENGTH_SHORT).show();
                     }
 
