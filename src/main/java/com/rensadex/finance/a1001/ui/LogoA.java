@@ -241,28 +241,28 @@ public class LogoA extends Activity {
     private void addDefaultIndices() {
         addToWatchlist(
                 "NJSCAE",
-                "南京" + "综合指数", "NJS100001", 0);
+                "南京综合指数", "NJS100001", 0);
         addToWatchlist(
                 "ZNYPJY",
-                "中南" + "综合指数", "ZNY100001", 1);
+                "中南综合指数", "ZNY100001", 1);
         addToWatchlist(
                 "JINMAJIA",
-                "金马甲" + "综合指数", "JIN000100", 2);
+                "金马甲综合指数", "JIN000100", 2);
         addToWatchlist(
                 "CNSCEE",
-                "南方" + "综合指数", "CNS000001", 3);
+                "南方综合指数", "CNS000001", 3);
         addToWatchlist(
                 "JSCAEE",
-                "江苏" + "综合指数", "JSC100001", 4);
+                "江苏综合指数", "JSC100001", 4);
         addToWatchlist(
                 "WJYBK",
-                "福丽特" + "综合指数", "WJY100001", 5);
+                "福丽特综合指数", "WJY100001", 5);
         addToWatchlist(
                 "HUAXIACAE",
-                "华夏" + "综合指数", "HUA000001", 6);
+                "华夏综合指数", "HUA000001", 6);
         addToWatchlist(
                 "HBCPRE",
-                "华中" + "综合指数", "HBC000001", 7);
+                "华中综合指数", "HBC000001", 7);
         addToQuotes(
                 "WGJS",
                 "现货黄金",
